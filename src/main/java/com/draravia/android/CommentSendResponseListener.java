@@ -1,0 +1,64 @@
+package com.draravia.android;
+
+import android.content.Intent;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.android.volley.Response;
+import com.draravia.android.fragment.VideoDetailFragment;
+import com.draravia.android.model.MenuItem;
+import com.draravia.android.util.JsonParser;
+import com.draravia.android.util.Logger;
+import com.yixia.camera.demo.b.f;
+
+import java.io.Serializable;
+
+import org.json.JSONObject;
+
+class CommentSendResponseListener implements Response.Listener<JSONObject> {
+    final VideoDetailPageActivity activity;
+
+    CommentSendResponseListener(VideoDetailPageActivity videodetailpageactivity) {
+        activity = videodetailpageactivity;
+    }
+
+    @Override
+    public void onResponse(JSONObject jsonobject)
+    {
+        // On success this hides the keyboard and grid, adds the comment, clears the input and
+        // re-enables sending.
+        try
+        {
+            Logger.error("sendcomment----------", jsonobject.toString());
+            InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
+            EditText edittext = activity.commentInput;
+            inputmethodmanager.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
+            activity.faceGrid.setVisibility(8);
+            activity.faceButton.setBackgroundResource(R.drawable.keycode_selector);
+            // The comment is added under replyToId, which must be read before the reset to "-1"
+            // below.
+            MenuItem menuitem = JsonParser.parseComment(jsonobject.toString());
+            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).addComment(activity.replyToId, menuitem);
+            f.a(R.string.comment_scuess);
+            activity.replyToId = "-1";
+            activity.commentInput.setText("");
+            // Broadcasts "cn.draravia.comment" with the current video under "videoInfo".
+            Intent intent = new Intent();
+            intent.setAction("cn.draravia.comment");
+            intent.putExtra("videoInfo", (Serializable)activity.videos.get(activity.currentIndex));
+            activity.sendBroadcast(intent);
+            activity.isSending = false;
+            activity.sendButton.setVisibility(0);
+            activity.sendLoading.setVisibility(8);
+        }
+        catch(Exception exception)
+        {
+            // Any exception restores the send button and shows the failure message. Steps that
+            // already ran, such as adding the comment, are not undone.
+            activity.sendButton.setVisibility(0);
+            activity.sendLoading.setVisibility(8);
+            f.b(R.string.comment_fail);
+            exception.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.draravia.android;
+
+import android.os.SystemClock;
+import android.text.format.DateFormat;
+
+import com.draravia.android.model.DraftInfo;
+import com.draravia.android.model.DraftItem;
+import com.draravia.android.util.FileUtil;
+import com.draravia.android.util.Logger;
+import com.draravia.android.util.UserPrefs;
+
+import java.io.File;
+
+/**
+ * Copies the preview video and first frame next to the source video and records them as a draft.
+ */
+class DraftSaveRunnable implements Runnable {
+
+    final MediaPreviewActivity activity;
+
+    DraftSaveRunnable(MediaPreviewActivity mediapreviewactivity)
+    {
+        activity = mediapreviewactivity;
+    }
+
+    @Override
+    public void run() {
+        // Blocks for 500 ms, so it must run off the UI thread. The draft is saved only if the
+        // activity is still resumed after the wait.
+        SystemClock.sleep(500L);
+        if(activity.isResumed)
+        {
+            long l1 = System.currentTimeMillis();
+            // This is the source directory with a trailing slash: /a/b/c.mp4 gives /a/b/. A path
+            // with no slash throws.
+            String s = (new StringBuilder(String.valueOf(activity.inputVideoPath.substring(0, activity.inputVideoPath.lastIndexOf("/"))))).append("/").toString();
+            File file = new File(s);
+            if(!file.exists())
+                file.mkdirs();
+            // The file names are fixed, so each save overwrites the earlier copies in that
+            // directory.
+            String s1 = (new StringBuilder(String.valueOf(s))).append("publish_jpg.jpg").toString();
+            String s2 = (new StringBuilder(String.valueOf(s))).append("publish_video.mp4").toString();
+            FileUtil.copyFile(activity.previewVideoPath, s2);
+            FileUtil.copyFile(activity.firstFramePath, s1);
+            DraftItem draftitem = new DraftItem();
+            DraftInfo draftinfo = UserPrefs.getDraftInfo(activity);
+            draftitem.coverPath = s1;
+            draftitem.sourcePath = activity.inputVideoPath;
+            draftitem.videoPath = s2;
+            draftitem.createTime = (String)DateFormat.format("yyyy-MM-dd HH:mm:ss", l1);
+            draftitem.ownerId = draftinfo.getId();
+            activity.resourceManager.saveDraft(draftitem);
+            Logger.e("", "save draftbox success!");
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.draravia.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+class EmoticonItemClickListener implements AdapterView.OnItemClickListener {
+    final VideoDetailPageActivity activity;
+
+    EmoticonItemClickListener(VideoDetailPageActivity videodetailpageactivity) {
+        activity = videodetailpageactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    {
+        // each grid page holds 10 emoticons
+        int j = 10 * activity.faceGrid.getpagecount() + i;
+        // getpagecount() is used as the current page, so page 2, cell 3 picks itemList index 23.
+        // The "[...]" tag is inserted at the cursor.
+        int k = activity.commentInput.getSelectionStart();
+        StringBuilder stringbuilder = (new StringBuilder("[")).append(activity.itemList.get(j).getImageView()).append("]");
+        EditText edittext = activity.commentInput;
+        edittext.getText().insert(k, stringbuilder.toString());
+    }
+}

@@ -1,0 +1,23 @@
+package com.draravia.android;
+
+import android.content.DialogInterface;
+
+class ExitConfirmClickListener implements DialogInterface.OnClickListener {
+
+    final MediaRecorderActivity activity;
+    private final boolean finishOnConfirm;
+
+    ExitConfirmClickListener(MediaRecorderActivity mediarecorderactivity, boolean flag)
+    {
+        activity = mediarecorderactivity;
+        finishOnConfirm = flag;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialogInterface, int i) {
+        // Finishes the recorder only when built with true. Otherwise the click just closes the
+        // dialog.
+        if(finishOnConfirm)
+            activity.finish();
+    }
+}

@@ -1,0 +1,46 @@
+package com.draravia.android;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.draravia.android.model.ShareContent;
+import com.yixia.camera.demo.b.f;
+
+class FaceEmojiItemClickListener implements AdapterView.OnItemClickListener {
+
+    final MediaPreviewActivity activity;
+
+    FaceEmojiItemClickListener(MediaPreviewActivity mediapreviewactivity)
+    {
+        activity = mediapreviewactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
+        // Allows at most five face stickers. At stickerCount five or more, nothing is added.
+        if(activity.stickerCount < 5) {
+            activity.hideEmotionPanel();
+            HomeFregmentActivity.getTrackingHelper().trackFaceClick(i, view.getId());
+
+            // Page 1, item 2 reads index 12. A file that fails to decode gives null, and no
+            // sticker is added.
+            Bitmap bitmap = BitmapFactory.decodeFile(((ShareContent)activity.imageMaterials.get(10 * activity.imageGrid.getpagecount() + i)).getImage());
+            if(bitmap != null)
+                activity.addFaceSticker(bitmap, i, activity.imageGrid.getpagecount());
+            // Playback is stopped and the play button restored only if the video is visible.
+            if(activity.videoView.getVisibility() == View.VISIBLE)
+            {
+                activity.playButton.setVisibility(View.VISIBLE);
+                activity.videoView.pause();
+                activity.videoView.stopPlayback();
+                activity.videoView.setVisibility(View.GONE);
+                activity.backImage.setImageResource(R.drawable.preview_back);
+            }
+        } else {
+            f.b("已达到表情上限");
+        }
+
+    }
+}

@@ -1,0 +1,46 @@
+package com.draravia.android;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.yixia.camera.demo.util.ToastUtils;
+
+class FansListErrorListener implements Response.ErrorListener{
+
+	final FansActivity activity;
+	FansListErrorListener(FansActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		activity.listView.f();
+        activity.loadingView.setVisibility(View.INVISIBLE);
+        activity.emptyView.setVisibility(View.INVISIBLE);
+        // On page 1 the rows are dropped and the full network error view shown; on later pages the
+        // loaded rows stay and only a toast appears.
+        if(activity.page == 1){
+        	activity.users.clear();
+        	activity.adapter.setData(activity.users);
+            activity.networkErrorView.setVisibility(View.VISIBLE);
+        }else{
+        	ToastUtils.toast(R.string.network_error);
+        }
+		if (error instanceof com.android.volley.j) {
+			
+		} else if (error instanceof com.android.volley.v) {
+
+		} else if (error instanceof com.android.volley.a_2) {
+
+		} else if (error instanceof com.android.volley.m) {
+
+		} else if (error instanceof com.android.volley.l) {
+
+		} else if (error instanceof com.android.volley.w) {
+
+		} else if (error instanceof VolleyError) {
+
+		}
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.draravia.android;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.draravia.android.util.LoadingDialog;
+import com.yixia.camera.demo.util.ToastUtils;
+
+/**
+ * Network failure for the password reset request.
+ */
+class FindPasswordErrorListener implements Response.ErrorListener{
+
+	final FindPasswordActivity activity;
+	FindPasswordErrorListener(FindPasswordActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		// The dialog and isRequesting are reset before the toast, so the user can retry after a
+		// network failure.
+		LoadingDialog.dismiss();
+		activity.isRequesting = false; 
+		ToastUtils.showToast(R.string.network_error);
+		if (error instanceof com.android.volley.j) {
+			
+		} else if (error instanceof com.android.volley.v) {
+
+		} else if (error instanceof com.android.volley.a_2) {
+
+		} else if (error instanceof com.android.volley.m) {
+
+		} else if (error instanceof com.android.volley.l) {
+
+		} else if (error instanceof com.android.volley.w) {
+
+		} else if (error instanceof VolleyError) {
+
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.draravia.android;
+
+import android.content.DialogInterface;
+
+import com.umeng.update.c;
+
+class ForceUpdateClickListener implements DialogInterface.OnClickListener{
+
+	final UpdateListener listener;
+	ForceUpdateClickListener(UpdateListener listener){
+		this.listener = listener;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Uses the update info saved by UpdateListener, then closes the dialog and the home
+		// activity.
+		c.f(listener.activity, listener.activity.updateHelper);
+        dialog.dismiss();
+        listener.activity.finish();
+	}
+
+}

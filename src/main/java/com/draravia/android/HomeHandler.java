@@ -1,0 +1,32 @@
+package com.draravia.android;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.umeng.update.c;
+
+class HomeHandler extends Handler{
+
+	final HomeFregmentActivity activity;
+
+	HomeHandler(HomeFregmentActivity activity){
+		this.activity = activity;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+        switch (msg.what) {
+        // Message 0 clears exitPending; message 1 hides the guide overlay, then calls c.c. Others
+        // are ignored.
+        case 0:
+        	activity.exitPending = false;
+        	break;
+        case 1:
+        	activity.guideLayout.setVisibility(View.GONE);
+        	c.c(activity);
+        	break;
+        }
+	}
+}

@@ -1,0 +1,26 @@
+package com.draravia.android;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.draravia.android.util.Logger;
+
+class PreviewItemLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    final MediaPreviewActivity activity;
+
+    PreviewItemLongClickListener(MediaPreviewActivity mediapreviewactivity)
+    {
+        activity = mediapreviewactivity;
+    }
+
+    @Override
+    public boolean onItemLongClick(AdapterView<?> adapterview, View view, int i, long l) {
+        Logger.e("", (new StringBuilder("devlog:::view.x:")).append(activity.popupX).append("   view.Y:").append(activity.popupY).toString());
+        // Returning false lets the item click fire too. This flag makes PreviewItemClickListener
+        // ignore exactly that one click.
+        activity.transcodeDone = true;
+        activity.showGifPopup(view, i);
+        return false;
+    }
+}

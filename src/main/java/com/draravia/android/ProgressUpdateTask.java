@@ -1,0 +1,15 @@
+package com.draravia.android;
+
+/**
+ * Applies scale as it is when this runs on the UI thread, not as it was when posted.
+ */
+class ProgressUpdateTask implements Runnable {
+  final ProgressAnimTask progressTask;
+  ProgressUpdateTask(ProgressAnimTask progressTask1){
+    this.progressTask = progressTask1;
+  }
+  @Override
+  public void run() {
+    progressTask.activity.progressView.setProgress(progressTask.activity.scale);
+  }
+}

@@ -1,0 +1,38 @@
+package com.draravia.android;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class RecorderTouchListener implements View.OnTouchListener {
+
+    final MediaRecorderActivity activity;
+
+    RecorderTouchListener(MediaRecorderActivity mediarecorderactivity)
+    {
+        activity = mediarecorderactivity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent motionevent) {
+        boolean flag;
+        // Until recorder exists and created is set, touches pass through. After that every event
+        // is consumed, and a press triggers touch focus.
+        if(activity.recorder == null || !activity.created)
+        {
+            flag = false;
+        } else
+        {
+            switch(motionevent.getAction())
+            {
+                default:
+                    break;
+
+                case 0: // ACTION_DOWN
+                    if(activity.handleTouchFocus(motionevent)) ;
+                    break;
+            }
+            flag = true;
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,28 @@
+package com.draravia.android;
+
+import com.draravia.android.util.Logger;
+
+import org.json.JSONObject;
+
+class RegisterMessageResponseListener implements com.android.volley.s.b<JSONObject>{
+	final RegisterActivity activity;
+	RegisterMessageResponseListener(RegisterActivity activity0){
+		activity = activity0;
+	}
+    @Override
+	public void a(final JSONObject response) {
+
+			// User info is loaded whether or not logging the reply throws, so the flow always
+			// continues.
+			try {
+				Logger.e("resgitmessage----------", response.toString());
+				activity.loadUserInfo();
+
+			} catch (Exception e) {
+				activity.loadUserInfo();
+
+			}
+
+		}
+
+}

@@ -1,0 +1,27 @@
+package com.draravia.android;
+
+import com.draravia.android.util.Logger;
+
+import org.json.JSONObject;
+
+class SaveJsonResponseListener implements com.android.volley.s.b<JSONObject> {
+
+    final MediaPreviewActivity activity;
+
+    SaveJsonResponseListener(MediaPreviewActivity mediapreviewactivity)
+    {
+        activity = mediapreviewactivity;
+    }
+
+    @Override
+    public void a(JSONObject jsonobject)
+    {
+        Logger.e("response----------", jsonobject.toString());
+        // Parses only if no saved copy was applied yet. The newest response is still cached under
+        // saveImageJson.
+        if(!activity.hasSavedImageJson)
+            activity.parseImageJson(jsonobject.toString());
+        activity.prefs.edit().putString("saveImageJson", jsonobject.toString()).commit();
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.draravia.android;
+
+import android.view.View;
+
+/**
+ * Close button: finishes the agreement screen without setting a result.
+ */
+class ServiceAgreementCloseListener implements View.OnClickListener {
+    final ServiceAgreementActivity activity;
+
+    ServiceAgreementCloseListener(ServiceAgreementActivity serviceagreementactivity) {
+        activity = serviceagreementactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package com.draravia.android;
+
+import android.widget.CompoundButton;
+
+import com.draravia.android.util.UserPrefs;
+
+/**
+ * Stores the switch state through UserPrefs.setPlaying and tracks the toggle, keyed by the preload
+ * checkbox's view id.
+ */
+class SettingPushSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    final SettingActivity activity;
+
+    SettingPushSwitchListener(SettingActivity settingactivity) {
+        activity = settingactivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        UserPrefs.setPlaying(activity, flag);
+        if(flag)
+            HomeFregmentActivity.getTrackingHelper().trackOn(activity.preloadCheckBox.getId());
+        else
+            HomeFregmentActivity.getTrackingHelper().trackOff(activity.preloadCheckBox.getId());
+    }
+}

@@ -1,0 +1,47 @@
+package com.draravia.android;
+
+import android.graphics.Color;
+
+import com.draravia.android.util.Logger;
+import com.draravia.android.util.StringUtils;
+
+import org.json.JSONObject;
+
+class SinaNameCheckResponseListener implements com.android.volley.s.b<JSONObject>{
+	final RegitSinaActivity activity;
+	SinaNameCheckResponseListener(RegitSinaActivity activity0){
+		activity = activity0;
+	}
+    @Override
+	public void a(final JSONObject response) {
+
+			try {
+				Logger.e("response----------", response.toString());
+
+				JSONObject jsonObject = new JSONObject(response.toString());
+
+				// optString turns a numeric 100001 into "100001" too, so both JSON forms match.
+				if (jsonObject.optString("error", "").equals("100001")) {
+					// A conflict without a login detail shows nothing and leaves registering as it
+					// was.
+					if (!StringUtils.isEmpty(jsonObject.getJSONObject(
+							"new_detail").optString("login"))) {
+
+						activity.registHint.setTextColor(Color.parseColor("#cf1828"));
+						activity.registHint.setText("用户名已存在或不符合要求");
+					}
+
+				} else {
+					// nameChecked must be set before register is called.
+					activity.nameChecked = true;
+					activity.register(activity.sinaAccount);
+				}
+
+			} catch (Exception e) {
+				activity.registering = false;
+				
+			}
+
+		}
+
+}

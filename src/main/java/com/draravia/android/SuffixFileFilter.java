@@ -1,0 +1,24 @@
+package com.draravia.android;
+
+import com.draravia.android.util.StringUtils;
+
+import java.io.File;
+import java.io.FilenameFilter;
+
+class SuffixFileFilter implements FilenameFilter {
+    final SettingThumeActivity activity;
+    private final String suffix;
+
+    SuffixFileFilter(SettingThumeActivity settinghemeactivity, String s) {
+        activity = settinghemeactivity;
+        suffix = s;
+    }
+
+    @Override
+    public boolean accept(File file, String s)
+    {
+        // An empty suffix accepts every entry. Otherwise the listed directory must be a directory
+        // and the name must end with the suffix.
+        return StringUtils.isEmpty(suffix) || file.isDirectory() && s.endsWith(suffix);
+    }
+}

@@ -1,0 +1,22 @@
+package com.draravia.android;
+
+import com.yixia.camera.demo.util.ToastUtils;
+
+class UserDetailErrorListener implements com.android.volley.Response.ErrorListener {
+  final OtherUserActivity activity;
+  UserDetailErrorListener(OtherUserActivity activity1){
+    this.activity = activity1;
+  }
+  @Override
+  public void onErrorResponse(com.android.volley.VolleyError error) {
+    // Every error shows the same toast, whatever its type.
+    ToastUtils.show(R.string.get_userdetail_fail);
+    if (error instanceof com.android.volley.j) {
+    } else if (error instanceof com.android.volley.v) {
+    } else if (error instanceof com.android.volley.a_2) {
+    } else if (error instanceof com.android.volley.m) {
+    } else if (error instanceof com.android.volley.l) {
+    } else if (error instanceof com.android.volley.w) {
+    }
+  }
+}

@@ -1,0 +1,59 @@
+package com.draravia.android;
+
+import android.os.Message;
+
+import com.draravia.android.fragment.VideoDetailFragment;
+import com.draravia.android.model.SegmentInfo;
+import com.draravia.android.util.FileDownloader;
+import com.draravia.android.util.FileUtil;
+import com.draravia.android.util.Logger;
+import com.yixia.camera.demo.b.f;
+
+class VideoDownloadListener implements FileDownloader.DownloadListener {
+    final VideoDetailPageActivity activity;
+
+    VideoDownloadListener(VideoDetailPageActivity videodetailpageactivity) {
+        activity = videodetailpageactivity;
+    }
+
+    @Override
+    public void onFailure(String s)
+    {
+        Logger.error("", (new StringBuilder("devuser::downloadError:  ")).append(s).append("    ").toString());
+        f.b("\u89C6\u9891\u52A0\u8F7D\u51FA\u9519");
+    }
+
+    /**
+     * Progress reaches the UI as message 322 on the activity's handler: j goes in arg1 and s in
+     * obj.
+     */
+    @Override
+    public void onProgress(int i, String s, int j)
+    {
+        Message message = new Message();
+        message.what = 322;
+        message.arg1 = j;
+        message.obj = s;
+        activity.handler.sendMessage(message);
+    }
+
+    @Override
+    public void onSuccess(String s)
+    {
+        Logger.error("devuser::downloadComplete:", s);
+        Logger.error("getMedia_path-----", ((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover());
+        // isDownloaded is cleared on every completion, before the checks below.
+        activity.isDownloaded = false;
+        Logger.error((new StringBuilder(String.valueOf(activity.currentIndex))).append("isdowload2---------------").toString(), (new StringBuilder(String.valueOf(activity.isDownloaded))).toString());
+        // If the current video's source file is missing, the cover is downloaded and hasMore is
+        // set false. Once the source exists, only a completion for the current cover sets it true;
+        // any other completion changes nothing.
+        if(!FileUtil.exists(((SegmentInfo)activity.videos.get(activity.currentIndex)).getSource()))
+        {
+            activity.startDownload(((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover());
+            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setHasMore(false);
+        } else
+        if(s.equals(((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover()))
+            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setHasMore(true);
+    }
+}

@@ -1,0 +1,74 @@
+package com.draravia.android;
+
+import android.support.v4.view.ViewPager;
+import android.view.inputmethod.InputMethodManager;
+
+import com.draravia.android.fragment.VideoDetailFragment;
+import com.draravia.android.model.SegmentInfo;
+import com.draravia.android.util.Logger;
+import com.draravia.android.util.UserPrefs;
+
+class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
+    final VideoDetailPageActivity activity;
+
+    VideoPageChangeListener(VideoDetailPageActivity videodetailpageactivity) {
+        activity = videodetailpageactivity;
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i)
+    {
+        // State 0 is idle. Once scrolling settles, this hides the keyboard, binds the current
+        // video to its fragment, then shows the scroll help or starts loading.
+        if(i == 0)
+        {
+            Logger.error("", "devuser:onPageScrollStateChanged");
+            ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.commentInput.getWindowToken(), 0);
+            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setVideo((SegmentInfo)activity.videos.get(activity.currentIndex), 1);
+            if(UserPrefs.isScrollHelp(activity.getApplicationContext()))
+                activity.scrollLayout.setVisibility(0);
+            else
+                activity.updateFragmentLoading();
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int i, float f, int j)
+    {
+        Logger.error("", (new StringBuilder("devuser:onPageScrolled:")).append(i).append("   ").append(f).append("   ").append(j).toString());
+        // currentIndex follows the scrolled position, so it can change before onPageSelected
+        // fires.
+        if(activity.currentIndex != i)
+        {
+            activity.currentIndex = i;
+            // Prefetches near the end. With 20 videos, reaching index 15 calls loadMore, but only
+            // while isLoadingMore is true.
+            if(i >= -5 + activity.videos.size() && activity.isLoadingMore)
+                activity.loadMore();
+        }
+    }
+
+    @Override
+    public void onPageSelected(int i)
+    {
+        // ready makes this first-selection branch run once only.
+        if(activity.ready && i == activity.currentIndex)
+        {
+            Logger.error("onPageSelectedisfrist--------", (new StringBuilder(String.valueOf(activity.ready))).toString());
+            activity.ready = false;
+            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setFirstLoad(true);
+            if(UserPrefs.isScrollHelp(activity.getApplicationContext()))
+                activity.scrollLayout.setVisibility(0);
+            else
+                activity.updateFragmentLoading();
+        }
+        // pendingPosition advances by one per selection at or beyond it. Positions 1 to 10 are
+        // each tracked, then only 11, 21, 31 and so on.
+        if(activity.pendingPosition <= i)
+        {
+            activity.pendingPosition = 1 + activity.pendingPosition;
+            if(activity.pendingPosition < 11 || activity.pendingPosition % 10 == 1)
+                HomeFregmentActivity.getTrackingHelper().trackPage(activity.pendingPosition, activity.viewPager.getId());
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.draravia.android.adapter;
+
+import android.view.View;
+
+import com.draravia.android.model.MenuItem;
+
+/**
+ * Replies to a specific comment.
+ */
+class CommentCountClickListener2 implements View.OnClickListener {
+    final VideoDetailAdapter outer;
+    private final MenuItem commentInfo;
+
+    CommentCountClickListener2(final VideoDetailAdapter aadapter, final MenuItem acommentInfo) {
+        outer = aadapter;
+        commentInfo = acommentInfo;
+    }
+
+    @Override
+	public void onClick(final View v) {
+    	// Passes the comment's sort value as a string, where CommentRetryClickListener and
+    	// CommentClickListener2 pass "-1".
+    	outer.activity.replyTo(commentInfo.getSort()+"");
+    }
+}

@@ -1,0 +1,37 @@
+package com.draravia.android.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.draravia.android.OtherUserActivity;
+import com.draravia.android.model.DraftInfo;
+import com.draravia.android.model.MenuItem;
+
+/**
+ * Opens the profile of a comment's author.
+ */
+class CommentUserProfileClickListener implements View.OnClickListener {
+    final VideoDetailAdapter outer;
+    private final MenuItem commentInfo;
+
+    CommentUserProfileClickListener(final VideoDetailAdapter aadapter, final MenuItem acommentInfo) {
+        outer = aadapter;
+        commentInfo = acommentInfo;
+    }
+
+    @Override
+	public void onClick(final View v) {
+    	// The keyboard is hidden before leaving, so it does not stay up over the next screen.
+    	outer.hideKeyboard();
+    	Intent intent = new Intent();
+    	intent.setClass(outer.activity, OtherUserActivity.class);
+		DraftInfo draftinfo = new DraftInfo();
+		// version is turned into a string by concatenation. The other fields are copied as path to
+		// path and code to url.
+		draftinfo.setName(""+commentInfo.getVersion());
+		draftinfo.setPath(commentInfo.getPath());
+		draftinfo.setUrl(commentInfo.getCode());
+		intent.putExtra("userinfo", draftinfo);
+		outer.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,30 @@
+package com.draravia.android.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.draravia.android.dialog.DeleteVideo;
+
+import java.io.Serializable;
+
+class DeleteClickListener implements View.OnClickListener{
+	
+	final VideoListAdapter2 adapter;
+	private final int position;
+	
+	DeleteClickListener(VideoListAdapter2 video,int position){
+		this.adapter=video;
+		this.position=position;
+	}
+	
+	@Override
+	public void onClick(View arg0) {
+		// Opens DeleteVideo for this row's draft under the "publisinfo" key. The cast throws at
+		// runtime unless DraftItem is Serializable.
+		Intent intent = new Intent();
+		intent.setClass(adapter.context, DeleteVideo.class);
+		intent.putExtra("publisinfo",(Serializable)adapter.videos.get(position));
+		adapter. context.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.draravia.android.adapter;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.draravia.android.util.Logger;
+import com.draravia.android.util.StringUtils;
+import com.yixia.camera.demo.b.f;
+
+/**
+ * Playback error handler for the detail header video.
+ */
+class DetailErrorListener implements MediaPlayer.OnErrorListener {
+        final VideoDetailAdapter outer;
+
+        DetailErrorListener(final VideoDetailAdapter aadapter) {
+            outer = aadapter;
+        }
+
+        @Override
+		public boolean onError(final MediaPlayer mp, final int what, final int extra) {
+        	Logger.e("onError-------","onError");
+        	// With no network it reports the failure. With a network it retries by restarting the
+        	// same view.
+        	if (!StringUtils.getInstance().isNetworkAvailable((Context) outer.activity)) {
+        		f.a("无网络,播放失败!");
+        	}else{
+        		outer.headerHolder.videoView.start();
+        	}
+            // Returning true keeps MediaPlayer from also calling DetailCompletionListener, so no
+            // play is counted for the error.
+            return true;
+        }
+    }

@@ -1,0 +1,81 @@
+package com.draravia.android.adapter;
+
+import android.content.Intent;
+
+import com.android.volley.Response;
+import com.draravia.android.HomeFregmentActivity;
+import com.draravia.android.R;
+import com.draravia.android.model.DraftInfo;
+import com.draravia.android.util.Logger;
+import com.draravia.android.util.UserPrefs;
+
+import org.json.JSONObject;
+
+/**
+ * Handles a follow toggle on the detail page. followVideo is null when the target is a comment's
+ * author, and set when the target is the video's author.
+ */
+class DetailFollowResponseListener implements Response.Listener<JSONObject> {
+	final VideoDetailAdapter.FollowListener outer;
+
+	DetailFollowResponseListener(final VideoDetailAdapter.FollowListener abase) {
+		outer = abase;
+	}
+
+	@Override
+	public void onResponse(final JSONObject response) {
+		try {
+			Logger.e("response----------", response.toString());
+			final JSONObject obj = new JSONObject(response.toString());
+
+			// "followcount" is saved before the branch, whichever target was followed.
+			final int followcount=obj.getInt("my_followees");
+			UserPrefs.saveUserInt(outer.adapter.activity, followcount,"followcount");
+			if (outer.followVideo == null) {
+				// A comment author's follow state lives in isPublished, while a video author's
+				// lives in isStarred. Each branch flips only its own flag.
+				if (outer.followComment.isPublished()) {
+					outer.followComment.setPublished(false);
+					HomeFregmentActivity.getTrackingHelper().trackUnfollow("videoDetail_zan", outer.followView.getId());
+					outer.followView.setBackgroundResource(R.drawable.follow);
+				} else {
+					outer.followComment.setPublished(true);
+					HomeFregmentActivity.getTrackingHelper().trackFollow("videoDetail_zan", outer.followView.getId());
+					outer.followView.setBackgroundResource(R.drawable.follow_press);
+				}
+				// This broadcast carries only the name and the new state, unlike the full user
+				// sent by FollowResponseListener, so receivers must match on the name.
+				DraftInfo draftinfo = new DraftInfo();
+				draftinfo.setName(outer.followComment.getAuthor());
+				draftinfo.setPublished(outer.followComment.isPublished());
+
+				Intent intent = new Intent();
+				intent.setAction("cn.draravia.follow");
+				intent.putExtra("userinfo", draftinfo);
+				outer.adapter.activity.sendBroadcast(intent);
+			} else {
+				if (outer.followVideo.isStarred()) {
+					outer.followVideo.setStarred(false);
+					HomeFregmentActivity.getTrackingHelper().trackUnfollow("videoDetail", outer.followView.getId());
+					outer.followView.setBackgroundResource(R.drawable.follow);
+				} else {
+					outer.followVideo.setStarred(true);
+					HomeFregmentActivity.getTrackingHelper().trackFollow("videoDetail", outer.followView.getId());
+					outer.followView.setBackgroundResource(R.drawable.follow_press);
+				}
+				// The video branch builds the same two-field payload from notes and the isStarred
+				// flag.
+				DraftInfo draftinfo = new DraftInfo();
+				draftinfo.setName(outer.followVideo.getNotes());
+				draftinfo.setPublished(outer.followVideo.isStarred());
+
+				Intent intent = new Intent();
+				intent.setAction("cn.draravia.follow");
+				intent.putExtra("userinfo", draftinfo);
+				outer.adapter.activity.sendBroadcast(intent);
+			}
+		} catch (final Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

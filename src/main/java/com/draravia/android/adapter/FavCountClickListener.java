@@ -1,0 +1,61 @@
+package com.draravia.android.adapter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.draravia.android.HomeFregmentActivity;
+import com.draravia.android.VideoDetailPageActivity;
+import com.draravia.android.model.SegmentList;
+
+/**
+ * Opens the detail page from the like count, with typein 2 instead of the 1 used by the comment
+ * paths.
+ */
+class FavCountClickListener implements
+        View.OnClickListener {
+    final VideoListAdapter adapter;
+
+    private final int position;
+
+    FavCountClickListener(VideoListAdapter videolistadapter, int i) {
+        adapter = videolistadapter;
+        position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        Intent intent = new Intent();
+        // Only the "follow" and "new" lists are tracked. Other list types open the page without
+        // tracking.
+        if ("follow".equals(adapter.listType)) {
+            HomeFregmentActivity.getTrackingHelper().trackEvent(
+                    "FollowListPage_favcount",
+                    view.getId());
+            HomeFregmentActivity.getTrackingHelper().trackFavEvent(
+                    "FollowListPage_favcount",
+                    view.getId());
+        } else if ("new".equals(adapter.listType)) {
+            HomeFregmentActivity.getTrackingHelper().trackFavEvent(
+                    "NewListPage_favcount",
+                    view.getId());
+            HomeFregmentActivity.getTrackingHelper().trackEvent(
+                    "NewListPage_favcount",
+                    view.getId());
+        }
+        intent.setClass(adapter.context,
+                VideoDetailPageActivity.class);
+        intent.putExtra("typein", 2);
+        SegmentList segmentlist = new SegmentList();
+        segmentlist.setSegments(adapter.videoList);
+        segmentlist.setCount(position);
+        intent.putExtra("videoinfo", segmentlist);
+        intent.putExtra("count", adapter.videoCount);
+        intent.putExtra("type", adapter.listType);
+        // adapter.context must be an Activity, because it is cast to start the page for a result
+        // with request code 2000.
+        intent.putExtra("page", adapter.page);
+        ((Activity) adapter.context).startActivityForResult(
+                intent, 2000);
+    }
+}

@@ -1,0 +1,23 @@
+package com.draravia.android.adapter;
+
+import android.view.View;
+
+/**
+ * Click handler for a row's first action. It captures the row position when it is created, so the
+ * handler must be rebuilt whenever the row is bound to a different position.
+ */
+class FirstActionClickListener implements View.OnClickListener {
+    final UserVideoListAdapter outer;
+    private final int position;
+
+    FirstActionClickListener(final UserVideoListAdapter aadapter, final int i) {
+        outer = aadapter;
+        position = i;
+    }
+
+    @Override
+	public void onClick(final View v) {
+        // The leading 1 is what sets this apart from SecondActionClickListener, which passes 2.
+        outer.openVideoDetail(1,position,v);
+    }
+}

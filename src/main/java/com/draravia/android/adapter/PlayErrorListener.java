@@ -1,0 +1,24 @@
+package com.draravia.android.adapter;
+
+import android.media.MediaPlayer;
+
+import com.draravia.android.util.StringUtils;
+import com.yixia.camera.demo.util.ToastUtils;
+
+class PlayErrorListener implements android.media.MediaPlayer.OnErrorListener {
+    final VideoListAdapter adapter;
+
+    PlayErrorListener(VideoListAdapter videolistadapter) {
+        adapter = videolistadapter;
+    }
+
+    @Override
+    public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+        if (!StringUtils.getInstance().isNetworkAvailable(adapter.context)) {
+            ToastUtils.showToast("\u65e0\u7f51\u7edc,\u64ad\u653e\u5931\u8d25!");
+        }
+        // Returning true marks the error handled, so MediaPlayer does not also call
+        // CompletionListener, which would restart playback.
+        return true;
+    }
+}

@@ -1,0 +1,29 @@
+package com.draravia.android.adapter;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+
+import com.draravia.android.util.StringUtils;
+import com.yixia.camera.demo.b.f;
+
+/**
+ * Playback error handler for the list.
+ */
+class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
+        final UserVideoListAdapter outer;
+
+        PlaybackErrorListener(final UserVideoListAdapter aadapter) {
+            outer = aadapter;
+        }
+
+        @Override
+		public boolean onError(final MediaPlayer mp, final int what, final int extra) {
+        	// Only the no-network case reaches f.a. All other errors are silent.
+        	if (!StringUtils.getInstance().isNetworkAvailable((Context) outer.context)) {
+				f.a("无网络,播放失败!");
+			}
+            // Returning true marks the error as handled, so MediaPlayer will not also call
+            // PlaybackCompletionListener.
+            return true;
+        }
+    }

@@ -1,0 +1,30 @@
+package com.draravia.android.adapter;
+
+import com.android.volley.Response;
+import com.draravia.android.R;
+import com.draravia.android.util.Logger;
+import com.yixia.camera.demo.b.f;
+
+import org.json.JSONObject;
+
+/**
+ * Any successful response counts as a completed report, because the body is logged but never
+ * checked.
+ */
+class ReportResponseListener implements Response.Listener<JSONObject> {
+    final VideoDetailAdapter outer;
+
+    ReportResponseListener(final VideoDetailAdapter aadapter) {
+        outer = aadapter;
+    }
+
+    @Override
+	public void onResponse(final JSONObject response) {
+        try {
+        	Logger.e("report----------",response.toString());
+        	// An exception here is swallowed, so the report still counts as done.
+        	f.a(R.string.report_scuess);
+        } catch (final Exception e) {
+        }
+    }
+}

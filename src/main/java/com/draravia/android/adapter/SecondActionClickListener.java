@@ -1,0 +1,23 @@
+package com.draravia.android.adapter;
+
+import android.view.View;
+
+/**
+ * Click handler for a row's second action. It keeps the same position-capture rule as
+ * FirstActionClickListener.
+ */
+class SecondActionClickListener implements View.OnClickListener {
+    final UserVideoListAdapter outer;
+    private final int position;
+
+    SecondActionClickListener(final UserVideoListAdapter aadapter, final int i) {
+        outer = aadapter;
+        position = i;
+    }
+
+    @Override
+	public void onClick(final View v) {
+        // The leading 2 is what sets this apart from FirstActionClickListener, which passes 1.
+        outer.openVideoDetail(2,position,v);
+    }
+}

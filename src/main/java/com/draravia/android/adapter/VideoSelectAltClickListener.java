@@ -1,0 +1,24 @@
+package com.draravia.android.adapter;
+
+import android.view.View;
+
+import com.draravia.android.model.SegmentInfo;
+
+/**
+ * Does exactly what VideoSelectClickListener does, for a second clickable view in the row.
+ */
+class VideoSelectAltClickListener implements View.OnClickListener {
+    final UserVideoListAdapter outer;
+    private final SegmentInfo videoInfo;
+
+    VideoSelectAltClickListener(final UserVideoListAdapter aadapter, final SegmentInfo avideoInfo) {
+        outer = aadapter;
+        videoInfo = avideoInfo;
+    }
+
+    @Override
+	public void onClick(final View v) {
+    	// The item is fixed at construction, so rebinding the row needs a new listener.
+    	outer.openUserPage(videoInfo);
+	}
+}

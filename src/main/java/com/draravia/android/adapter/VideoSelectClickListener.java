@@ -1,0 +1,24 @@
+package com.draravia.android.adapter;
+
+import android.view.View;
+
+import com.draravia.android.model.SegmentInfo;
+
+/**
+ * Sends the captured item to openUserPage.
+ */
+class VideoSelectClickListener implements View.OnClickListener {
+    final UserVideoListAdapter outer;
+    private final SegmentInfo videoInfo;
+
+    VideoSelectClickListener(final UserVideoListAdapter aadapter, final SegmentInfo avideoInfo) {
+        outer = aadapter;
+        videoInfo = avideoInfo;
+    }
+
+    @Override
+	public void onClick(final View v) {
+		// The item is read as it was when the listener was built, not as it is at click time.
+		outer.openUserPage(videoInfo);
+	}
+}

@@ -1,0 +1,55 @@
+package com.draravia.android.dialog;
+
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.draravia.android.R;
+import com.draravia.android.util.LoadingDialog;
+
+class OutLoginErrorListener implements Response.ErrorListener {
+
+    final OutLogin outLogin;
+
+    OutLoginErrorListener(OutLogin login) {
+        outLogin = login;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError arg0) {
+        // Dismissed first so the loading dialog closes before the panel animation starts.
+        LoadingDialog.dismissLoading();
+        com.yixia.camera.demo.b.f.a(R.string.network_error);
+
+        // Mirrors OutLoginListener's teardown without touching prefs, so the user stays logged in.
+        outLogin.toastLayout.setVisibility(View.GONE);
+        // 定义一个加载在底部的动画
+        Animation animation = AnimationUtils.loadAnimation(outLogin,
+                R.anim.down_out);
+        // OutLogin's animation listener decides what follows the slide.
+        animation.setAnimationListener(outLogin.animationListener);
+        outLogin.toastLayout.setAnimation(animation);
+
+        if (arg0 instanceof TimeoutError) {
+
+        } else if (arg0 instanceof NoConnectionError) {
+
+        } else if (arg0 instanceof AuthFailureError) {
+
+        } else if (arg0 instanceof ServerError) {
+
+        } else if (arg0 instanceof NetworkError) {
+
+        } else if (arg0 instanceof ParseError) {
+
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.draravia.android.dialog;
+
+import android.os.Environment;
+import android.os.Message;
+
+import com.umeng.socialize.media.UMImage;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads the video image to external storage, attaches it to the mail share and posts to the handler.
+ */
+class ShareImageDownloader extends Thread{
+
+    final ShareItemClickListener listener;
+
+    ShareImageDownloader(ShareItemClickListener itemListener) {
+        listener = itemListener;
+    }
+
+    /**
+     * Runs on its own thread because the download blocks. Any failure, including a non-200 status,
+     * only prints the stack trace, and the handler is never messaged.
+     */
+    @Override
+    public void run() {
+        try {
+            String imageUrl = listener.shareVideo.videoInfo.getImageUrl();
+            URL url = new URL(imageUrl);
+            HttpURLConnection conn = (HttpURLConnection) url
+                    .openConnection();
+            conn.setConnectTimeout(6 * 1000);
+            // Only status 200 goes on. Any other status throws into the catch below.
+            if (conn.getResponseCode() != 200) {
+                throw new RuntimeException("请求url失败");
+            }
+            InputStream inStream = conn.getInputStream();
+            // The same fixed file is overwritten on every mail share.
+            File f = new File(Environment.getExternalStorageDirectory()
+                    + "/share.jpg");
+            ShareVideo.copyStream(inStream, f);
+
+            listener.shareVideo.mailContent.a(new UMImage(listener.shareVideo, f));
+
+            listener.shareVideo.socialService.a(
+                    listener.shareVideo.mailContent);
+            // The message is posted only after both calls above return. ShareHandler ignores what,
+            // so any message starts the email post.
+            Message message = new Message();
+            message.what = 0;
+            listener.shareVideo.handler.sendMessage(message);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

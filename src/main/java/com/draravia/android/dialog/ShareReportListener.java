@@ -1,0 +1,29 @@
+package com.draravia.android.dialog;
+
+import com.android.volley.Response;
+import com.draravia.android.R;
+import com.draravia.android.util.Logger;
+
+import org.json.JSONObject;
+
+/**
+ * Success callback. It logs the response and passes report_scuess to f.a. An exception in either
+ * step is swallowed.
+ */
+class ShareReportListener implements Response.Listener<JSONObject> {
+
+    final ShareVideo shareVideo;
+
+    ShareReportListener(ShareVideo video) {
+        shareVideo = video;
+    }
+    @Override
+    public void onResponse(JSONObject arg0) {
+        try {
+            Logger.e("report----------", arg0.toString());
+            com.yixia.camera.demo.b.f.a(R.string.report_scuess);
+        } catch (Exception e) {
+        }
+
+    }
+}

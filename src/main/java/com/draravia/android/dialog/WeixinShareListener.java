@@ -1,0 +1,31 @@
+package com.draravia.android.dialog;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.bean.SocializeEntity;
+import com.umeng.socialize.controller.listener.SocializeListeners;
+
+class WeixinShareListener implements SocializeListeners.SnsPostListener {
+
+    final ShareItemClickListener itemListener;
+
+    WeixinShareListener(ShareItemClickListener listener) {
+        itemListener = listener;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    /**
+     * Only status 200 gets the success text. Finishing ShareVideo is left to case 0, which closes
+     * it right after starting the post.
+     */
+    @Override
+    public void onComplete(SHARE_MEDIA platform, int eCode,
+                                SocializeEntity entity) {
+        if (eCode == 200) {
+            com.yixia.camera.demo.b.f.a("分享成功");
+        }
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.draravia.android.fragment;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.d.a.b.k;
+import com.d.a.c.l;
+
+import org.json.JSONObject;
+
+/** 图片上传完成回调 */
+class MyImageUploadCompleteListener implements l {
+
+    final MyFragment fragment;
+
+    MyImageUploadCompleteListener(MyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String key, k info, JSONObject response) {
+        Log.i("qiniutest", key + info);
+        if (info.c()) {
+            String path = "http://" + fragment.appTag + ".qiniudn.com/" + key;
+            Log.e("", "load_imgpath: " + path);
+            // A repeated callback with the same url is ignored, so publish is not called twice.
+            // Publishing also requires loading to still be true.
+            if (!path.equals(fragment.publishContent)) {
+                fragment.publishContent = "http://" + fragment.appTag + ".qiniudn.com/" + key;
+                if (fragment.loading)
+                    fragment.publish();
+            }
+        } else {
+            //失败，断网或服务器别的问题
+            Toast.makeText(fragment.context, "发布失败", Toast.LENGTH_SHORT).show();
+            fragment.messageHandler.sendEmptyMessage(1003);
+        }
+    }
+}

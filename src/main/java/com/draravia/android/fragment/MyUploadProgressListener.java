@@ -1,0 +1,32 @@
+package com.draravia.android.fragment;
+
+import android.os.Message;
+import android.util.Log;
+
+import com.d.a.c.m;
+
+/** 视频上传进度回调 */
+class MyUploadProgressListener implements m {
+
+    final MyFragment fragment;
+
+    MyUploadProgressListener(MyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String key, double percent) {
+        Log.e("", "load_vodieopath   progress: " + percent * 100);
+        double depPercent = percent * 100;
+        // Progress never moves backward: reports below the stored value are dropped. The sent
+        // value is clamped to 5..90, so 0.97 sends 90.
+        if (fragment.selectedIndex > depPercent) return;
+        fragment.selectedIndex = (int) depPercent;
+        if (depPercent < 5) depPercent = 5;
+        if (depPercent > 90) depPercent = 90;
+        Message msg = new Message();
+        msg.what = 323;
+        msg.arg1 = (int) depPercent;
+        fragment.messageHandler.sendMessage(msg);
+    }
+}

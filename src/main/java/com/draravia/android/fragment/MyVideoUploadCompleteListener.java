@@ -1,0 +1,38 @@
+package com.draravia.android.fragment;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.d.a.b.k;
+import com.d.a.c.l;
+
+import org.json.JSONObject;
+
+/** 视频上传完成回调 */
+class MyVideoUploadCompleteListener implements l {
+
+    final MyFragment fragment;
+
+    MyVideoUploadCompleteListener(MyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(String key, k info, JSONObject response) {
+        Log.i("qiniutest", key + info);
+        //检测上传是否成功 如果成功 通知七牛上传图片
+        if (info.c()) {
+            // Chains on only while loading is still true. The video url goes into publishTitle,
+            // the progress floor resets to 0, then the draft image uploads.
+            if (fragment.loading) {
+                fragment.publishTitle = "http://" + fragment.appTag + ".qiniudn.com/" + key;
+                fragment.selectedIndex = 0;
+                fragment.uploadImage(fragment.currentDraft.path);
+            }
+        } else {
+            //如果失败，断网或者别的
+            Toast.makeText(fragment.context, "发布失败", Toast.LENGTH_SHORT).show();
+            fragment.messageHandler.sendEmptyMessage(1003);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.draravia.android.fragment;
+
+import android.widget.AbsListView;
+
+class NewFragmentScrollListener implements AbsListView.OnScrollListener {
+    final NewFragment fragment;
+
+    NewFragmentScrollListener(NewFragment fragment){
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            // Adapter state is reset once scrolling stops.
+            fragment.clearAdapterState1(view);
+        }
+
+    }
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
+                         int totalItemCount) {
+        // Prefetches once the first visible row is within four of the end; with 20 items that is
+        // from index 16. The loading flag blocks repeat requests.
+        if ((firstVisibleItem >= fragment.videoList.size() - 4) && !fragment.loading) {
+            fragment.loadPage(fragment.page);
+        }
+    }
+
+}
