@@ -31,8 +31,8 @@ public class BaseActivity extends Activity {
 		a_2 obj;
 		try {
 			String json = FileUtil.readFile(new File(dirs));
-			com.a.a.k gson = new com.a.a.k();
-			obj = gson.a(json.toString(), a_2.class);
+			com.google.gson.Gson gson = new com.google.gson.Gson();
+			obj = gson.fromJson(json.toString(), a_2.class);
 			obj.m();
 			computeClipOffsets(obj);
 		} catch (Exception e) {
@@ -67,8 +67,8 @@ public class BaseActivity extends Activity {
 			if (mMedia != null
 					&& PathUtils.isValidPath(mMedia.f())) {
 				FileOutputStream fos = new FileOutputStream(mMedia.f());
-				com.a.a.k gson = new com.a.a.k();
-				fos.write(gson.b(mMedia).getBytes());
+				com.google.gson.Gson gson = new com.google.gson.Gson();
+				fos.write(gson.toJson(mMedia).getBytes());
 				fos.flush();
 				fos.close();
 				return true;

@@ -24,17 +24,17 @@ class BoundAccountLoginErrorListener implements Response.ErrorListener{
         activity.sendBroadcast(mIntent);
         activity.setResult(10000);
         activity.finish();
-		if (error instanceof com.android.volley.j) {
+		if (error instanceof com.android.volley.NetworkError) {
 			
-		} else if (error instanceof com.android.volley.v) {
+		} else if (error instanceof com.android.volley.ServerError) {
 
-		} else if (error instanceof com.android.volley.a_2) {
+		} else if (error instanceof com.android.volley.AuthFailureError) {
 
-		} else if (error instanceof com.android.volley.m) {
+		} else if (error instanceof com.android.volley.ParseError) {
 
-		} else if (error instanceof com.android.volley.l) {
+		} else if (error instanceof com.android.volley.NoConnectionError) {
 
-		} else if (error instanceof com.android.volley.w) {
+		} else if (error instanceof com.android.volley.TimeoutError) {
 
 		} else if (error instanceof VolleyError) {
 

@@ -2,13 +2,13 @@ package com.draravia.android;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.a_2;
-import com.android.volley.j;
-import com.android.volley.l;
-import com.android.volley.m;
-import com.android.volley.v;
-import com.android.volley.w;
-import com.yixia.camera.demo.b.f;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Request failure: clears isSending and restores the send button, so the comment can be sent
@@ -27,13 +27,13 @@ class CommentSendErrorListener implements Response.ErrorListener {
         activity.isSending = false;
         activity.sendButton.setVisibility(0);
         activity.sendLoading.setVisibility(8);
-        f.b(R.string.network_error);
+        ToastUtils.showLongToast(R.string.network_error);
         // the error type is checked but not acted on
-        if(volleyerror instanceof j) { } else
-        if(volleyerror instanceof v) { } else
-        if(volleyerror instanceof a_2) { } else
-        if(volleyerror instanceof m) { } else
-        if(volleyerror instanceof l) { } else
-        if(volleyerror instanceof w) { }
+        if(volleyerror instanceof NetworkError) { } else
+        if(volleyerror instanceof ServerError) { } else
+        if(volleyerror instanceof AuthFailureError) { } else
+        if(volleyerror instanceof ParseError) { } else
+        if(volleyerror instanceof NoConnectionError) { } else
+        if(volleyerror instanceof TimeoutError) { }
     }
 }

@@ -9,7 +9,7 @@ import com.draravia.android.fragment.VideoDetailFragment;
 import com.draravia.android.model.MenuItem;
 import com.draravia.android.util.JsonParser;
 import com.draravia.android.util.Logger;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 import java.io.Serializable;
 
@@ -39,7 +39,7 @@ class CommentSendResponseListener implements Response.Listener<JSONObject> {
             // below.
             MenuItem menuitem = JsonParser.parseComment(jsonobject.toString());
             ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).addComment(activity.replyToId, menuitem);
-            f.a(R.string.comment_scuess);
+            ToastUtils.showToast(R.string.comment_scuess);
             activity.replyToId = "-1";
             activity.commentInput.setText("");
             // Broadcasts "cn.draravia.comment" with the current video under "videoInfo".
@@ -57,7 +57,7 @@ class CommentSendResponseListener implements Response.Listener<JSONObject> {
             // already ran, such as adding the comment, are not undone.
             activity.sendButton.setVisibility(0);
             activity.sendLoading.setVisibility(8);
-            f.b(R.string.comment_fail);
+            ToastUtils.showLongToast(R.string.comment_fail);
             exception.printStackTrace();
         }
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.draravia.android.model.ShareContent;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 class FaceEmojiItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -39,7 +39,7 @@ class FaceEmojiItemClickListener implements AdapterView.OnItemClickListener {
                 activity.backImage.setImageResource(R.drawable.preview_back);
             }
         } else {
-            f.b("已达到表情上限");
+            ToastUtils.showLongToast("已达到表情上限");
         }
 
     }

@@ -1,5 +1,6 @@
 package com.draravia.android;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -130,7 +131,7 @@ public class FaceMakerTextEditActivity extends Activity implements View.OnClickL
                 break;
             case R.id.face_maker_add_text:
                 if (StringUtils.isEmpty(textEdit.getText().toString())) {
-                    com.yixia.camera.demo.b.f.a("请输入文字");
+                    ToastUtils.showToast("请输入文字");
                 } else {
                     Intent intent = new Intent(FaceMakerTextEditActivity.this, MediaPreviewActivity.class);
                     intent.putExtra("text", textEdit.getText().toString());

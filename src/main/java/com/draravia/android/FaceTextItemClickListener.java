@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.draravia.android.model.ShareContent;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 class FaceTextItemClickListener implements AdapterView.OnItemClickListener {
 
@@ -45,7 +45,7 @@ class FaceTextItemClickListener implements AdapterView.OnItemClickListener {
                 activity.applyTextBackground(bitmap);
             }
         } else {
-            f.b("已达到文字上限");
+            ToastUtils.showLongToast("已达到文字上限");
         }
     }
 }

@@ -21,17 +21,17 @@ class FindPasswordErrorListener implements Response.ErrorListener{
 		LoadingDialog.dismiss();
 		activity.isRequesting = false; 
 		ToastUtils.showToast(R.string.network_error);
-		if (error instanceof com.android.volley.j) {
+		if (error instanceof com.android.volley.NetworkError) {
 			
-		} else if (error instanceof com.android.volley.v) {
+		} else if (error instanceof com.android.volley.ServerError) {
 
-		} else if (error instanceof com.android.volley.a_2) {
+		} else if (error instanceof com.android.volley.AuthFailureError) {
 
-		} else if (error instanceof com.android.volley.m) {
+		} else if (error instanceof com.android.volley.ParseError) {
 
-		} else if (error instanceof com.android.volley.l) {
+		} else if (error instanceof com.android.volley.NoConnectionError) {
 
-		} else if (error instanceof com.android.volley.w) {
+		} else if (error instanceof com.android.volley.TimeoutError) {
 
 		} else if (error instanceof VolleyError) {
 

@@ -1,5 +1,6 @@
 package com.draravia.android;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -456,7 +457,7 @@ public class HomeFregmentActivity extends FragmentActivity implements
 	public void exitApp() {
 		if (!exitPending) {
 			exitPending = true;
-			com.yixia.camera.demo.b.f.a(R.string.exit);
+			ToastUtils.showToast(R.string.exit);
 			handler.sendEmptyMessageDelayed(0, 2000);
 		} else {
 			Intent intent = new Intent(Intent.ACTION_MAIN);

@@ -26,12 +26,12 @@ class MessageErrorListener implements com.android.volley.Response.ErrorListener 
     }
 
 
-    if (error instanceof com.android.volley.j) {
-    } else if (error instanceof com.android.volley.v) {
-    } else if (error instanceof com.android.volley.a_2) {
-    } else if (error instanceof com.android.volley.m) {
-    } else if (error instanceof com.android.volley.l) {
-    } else if (error instanceof com.android.volley.w) {
+    if (error instanceof com.android.volley.NetworkError) {
+    } else if (error instanceof com.android.volley.ServerError) {
+    } else if (error instanceof com.android.volley.AuthFailureError) {
+    } else if (error instanceof com.android.volley.ParseError) {
+    } else if (error instanceof com.android.volley.NoConnectionError) {
+    } else if (error instanceof com.android.volley.TimeoutError) {
     }
   }
 }

@@ -74,7 +74,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 	 DraftInfo user;
 	  RelativeLayout titleLayout;
 		private FileDownloader videoPlayer;
-		com.android.volley.toolbox.l imageLoader;
+		com.android.volley.toolbox.ImageLoader imageLoader;
 		Handler handler = new OtherUserHandler(this);
 	 TextView titleView;
 	protected void onCreate(Bundle savedInstanceState) {
@@ -152,11 +152,11 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 	        Logger.e("MD5Sign--------------", sign+"");
 	        uriBuilder.appendQueryParameter("sign", sign)  ;
 	     String customReqUrl=  uriBuilder.toString();
-	     com.android.volley.toolbox.s request= new com.android.volley.toolbox.s(Method.GET, customReqUrl, null, new UserDetailResponseListener(this),new UserDetailErrorListener(this));
+	     com.android.volley.toolbox.JsonObjectRequest request= new com.android.volley.toolbox.JsonObjectRequest(Method.GET, customReqUrl, null, new UserDetailResponseListener(this),new UserDetailErrorListener(this));
 	        // Each attempt has a 5 second timeout, with one retry. The backoff multiplier is 1, so
 	        // the retry also waits 5 seconds.
-	        request.a(new DefaultRetryPolicy(5*1000, 1, 1.0f));
-		  	request.a((Object) "MY_TAG");
+	        request.setRetryPolicy(new DefaultRetryPolicy(5*1000, 1, 1.0f));
+		  	request.setTag("MY_TAG");
 	    	requestQueue.add(request);
 	    }
 		public  void loadPage(int page) {
@@ -167,8 +167,8 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 			}else{
 				url = ApiUrls.userLikedMediaUrl(user.getName());
 			}
-		 com.android.volley.toolbox.s request = RequestFactory.buildPagedRequest(this,page,url,this,this);
-			 	request.a((Object) "MY_TAG");
+		 com.android.volley.toolbox.JsonObjectRequest request = RequestFactory.buildPagedRequest(this,page,url,this,this);
+			 	request.setTag("MY_TAG");
 	        	requestQueue.add(request);
 	    }
 		@Override
@@ -193,12 +193,12 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 				adapter.notifyDataSetChanged();
 			}
 			ToastUtils.showToast(R.string.network_error);
-            if (error instanceof com.android.volley.j) {
-            } else if (error instanceof com.android.volley.v) {
-            } else if (error instanceof com.android.volley.a) {
-            } else if (error instanceof com.android.volley.m) {
-            } else if (error instanceof com.android.volley.l) {
-            } else if (error instanceof com.android.volley.w) {
+            if (error instanceof com.android.volley.NetworkError) {
+            } else if (error instanceof com.android.volley.ServerError) {
+            } else if (error instanceof com.android.volley.AuthFailureError) {
+            } else if (error instanceof com.android.volley.ParseError) {
+            } else if (error instanceof com.android.volley.NoConnectionError) {
+            } else if (error instanceof com.android.volley.TimeoutError) {
             }
 		}
 		@Override

@@ -29,7 +29,7 @@ import com.draravia.android.model.DraftItem;
 import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
 import com.draravia.android.view.ProgressView;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 
 /**
@@ -267,7 +267,7 @@ public class PublishActivity extends BaseActivity implements
 			// draftVideo is not assigned anywhere in this class. If it is still null at publish
 			// time, the activity closes without saving or sending anything.
 			if (draftVideo == null) {
-				f.b(this, "发布失败");
+				ToastUtils.showLongToast(this, "发布失败");
 				this.finish();
 				return;
 			}
@@ -311,7 +311,7 @@ public class PublishActivity extends BaseActivity implements
 			message.what = 1001;
 			message.obj = draftVideo;
 			if (messageHandler == null)
-				f.b("发布失败");
+				ToastUtils.showLongToast("发布失败");
 			else
 				messageHandler.sendMessage(message);
 			setResult(RESULT_OK,
@@ -438,7 +438,7 @@ public class PublishActivity extends BaseActivity implements
 					runBackgroundSave();
 					setUiEnabled(encodeFinished);
 				} else {
-					f.b("视频编辑失败，请重试");
+					ToastUtils.showLongToast("视频编辑失败，请重试");
 					finish();
 				}
 			}

@@ -2,7 +2,7 @@ package com.draravia.android;
 
 import android.content.Intent;
 
-class RegisterErrorListener2 implements com.android.volley.s.a_2{
+class RegisterErrorListener2 implements com.android.volley.Response.ErrorListener{
 	final RegisterActivity activity;
     RegisterErrorListener2(RegisterActivity activity0){
     	activity = activity0;
@@ -13,7 +13,7 @@ class RegisterErrorListener2 implements com.android.volley.s.a_2{
      * success, only without the counts.
      */
     @Override
-	public void a(final com.android.volley.x error) {
+	public void onErrorResponse(final com.android.volley.VolleyError error) {
 
 			activity.registering = true;
 			Intent intent2 = new Intent("cn.draravia.login");
@@ -23,17 +23,17 @@ class RegisterErrorListener2 implements com.android.volley.s.a_2{
 			activity.setResult(10000);
 			activity.finish();
 		
-			if (error instanceof com.android.volley.j) {
+			if (error instanceof com.android.volley.NetworkError) {
 
-			} else if (error instanceof com.android.volley.v) {
+			} else if (error instanceof com.android.volley.ServerError) {
 
-			} else if (error instanceof com.android.volley.a_2) {
+			} else if (error instanceof com.android.volley.AuthFailureError) {
 
-			} else if (error instanceof com.android.volley.m) {
+			} else if (error instanceof com.android.volley.ParseError) {
 
-			} else if (error instanceof com.android.volley.l) {
+			} else if (error instanceof com.android.volley.NoConnectionError) {
 
-			} else if (error instanceof com.android.volley.w) {
+			} else if (error instanceof com.android.volley.TimeoutError) {
 
 			}
 

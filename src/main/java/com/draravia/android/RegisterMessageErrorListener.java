@@ -1,27 +1,27 @@
 package com.draravia.android;
 
-class RegisterMessageErrorListener implements com.android.volley.s.a_2{
+class RegisterMessageErrorListener implements com.android.volley.Response.ErrorListener{
 	final RegisterActivity activity;
     RegisterMessageErrorListener(RegisterActivity activity0){
     	activity = activity0;
     }
     
     @Override
-	public void a(final com.android.volley.x error) {
+	public void onErrorResponse(final com.android.volley.VolleyError error) {
 			// A failed message request does not stop registration. User info still loads exactly
 			// as on success.
 			activity.loadUserInfo();
-			if (error instanceof com.android.volley.j) {
+			if (error instanceof com.android.volley.NetworkError) {
 
-			} else if (error instanceof com.android.volley.v) {
+			} else if (error instanceof com.android.volley.ServerError) {
 
-			} else if (error instanceof com.android.volley.a_2) {
+			} else if (error instanceof com.android.volley.AuthFailureError) {
 
-			} else if (error instanceof com.android.volley.m) {
+			} else if (error instanceof com.android.volley.ParseError) {
 
-			} else if (error instanceof com.android.volley.l) {
+			} else if (error instanceof com.android.volley.NoConnectionError) {
 
-			} else if (error instanceof com.android.volley.w) {
+			} else if (error instanceof com.android.volley.TimeoutError) {
 
 			}
 

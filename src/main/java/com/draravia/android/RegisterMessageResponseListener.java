@@ -4,13 +4,13 @@ import com.draravia.android.util.Logger;
 
 import org.json.JSONObject;
 
-class RegisterMessageResponseListener implements com.android.volley.s.b<JSONObject>{
+class RegisterMessageResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegisterActivity activity;
 	RegisterMessageResponseListener(RegisterActivity activity0){
 		activity = activity0;
 	}
     @Override
-	public void a(final JSONObject response) {
+	public void onResponse(final JSONObject response) {
 
 			// User info is loaded whether or not logging the reply throws, so the flow always
 			// continues.

@@ -11,13 +11,13 @@ import org.json.JSONObject;
  * Closes out registration once the follow-up counts reply arrives: the counts are saved on the
  * activity's user, then the login is broadcast.
  */
-class RegisterUserInfoListener implements com.android.volley.s.b<JSONObject>{
+class RegisterUserInfoListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegisterActivity activity;
 	RegisterUserInfoListener(RegisterActivity activity0){
 		activity = activity0;
 	}
     @Override
-	public void a(final JSONObject response) {
+	public void onResponse(final JSONObject response) {
 			try {
 				Logger.e("response----------", response.toString());
 			

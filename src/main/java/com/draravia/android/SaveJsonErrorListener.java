@@ -2,7 +2,7 @@ package com.draravia.android;
 
 import com.draravia.android.util.Logger;
 
-class SaveJsonErrorListener implements com.android.volley.s.a_2 {
+class SaveJsonErrorListener implements com.android.volley.Response.ErrorListener {
 
     final MediaPreviewActivity activity;
 
@@ -16,10 +16,10 @@ class SaveJsonErrorListener implements com.android.volley.s.a_2 {
      * changes.
      */
     @Override
-    public void a(com.android.volley.x error)
+    public void onErrorResponse(com.android.volley.VolleyError error)
     {
         Logger.e("error----------", error.toString());
-        if(!(error instanceof com.android.volley.j) && !(error instanceof com.android.volley.v) && !(error instanceof com.android.volley.a_2) && !(error instanceof com.android.volley.m) && !(error instanceof com.android.volley.l) && (error instanceof com.android.volley.w))
+        if(!(error instanceof com.android.volley.NetworkError) && !(error instanceof com.android.volley.ServerError) && !(error instanceof com.android.volley.AuthFailureError) && !(error instanceof com.android.volley.ParseError) && !(error instanceof com.android.volley.NoConnectionError) && (error instanceof com.android.volley.TimeoutError))
             ;
     }
 

@@ -4,7 +4,7 @@ import com.draravia.android.util.Logger;
 
 import org.json.JSONObject;
 
-class SaveJsonResponseListener implements com.android.volley.s.b<JSONObject> {
+class SaveJsonResponseListener implements com.android.volley.Response.Listener<JSONObject> {
 
     final MediaPreviewActivity activity;
 
@@ -14,7 +14,7 @@ class SaveJsonResponseListener implements com.android.volley.s.b<JSONObject> {
     }
 
     @Override
-    public void a(JSONObject jsonobject)
+    public void onResponse(JSONObject jsonobject)
     {
         Logger.e("response----------", jsonobject.toString());
         // Parses only if no saved copy was applied yet. The newest response is still cached under

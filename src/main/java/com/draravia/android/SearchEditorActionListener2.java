@@ -6,7 +6,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.draravia.android.util.StringUtils;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Handles the search box's editor action. Only Enter key events are consumed; an IME action that
@@ -36,7 +36,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
                 {
                     if(StringUtils.isEmpty(activity.keyword))
                     {
-                        f.a(R.string.search_null);
+                        ToastUtils.showToast(R.string.search_null);
                         activity.keywordEmpty = false;
                         return true;
                     }

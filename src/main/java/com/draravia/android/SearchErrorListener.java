@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.yixia.camera.demo.util.ToastUtils;
 
-class SearchErrorListener implements com.android.volley.s.a_2{
+class SearchErrorListener implements com.android.volley.Response.ErrorListener{
 	final SerchActivity activity;
     SearchErrorListener(SerchActivity activity0){
     	activity = activity0;
     }
     
     @Override
-	public void a(final com.android.volley.x error) {
+	public void onErrorResponse(final com.android.volley.VolleyError error) {
 
 			// Clears loading so the next pull or Enter can search. The list is hidden but the
 			// empty view is not shown, so only the toast explains the failure.
@@ -21,17 +21,17 @@ class SearchErrorListener implements com.android.volley.s.a_2{
 			activity.listView.f();
 			activity.listView.setVisibility(View.GONE);
 			ToastUtils.showToast(R.string.network_error);
-			if (error instanceof com.android.volley.j) {
+			if (error instanceof com.android.volley.NetworkError) {
 
-			} else if (error instanceof com.android.volley.v) {
+			} else if (error instanceof com.android.volley.ServerError) {
 
-			} else if (error instanceof com.android.volley.a_2) {
+			} else if (error instanceof com.android.volley.AuthFailureError) {
 
-			} else if (error instanceof com.android.volley.m) {
+			} else if (error instanceof com.android.volley.ParseError) {
 
-			} else if (error instanceof com.android.volley.l) {
+			} else if (error instanceof com.android.volley.NoConnectionError) {
 
-			} else if (error instanceof com.android.volley.w) {
+			} else if (error instanceof com.android.volley.TimeoutError) {
 
 			}
 

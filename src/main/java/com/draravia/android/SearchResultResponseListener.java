@@ -10,13 +10,13 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-class SearchResultResponseListener implements com.android.volley.s.b<JSONObject>{
+class SearchResultResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final SerchActivity activity;
 	SearchResultResponseListener(SerchActivity activity0){
 		activity = activity0;
 	}
     @Override
-	public void a(final JSONObject response) {
+	public void onResponse(final JSONObject response) {
 
 			try {
 

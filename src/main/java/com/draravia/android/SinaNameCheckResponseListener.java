@@ -7,13 +7,13 @@ import com.draravia.android.util.StringUtils;
 
 import org.json.JSONObject;
 
-class SinaNameCheckResponseListener implements com.android.volley.s.b<JSONObject>{
+class SinaNameCheckResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegitSinaActivity activity;
 	SinaNameCheckResponseListener(RegitSinaActivity activity0){
 		activity = activity0;
 	}
     @Override
-	public void a(final JSONObject response) {
+	public void onResponse(final JSONObject response) {
 
 			try {
 				Logger.e("response----------", response.toString());

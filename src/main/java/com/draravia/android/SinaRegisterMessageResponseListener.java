@@ -4,13 +4,13 @@ import com.draravia.android.util.Logger;
 
 import org.json.JSONObject;
 
-class SinaRegisterMessageResponseListener implements com.android.volley.s.b<JSONObject>{
+class SinaRegisterMessageResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegitSinaActivity activity;
 	SinaRegisterMessageResponseListener(RegitSinaActivity activity0){
 		activity = activity0;
 	}
     @Override
-	public void a(final JSONObject response) {
+	public void onResponse(final JSONObject response) {
 
 			try {
 				Logger.e("resgitmessage----------", response.toString());

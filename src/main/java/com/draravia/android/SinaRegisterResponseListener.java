@@ -8,13 +8,13 @@ import com.draravia.android.util.UserPrefs;
 
 import org.json.JSONObject;
 
-class SinaRegisterResponseListener implements com.android.volley.s.b<JSONObject>{
+class SinaRegisterResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegitSinaActivity activity;
 	SinaRegisterResponseListener(RegitSinaActivity activity0){
 		activity = activity0;
 	}
     @Override
-	public void a(final JSONObject response) {
+	public void onResponse(final JSONObject response) {
 
 			try {
 

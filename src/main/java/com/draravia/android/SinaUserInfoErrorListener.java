@@ -2,14 +2,14 @@ package com.draravia.android;
 
 import android.content.Intent;
 
-class SinaUserInfoErrorListener implements com.android.volley.s.a_2{
+class SinaUserInfoErrorListener implements com.android.volley.Response.ErrorListener{
 	final RegitSinaActivity activity;
     SinaUserInfoErrorListener(RegitSinaActivity activity0){
     	activity = activity0;
     }
     
     @Override
-	public void a(com.android.volley.x error) {
+	public void onErrorResponse(com.android.volley.VolleyError error) {
 			// A failed fetch still completes login with userInfo as saved at registration, without
 			// the counts.
 			Intent intent = new Intent(
@@ -19,17 +19,17 @@ class SinaUserInfoErrorListener implements com.android.volley.s.a_2{
 			activity.sendBroadcast(intent);
 			activity.setResult(10000);
 			activity.finish();
-			if (error instanceof com.android.volley.j) {
+			if (error instanceof com.android.volley.NetworkError) {
 
-			} else if (error instanceof com.android.volley.v) {
+			} else if (error instanceof com.android.volley.ServerError) {
 
-			} else if (error instanceof com.android.volley.a_2) {
+			} else if (error instanceof com.android.volley.AuthFailureError) {
 
-			} else if (error instanceof com.android.volley.m) {
+			} else if (error instanceof com.android.volley.ParseError) {
 
-			} else if (error instanceof com.android.volley.l) {
+			} else if (error instanceof com.android.volley.NoConnectionError) {
 
-			} else if (error instanceof com.android.volley.w) {
+			} else if (error instanceof com.android.volley.TimeoutError) {
 
 			}
 

@@ -11,13 +11,13 @@ import org.json.JSONObject;
  * Broadcast and finish are repeated in the catch, so a failure partway through still ends the
  * screen.
  */
-class SinaUserInfoResponseListener implements com.android.volley.s.b<JSONObject>{
+class SinaUserInfoResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegitSinaActivity activity;
 	SinaUserInfoResponseListener(RegitSinaActivity activity0){
 		activity = activity0;
 	}
     @Override
-	public void a(final JSONObject response) {
+	public void onResponse(final JSONObject response) {
 
 			try {
 				Logger.e("response----------", response.toString());

@@ -2,13 +2,13 @@ package com.draravia.android;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.a_2;
-import com.android.volley.j;
-import com.android.volley.l;
-import com.android.volley.m;
-import com.android.volley.v;
-import com.android.volley.w;
-import com.yixia.camera.demo.b.f;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.yixia.camera.demo.util.ToastUtils;
 
 class VideoDetailErrorListener implements Response.ErrorListener {
     final VideoDetailPageActivity activity;
@@ -28,23 +28,23 @@ class VideoDetailErrorListener implements Response.ErrorListener {
             {
                 // Only a 404 shows this dedicated message and closes the detail screen. Every
                 // other status shows the generic network error.
-                f.a("\u8BE5\u89C6\u9891\u5DF2\u5220\u9664");
+                ToastUtils.showToast("\u8BE5\u89C6\u9891\u5DF2\u5220\u9664");
                 activity.finish();
             } else
             {
-                f.a(R.string.network_error);
+                ToastUtils.showToast(R.string.network_error);
             }
         }
         catch(Exception exception)
         {
-            f.a(R.string.network_error);
+            ToastUtils.showToast(R.string.network_error);
         }
         // the error type is checked but not acted on
-        if(volleyerror instanceof j) { } else
-        if(volleyerror instanceof v) { } else
-        if(volleyerror instanceof a_2) { } else
-        if(volleyerror instanceof m) { } else
-        if(volleyerror instanceof l) { } else
-        if(volleyerror instanceof w) { }
+        if(volleyerror instanceof NetworkError) { } else
+        if(volleyerror instanceof ServerError) { } else
+        if(volleyerror instanceof AuthFailureError) { } else
+        if(volleyerror instanceof ParseError) { } else
+        if(volleyerror instanceof NoConnectionError) { } else
+        if(volleyerror instanceof TimeoutError) { }
     }
 }

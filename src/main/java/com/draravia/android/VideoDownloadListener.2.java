@@ -7,7 +7,7 @@ import com.draravia.android.model.SegmentInfo;
 import com.draravia.android.util.FileDownloader;
 import com.draravia.android.util.FileUtil;
 import com.draravia.android.util.Logger;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 class VideoDownloadListener implements FileDownloader.DownloadListener {
     final VideoDetailPageActivity activity;
@@ -20,7 +20,7 @@ class VideoDownloadListener implements FileDownloader.DownloadListener {
     public void onFailure(String s)
     {
         Logger.error("", (new StringBuilder("devuser::downloadError:  ")).append(s).append("    ").toString());
-        f.b("\u89C6\u9891\u52A0\u8F7D\u51FA\u9519");
+        ToastUtils.showLongToast("\u89C6\u9891\u52A0\u8F7D\u51FA\u9519");
     }
 
     /**

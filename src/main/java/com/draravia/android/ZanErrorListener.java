@@ -2,13 +2,13 @@ package com.draravia.android;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.a_2;
-import com.android.volley.j;
-import com.android.volley.l;
-import com.android.volley.m;
-import com.android.volley.v;
-import com.android.volley.w;
-import com.yixia.camera.demo.b.f;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.yixia.camera.demo.util.ToastUtils;
 import com.draravia.android.util.Logger;
 
 /**
@@ -27,13 +27,13 @@ class ZanErrorListener implements Response.ErrorListener {
     {
         activity.listView.f();
         Logger.error("error----------", volleyerror.toString());
-        f.b("\u8BF7\u6C42\u5931\u8D25\u4E86\uFF0C\u770B\u770B\u7F51\u7EDC\u5427!");
+        ToastUtils.showLongToast("\u8BF7\u6C42\u5931\u8D25\u4E86\uFF0C\u770B\u770B\u7F51\u7EDC\u5427!");
         // the error type is checked but not acted on
-        if(volleyerror instanceof j) { } else
-        if(volleyerror instanceof v) { } else
-        if(volleyerror instanceof a_2) { } else
-        if(volleyerror instanceof m) { } else
-        if(volleyerror instanceof l) { } else
-        if(volleyerror instanceof w) { }
+        if(volleyerror instanceof NetworkError) { } else
+        if(volleyerror instanceof ServerError) { } else
+        if(volleyerror instanceof AuthFailureError) { } else
+        if(volleyerror instanceof ParseError) { } else
+        if(volleyerror instanceof NoConnectionError) { } else
+        if(volleyerror instanceof TimeoutError) { }
     }
 }

@@ -20,17 +20,17 @@ class ZanErrorListener2 implements Response.ErrorListener {
 	public void onErrorResponse(VolleyError error) {
 		// Shown before any type check, so all failures look alike.
 		ToastUtils.showToast(R.string.network_error);
-		if (error instanceof com.android.volley.j) {
+		if (error instanceof com.android.volley.NetworkError) {
 
-		} else if (error instanceof com.android.volley.v) {
+		} else if (error instanceof com.android.volley.ServerError) {
 
-		} else if (error instanceof com.android.volley.a_2) {
+		} else if (error instanceof com.android.volley.AuthFailureError) {
 
-		} else if (error instanceof com.android.volley.m) {
+		} else if (error instanceof com.android.volley.ParseError) {
 
-		} else if (error instanceof com.android.volley.l) {
+		} else if (error instanceof com.android.volley.NoConnectionError) {
 
-		} else if (error instanceof com.android.volley.w) {
+		} else if (error instanceof com.android.volley.TimeoutError) {
 
 		} else if (error instanceof VolleyError) {
 

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import com.draravia.android.util.Logger;
 import com.draravia.android.util.StringUtils;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Playback error handler for the detail header video.
@@ -23,7 +23,7 @@ class DetailErrorListener implements MediaPlayer.OnErrorListener {
         	// With no network it reports the failure. With a network it retries by restarting the
         	// same view.
         	if (!StringUtils.getInstance().isNetworkAvailable((Context) outer.activity)) {
-        		f.a("无网络,播放失败!");
+        		ToastUtils.showToast("无网络,播放失败!");
         	}else{
         		outer.headerHolder.videoView.start();
         	}

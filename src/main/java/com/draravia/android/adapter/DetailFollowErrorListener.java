@@ -2,7 +2,7 @@ package com.draravia.android.adapter;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Detail follow failure. Both follow flags and the button stay unchanged.
@@ -16,11 +16,11 @@ class DetailFollowErrorListener implements Response.ErrorListener {
 
         @Override
 		public void onErrorResponse(final VolleyError error) {
-        	f.b("关注失败！");
-    		if (!(error instanceof com.android.volley.j) && !(error instanceof com.android.volley.v)
-    				&& !(error instanceof com.android.volley.a_2) && !(error instanceof com.android.volley.m)
-    				&& !(error instanceof com.android.volley.l)) {
-    			boolean z = error instanceof com.android.volley.w;
+        	ToastUtils.showLongToast("关注失败！");
+    		if (!(error instanceof com.android.volley.NetworkError) && !(error instanceof com.android.volley.ServerError)
+    				&& !(error instanceof com.android.volley.AuthFailureError) && !(error instanceof com.android.volley.ParseError)
+    				&& !(error instanceof com.android.volley.NoConnectionError)) {
+    			boolean z = error instanceof com.android.volley.TimeoutError;
     		}
         }
     }

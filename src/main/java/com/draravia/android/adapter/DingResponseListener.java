@@ -3,7 +3,7 @@ package com.draravia.android.adapter;
 import com.android.volley.Response;
 import com.draravia.android.R;
 import com.draravia.android.util.Logger;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -35,7 +35,7 @@ class DingResponseListener implements Response.Listener<JSONObject> {
                 		// Only this exact detail string gets a message. Any other nonzero error
                 		// leaves the button unchanged without feedback.
                 		if (obj.getString("detail").equals("已经投过票了")){
-                			f.a("亲,你已经顶埋过了");
+                			ToastUtils.showToast("亲,你已经顶埋过了");
                 		}
                 	}
                 }else{
@@ -43,7 +43,7 @@ class DingResponseListener implements Response.Listener<JSONObject> {
                 		outer.voteButton.setImageResource(R.drawable.comm_cai_pressed);
                 	}else{
                 		if (obj.getString("detail").equals("已经投过票了")){
-                			f.a("亲,你已经顶埋过了");
+                			ToastUtils.showToast("亲,你已经顶埋过了");
                 		}
                 	}
                 }

@@ -21,8 +21,8 @@ public class ExpressionAdapter extends BaseAdapter {
 
 	private List<ItemInfo> expressions;
 	private Context context;
-	com.android.volley.q requestQueue;
-	com.android.volley.toolbox.l imageLoader;
+	com.android.volley.RequestQueue requestQueue;
+	com.android.volley.toolbox.ImageLoader imageLoader;
 	/**
 	 * The list is held by reference. Nothing here calls notifyDataSetChanged after the caller
 	 * changes it.
@@ -60,8 +60,7 @@ public class ExpressionAdapter extends BaseAdapter {
 				.findViewById(R.id.img_expression);
 		// The image address is isVisible() turned into a string, and the caption below is
 		// getImageView().
-		imgeView.a(expressions.get(position).isVisible()+"",
-				imageLoader);
+		imgeView.setImageUrl(expressions.get(position).isVisible()+"", imageLoader);
 
 		TextView tv_text = (TextView) view.findViewById(R.id.img_tv);
 		tv_text.setText(expressions.get(position).getImageView()+"");

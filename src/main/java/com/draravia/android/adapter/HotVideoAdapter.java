@@ -38,8 +38,8 @@ public class HotVideoAdapter extends BaseAdapter {
 	String title;
 	String key;
 	Context context;
-	com.android.volley.q requestQueue;
-	com.android.volley.toolbox.l imageLoader;
+	com.android.volley.RequestQueue requestQueue;
+	com.android.volley.toolbox.ImageLoader imageLoader;
 
 	public HotVideoAdapter(Context context, List<SegmentInfo> list,
 			List<SegmentInfo> toplist) {
@@ -158,8 +158,7 @@ public class HotVideoAdapter extends BaseAdapter {
 			// The cover loads only when present. A recycled row otherwise keeps the image of its
 			// previous video.
 			if (!StringUtils.isEmpty(s.getDate())) {
-				holder.topImg.a(s.getDate() + "",
-						imageLoader, 120, 120);
+				holder.topImg.setImageUrl(s.getDate() + "", imageLoader);
 			}
 			// 头像：无头像或默认头像时显示本地默认图，当前用户使用本地保存的头像
 			if (StringUtils.isEmpty(s.getArtist())) {
@@ -167,18 +166,16 @@ public class HotVideoAdapter extends BaseAdapter {
 				// default face. A match with the stored UserId uses the locally saved UserPic
 				// instead.
 				holder.userHead.setDefaultImageResId(R.drawable.default_face);
-				holder.userHead.a("123", imageLoader, 25, 25, true);
+				holder.userHead.setImageUrl("123", imageLoader);
 			} else if (s.getArtist().equals(
 					"http://cdn.example/system/avatars/0/original/missing.png-s1")) {
 				holder.userHead.setDefaultImageResId(R.drawable.default_face);
-				holder.userHead.a("123", imageLoader, 25, 25, true);
+				holder.userHead.setImageUrl("123", imageLoader);
 			} else if (UserPrefs.getString(context, "UserId").equals(
 					s.getUserId())) {
-				holder.userHead.a(UserPrefs.getString(context, "UserPic") + "",
-						imageLoader, 25, 25, true);
+				holder.userHead.setImageUrl(UserPrefs.getString(context, "UserPic") + "", imageLoader);
 			} else {
-				holder.userHead.a(s.getArtist() + "", imageLoader, 25, 25,
-						true);
+				holder.userHead.setImageUrl(s.getArtist() + "", imageLoader);
 			}
 			// The listener gets the list row position, not the video index.
 			holder.topImg
@@ -206,16 +203,14 @@ public class HotVideoAdapter extends BaseAdapter {
 								s2));
 
 				if (!StringUtils.isEmpty(s2.getDate())) {
-					holder.topImg2.a(
-							s2.getDate() + "", imageLoader,
-							120, 120);
+					holder.topImg2.setImageUrl(
+							s2.getDate() + "", imageLoader);
 				}
 				if (StringUtils.isEmpty(s2.getArtist())) {
 					holder.userHead2
 							.setDefaultImageResId(R.drawable.default_face);
 				} else {
-					holder.userHead2.a(s2.getArtist() + "", imageLoader, 25,
-							25, true);
+					holder.userHead2.setImageUrl(s2.getArtist() + "", imageLoader);
 				}
 				holder.topImg2
 						.setOnClickListener(new HotVideoItemClickListener(this,
@@ -263,9 +258,8 @@ public class HotVideoAdapter extends BaseAdapter {
 				Logger.error("toplist.get(i).getImage_url()------", topVideos
 						.get(i).getCover()
 						+ "");
-				topImage.a(topVideos
-						.get(i).getCover(),
-						imageLoader, 300, 150);
+				topImage.setImageUrl(topVideos
+						.get(i).getCover(), imageLoader);
 			}
 
 			topImage.getParent().requestDisallowInterceptTouchEvent(true);
@@ -323,8 +317,7 @@ public class HotVideoAdapter extends BaseAdapter {
 			final NetworkImageView topImage = (NetworkImageView) topItemLayout
 					.findViewById(R.id.top_img);
 			if (!StringUtils.isEmpty(toplist.get(i).getDate())) {
-				topImage.a(toplist.get(i).getDate() + "",
-						imageLoader, 300, 150);
+				topImage.setImageUrl(toplist.get(i).getDate() + "", imageLoader);
 			}
 
 			// 头像
@@ -333,8 +326,7 @@ public class HotVideoAdapter extends BaseAdapter {
 			if (StringUtils.isEmpty(toplist.get(i).getArtist())) {
 				userHead.setDefaultImageResId(R.drawable.default_face);
 			} else {
-				userHead.a(toplist.get(i).getArtist() + "",
-						imageLoader, 40, 40, true);
+				userHead.setImageUrl(toplist.get(i).getArtist() + "", imageLoader);
 			}
 
 			// 名字

@@ -435,8 +435,8 @@ public class MyVideoAdapter extends BaseAdapter implements
 
 					holder.playCount.setVisibility(View.VISIBLE);
 					if (!StringUtils.isEmpty(info.getDate())) {
-						holder.coverImage.a(
-								info.getDate() + "", imageLoader, 180, 180);
+						holder.coverImage.setImageUrl(
+								info.getDate() + "", imageLoader);
 					}
 					// An empty avatar, or the fixed default avatar URL, falls back to the default
 					// face drawable.
@@ -445,20 +445,17 @@ public class MyVideoAdapter extends BaseAdapter implements
 									.equals("http://cdn.example/system/avatars/0/original/missing.png-s1")) {
 						userHeader.userImage
 								.setDefaultImageResId(R.drawable.default_face);
-						holder.headImage.a("123",
-								imageLoader, 50, 50, true);
+						holder.headImage.setImageUrl("123", imageLoader);
 					} else {
 						// For the signed-in user's own video, the avatar comes from the stored
 						// "UserPic" rather than from the video record.
 						if (UserPrefs.getUserInfoString(context, "UserId")
 								.equals(info.getNotes())) {
 							holder.headImage
-									.a(UserPrefs.getUserInfoString(context,
-											"UserPic") + "", imageLoader, 50, 50,
-											true);
+									.setImageUrl(UserPrefs.getUserInfoString(context,
+											"UserPic") + "", imageLoader);
 						} else {
-							holder.headImage.a(info.getArtist() + "",
-									imageLoader, 50, 50, true);
+							holder.headImage.setImageUrl(info.getArtist() + "", imageLoader);
 						}
 					}
 					// The user's own videos get no follow button, and their avatar and name do not
@@ -654,8 +651,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 			// user reloaded from prefs on every bind, so the header follows profile changes.
 			if (!UserPrefs.isLoggedIn(context)) {
 				userHeader.userImage.setDefaultImageResId(R.drawable.default_face);
-				userHeader.userImage.a("123",
-						imageLoader, 150, 150, true);
+				userHeader.userImage.setImageUrl("123", imageLoader);
 				userHeader.userLayout.setVisibility(View.GONE);
 				userHeader.loginText.setVisibility(View.VISIBLE);
 			} else {
@@ -666,11 +662,9 @@ public class MyVideoAdapter extends BaseAdapter implements
 						.equals("http://cdn.example/system/avatars/0/original/missing.png-s1")) {
 					this.getUserHeader().userImage
 							.setDefaultImageResId(R.drawable.default_face);
-					this.getUserHeader().userImage.a("123",
-							imageLoader, 150, 150, true);
+					this.getUserHeader().userImage.setImageUrl("123", imageLoader);
 				} else {
-					this.getUserHeader().userImage.a(userInfo.getUrl() + "",
-							imageLoader, 150, 150, true);
+					this.getUserHeader().userImage.setImageUrl(userInfo.getUrl() + "", imageLoader);
 				}
 				this.getUserHeader().userName.setText(userInfo.getPath());
 				// Negative follow, fan and like counts are shown as "0".

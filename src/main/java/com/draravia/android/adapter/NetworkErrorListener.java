@@ -3,7 +3,7 @@ package com.draravia.android.adapter;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.draravia.android.R;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Shared error listener for detail-page requests. It reports R.string.network_error and changes no
@@ -18,6 +18,6 @@ class NetworkErrorListener implements Response.ErrorListener {
 
     @Override
 	public void onErrorResponse(final VolleyError error) {
-    	f.b(R.string.network_error);
+    	ToastUtils.showLongToast(R.string.network_error);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 
 import com.draravia.android.util.StringUtils;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Playback error handler for the list.
@@ -20,7 +20,7 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 		public boolean onError(final MediaPlayer mp, final int what, final int extra) {
         	// Only the no-network case reaches f.a. All other errors are silent.
         	if (!StringUtils.getInstance().isNetworkAvailable((Context) outer.context)) {
-				f.a("无网络,播放失败!");
+				ToastUtils.showToast("无网络,播放失败!");
 			}
             // Returning true marks the error as handled, so MediaPlayer will not also call
             // PlaybackCompletionListener.

@@ -3,7 +3,7 @@ package com.draravia.android.adapter;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.draravia.android.R;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Report request failure. No report state is kept, so only the network error string is shown.
@@ -17,11 +17,11 @@ class ReportErrorListener implements Response.ErrorListener {
 
     @Override
 	public void onErrorResponse(final VolleyError error) {
-    	f.a(R.string.network_error);
-		if (!(error instanceof com.android.volley.j) && !(error instanceof com.android.volley.v)
-				&& !(error instanceof com.android.volley.a_2) && !(error instanceof com.android.volley.m)
-				&& !(error instanceof com.android.volley.l)) {
-			boolean z = error instanceof com.android.volley.w;
+    	ToastUtils.showToast(R.string.network_error);
+		if (!(error instanceof com.android.volley.NetworkError) && !(error instanceof com.android.volley.ServerError)
+				&& !(error instanceof com.android.volley.AuthFailureError) && !(error instanceof com.android.volley.ParseError)
+				&& !(error instanceof com.android.volley.NoConnectionError)) {
+			boolean z = error instanceof com.android.volley.TimeoutError;
 		}
     }
 }

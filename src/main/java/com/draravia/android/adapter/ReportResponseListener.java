@@ -3,7 +3,7 @@ package com.draravia.android.adapter;
 import com.android.volley.Response;
 import com.draravia.android.R;
 import com.draravia.android.util.Logger;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ class ReportResponseListener implements Response.Listener<JSONObject> {
         try {
         	Logger.e("report----------",response.toString());
         	// An exception here is swallowed, so the report still counts as done.
-        	f.a(R.string.report_scuess);
+        	ToastUtils.showToast(R.string.report_scuess);
         } catch (final Exception e) {
         }
     }

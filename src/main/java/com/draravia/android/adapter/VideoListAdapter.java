@@ -290,7 +290,7 @@ public class VideoListAdapter extends BaseAdapter implements View.OnClickListene
         // Without a date string the cover is cleared, so a recycled view does not keep the
         // previous row's image.
         if (!TextUtils.isEmpty(video.getDate())) {
-            holder.videoPlayView.a(video.getDate() + "", imageLoader, 180, 180);
+            holder.videoPlayView.setImageUrl(video.getDate() + "", imageLoader);
         } else {
             holder.videoPlayView.setImageBitmap(null);
         }
@@ -301,18 +301,17 @@ public class VideoListAdapter extends BaseAdapter implements View.OnClickListene
         // The signed-in user's own rows use the stored UserPic instead of the row's artist.
         if (TextUtils.isEmpty(video.getArtist())) {
             holder.userHeadView.setDefaultImageResId(R.drawable.default_face);
-            holder.userHeadView.a("123", imageLoader, 50, 50, true);
+            holder.userHeadView.setImageUrl("123", imageLoader);
         } else if (video.getArtist().equals("http://cdn.example/system/avatars/0/original/missing.png-s1")) {
             holder.userHeadView.setDefaultImageResId(R.drawable.default_face);
-            holder.userHeadView.a("123", imageLoader, 50, 50, true);
+            holder.userHeadView.setImageUrl("123", imageLoader);
         } else if (UserPrefs.getUserInfoString(context, "UserId").equals(
                 video.getNotes())) {
             holder.userHeadView
-                    .a(UserPrefs.getUserInfoString(context, "UserPic")
-                            + "", imageLoader, 50, 50, true);
+                    .setImageUrl(UserPrefs.getUserInfoString(context, "UserPic")
+                            + "", imageLoader);
         } else {
-            holder.userHeadView.a(video.getArtist() + "", imageLoader, 50,
-                    50, true);
+            holder.userHeadView.setImageUrl(video.getArtist() + "", imageLoader);
         }
 
         // listType must be set before the first getView, since equals is called on it directly.

@@ -25,8 +25,8 @@ import java.util.List;
  * delete dialog. The list is kept by reference and must not be null.
  */
 public class VideoListAdapter2 extends BaseAdapter{
-	com.android.volley.q requestQueue;
-	com.android.volley.toolbox.l imageLoader;
+	com.android.volley.RequestQueue requestQueue;
+	com.android.volley.toolbox.ImageLoader imageLoader;
 	List<DraftItem> videos;
 	Context context;
 	ViewHolder holder;

@@ -57,8 +57,8 @@ public class ClearCache extends Activity implements OnClickListener {
 			File CropDir = new File(AppConstants.VIDEO_DIR);
 			// The public image folder is handled first, then the video folder, each through its
 			// own new DiskBasedCache.
-			new DiskBasedCache(publicDir).b();
-			new DiskBasedCache(CropDir).b();
+			new DiskBasedCache(publicDir).clear();
+			new DiskBasedCache(CropDir).clear();
 			// finish() is not called here. animationListener calls it once down_out ends.
 			toastLayout.setVisibility(View.GONE);
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.down_out);

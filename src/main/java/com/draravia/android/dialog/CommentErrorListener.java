@@ -1,5 +1,6 @@
 package com.draravia.android.dialog;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
@@ -23,7 +24,7 @@ class CommentErrorListener implements Response.ErrorListener {
     }
     @Override
     public void onErrorResponse(VolleyError arg0) {
-        com.yixia.camera.demo.b.f.a(R.string.network_error);
+        ToastUtils.showToast(R.string.network_error);
 
         if (arg0 instanceof TimeoutError) {
 

@@ -1,5 +1,6 @@
 package com.draravia.android.dialog;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -27,7 +28,7 @@ class CommentLogoutErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError arg0) {
         // Same teardown as the success path, but prefs are untouched, so the user stays logged in.
         LoadingDialog.dismissLoading();
-        com.yixia.camera.demo.b.f.a(R.string.network_error);
+        ToastUtils.showToast(R.string.network_error);
 
         // The hide and the down_out animation mirror CommentLogoutListener, so the panel leaves
         // the same way on failure.

@@ -1,5 +1,6 @@
 package com.draravia.android.dialog;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import android.content.Intent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -31,7 +32,7 @@ class CommentLogoutListener implements Response.Listener<JSONObject> {
             UserPrefs.setLoggedIn(commentSelect, false);
             commentSelect.sendBroadcast(new Intent("cn.draravia.outlogin"));
         } catch (Exception e) {
-            com.yixia.camera.demo.b.f.a("退出失败!");
+            ToastUtils.showToast("退出失败!");
         }
         // This runs after the catch, so the panel slides out whether the logout steps succeeded or
         // not.

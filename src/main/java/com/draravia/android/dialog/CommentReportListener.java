@@ -1,5 +1,6 @@
 package com.draravia.android.dialog;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import com.android.volley.Response;
 import com.draravia.android.R;
 import com.draravia.android.util.Logger;
@@ -19,7 +20,7 @@ class CommentReportListener implements Response.Listener<JSONObject> {
         // throws, finish is skipped.
         try {
             Logger.e("report----------", arg0.toString());
-            com.yixia.camera.demo.b.f.a(R.string.report_scuess);
+            ToastUtils.showToast(R.string.report_scuess);
             commentSelect.finish();
         } catch (Exception e) {
         }

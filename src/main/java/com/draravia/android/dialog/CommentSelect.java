@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.s;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.draravia.android.OtherUserActivity;
 import com.draravia.android.R;
 import com.draravia.android.app.PlayshotApplication;

@@ -1,5 +1,6 @@
 package com.draravia.android.dialog;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import android.content.Intent;
 
 import com.android.volley.Response;
@@ -19,7 +20,7 @@ class DeleteVideoListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject arg0) {
         try {
             Logger.e("response----------", arg0.toString());
-            com.yixia.camera.demo.b.f.a("删除成功！");
+            ToastUtils.showToast("删除成功！");
             Intent intent = new Intent();
             intent.setAction("cn.draravia.deletevideo");
             // The broadcast carries this screen's videoInfo and is sent before finish().
@@ -28,7 +29,7 @@ class DeleteVideoListener implements Response.Listener<JSONObject> {
             deleteVideo.finish();
         } catch (Exception e) {
             // Reached only if a step above throws. The response body itself is never checked.
-            com.yixia.camera.demo.b.f.a("删除失败！");
+            ToastUtils.showToast("删除失败！");
         }
     }
 }

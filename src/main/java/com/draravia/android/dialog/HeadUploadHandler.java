@@ -1,5 +1,6 @@
 package com.draravia.android.dialog;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import android.os.Handler;
 import android.os.Message;
 
@@ -25,7 +26,7 @@ class HeadUploadHandler extends Handler {
             // upload failed
             case 10000:
                 LoadingDialog.dismissLoading();
-                com.yixia.camera.demo.b.f.a("更新头像失败,请重试!");
+                ToastUtils.showToast("更新头像失败,请重试!");
                 break;
         }
     }

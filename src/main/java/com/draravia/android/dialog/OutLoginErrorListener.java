@@ -1,5 +1,6 @@
 package com.draravia.android.dialog;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -27,7 +28,7 @@ class OutLoginErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError arg0) {
         // Dismissed first so the loading dialog closes before the panel animation starts.
         LoadingDialog.dismissLoading();
-        com.yixia.camera.demo.b.f.a(R.string.network_error);
+        ToastUtils.showToast(R.string.network_error);
 
         // Mirrors OutLoginListener's teardown without touching prefs, so the user stays logged in.
         outLogin.toastLayout.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package com.draravia.android.dialog;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import android.content.Intent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -32,7 +33,7 @@ class OutLoginListener implements Response.Listener<JSONObject> {
             UserPrefs.setLoggedIn(outLogin, false);
             outLogin.sendBroadcast(new Intent("cn.draravia.outlogin"));
         } catch (Exception e) {
-            com.yixia.camera.demo.b.f.a("退出失败!");
+            ToastUtils.showToast("退出失败!");
         }
         // This runs after the catch, so the panel slides out on success and failure alike.
         outLogin.toastLayout.setVisibility(View.GONE);

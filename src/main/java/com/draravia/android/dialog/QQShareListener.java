@@ -1,5 +1,6 @@
 package com.draravia.android.dialog;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -26,7 +27,7 @@ class QQShareListener implements SocializeListeners.SnsPostListener {
                                 SocializeEntity entity) {
         // Only status 200 gets the success text. Other codes pass silently.
         if (eCode == 200) {
-            com.yixia.camera.demo.b.f.a("分享成功");
+            ToastUtils.showToast("分享成功");
         }
     }
 

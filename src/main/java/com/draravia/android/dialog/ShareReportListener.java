@@ -1,5 +1,6 @@
 package com.draravia.android.dialog;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import com.android.volley.Response;
 import com.draravia.android.R;
 import com.draravia.android.util.Logger;
@@ -21,7 +22,7 @@ class ShareReportListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject arg0) {
         try {
             Logger.e("report----------", arg0.toString());
-            com.yixia.camera.demo.b.f.a(R.string.report_scuess);
+            ToastUtils.showToast(R.string.report_scuess);
         } catch (Exception e) {
         }
 

@@ -1,5 +1,6 @@
 package com.draravia.android.dialog;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -25,7 +26,7 @@ class SinaShareListener implements SocializeListeners.SnsPostListener {
         // Only a 200 completion shows the success text and closes ShareVideo. Any other status
         // leaves it open.
         if (eCode == 200) {
-            com.yixia.camera.demo.b.f.a("分享成功");
+            ToastUtils.showToast("分享成功");
             itemListener.shareVideo.finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.draravia.android.dialog;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
@@ -24,7 +25,7 @@ class WeixinShareListener implements SocializeListeners.SnsPostListener {
     public void onComplete(SHARE_MEDIA platform, int eCode,
                                 SocializeEntity entity) {
         if (eCode == 200) {
-            com.yixia.camera.demo.b.f.a("分享成功");
+            ToastUtils.showToast("分享成功");
         }
     }
 

@@ -5,7 +5,7 @@ import android.os.Message;
 import com.draravia.android.util.Downloader;
 import com.draravia.android.util.FileUtil;
 import com.draravia.android.util.Logger;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  *
@@ -27,7 +27,7 @@ class FollowDownloadListener implements Downloader.DownloadListener {
     @Override
     public void onDownloadError(String url) {
         Logger.e("", "dbg::downloadError:  " + url + "    ");
-        f.b("视频加载出错");
+        ToastUtils.showLongToast("视频加载出错");
         fragment.played = false;
         // Every video whose cover equals the failed url is hidden, not just the first one.
         for (int i = 0; i < fragment.videos.size(); i ++ ) {

@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.draravia.android.R;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /** 失败回调 */
 class FollowErrorListener implements Response.ErrorListener {
@@ -22,18 +22,18 @@ class FollowErrorListener implements Response.ErrorListener {
         // no-network layout and a network error toast is shown.
         fragment.loadingLayout.setVisibility(View.INVISIBLE);
         fragment.noNetworkLayout.setVisibility(View.VISIBLE);
-        f.a(R.string.network_error);
-        if (error instanceof com.android.volley.j) {
+        ToastUtils.showToast(R.string.network_error);
+        if (error instanceof com.android.volley.NetworkError) {
 
-        } else if (error instanceof com.android.volley.v) {
+        } else if (error instanceof com.android.volley.ServerError) {
 
-        } else if (error instanceof com.android.volley.a) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
 
-        } else if (error instanceof com.android.volley.m) {
+        } else if (error instanceof com.android.volley.ParseError) {
 
-        } else if (error instanceof com.android.volley.l) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
 
-        } else if (error instanceof com.android.volley.w) {
+        } else if (error instanceof com.android.volley.TimeoutError) {
 
         }
     }

@@ -45,7 +45,7 @@ public class HotFragment extends Fragment implements
 		View.OnClickListener, Response.ErrorListener,
 		Response.Listener<JSONObject> {
 	private RequestQueue requestQueue;
-	com.android.volley.toolbox.l imageLoader;
+	com.android.volley.toolbox.ImageLoader imageLoader;
 	private Context context;
 	private PullToRefreshListView listView;
 	HotVideoAdapter adapter;
@@ -145,7 +145,7 @@ public class HotFragment extends Fragment implements
 		if (adapter != null) {
 			adapter.setKeyword(requestDate);
 		}
-		com.android.volley.toolbox.s listRequest = RequestFactory.buildListRequest(context,
+		com.android.volley.toolbox.JsonObjectRequest listRequest = RequestFactory.buildListRequest(context,
 				"1", userInfo, page2, requestDate, this, this);
 		requestQueue.add(listRequest);
 	}

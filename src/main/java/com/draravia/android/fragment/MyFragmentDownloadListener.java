@@ -5,7 +5,7 @@ import android.os.Message;
 import com.draravia.android.util.FileDownloader;
 import com.draravia.android.util.FileUtil;
 import com.draravia.android.util.Logger;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Handles MyFragment's video downloads. Each callback finds its video by comparing the key with
@@ -21,7 +21,7 @@ class MyFragmentDownloadListener implements FileDownloader.DownloadListener {
     @Override
     public void onFailure(String key) {
         Logger.e("", "jdoe::downloadError:  " + key + "    ");
-        f.b("视频加载出错");
+        ToastUtils.showLongToast("视频加载出错");
         // Every item with this key is hidden, not just the first, so duplicates all drop out.
         for(int i=0;i<fragment.videos.size();i++){
             if (key.equals(fragment.videos.get(i).getCover())){

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.draravia.android.R;
 import com.draravia.android.util.Logger;
 import com.draravia.android.util.UserPrefs;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ class MyFragmentUserInfoListener implements Response.Listener<JSONObject> {
         } catch (JSONException e) {
             // The failure message shows only while the hidden flag is set.
             if (fragment.hidden) {
-                f.a(R.string.get_userdetail_fail);
+                ToastUtils.showToast(R.string.get_userdetail_fail);
             }
         }
 

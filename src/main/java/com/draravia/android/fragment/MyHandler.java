@@ -8,7 +8,7 @@ import com.draravia.android.util.JsonParser;
 import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 import java.util.List;
 
@@ -114,7 +114,7 @@ class MyHandler extends Handler {
                 // Acts only on a cellular connection; otherwise this message does nothing.
                 if (fragment.isCellular()) {
                     if (!StringUtils.getInstance().isNetworkAvailable(fragment.context)) {
-                        f.b("无网络,播放失败!");
+                        ToastUtils.showLongToast("无网络,播放失败!");
                         return;
                     }
                     fragment.playPosition = msg.arg1;

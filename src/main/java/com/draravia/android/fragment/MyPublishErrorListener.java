@@ -2,7 +2,7 @@ package com.draravia.android.fragment;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /** 请求失败回调 */
 class MyPublishErrorListener implements Response.ErrorListener {
@@ -15,21 +15,21 @@ class MyPublishErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        f.b(fragment.context, "发布失败");
+        ToastUtils.showLongToast(fragment.context, "发布失败");
         // Every error kind toasts a failure and sends 1003, which makes messageHandler refresh the
         // list.
         fragment.messageHandler.sendEmptyMessage(1003);
-        if (error instanceof com.android.volley.j) {
+        if (error instanceof com.android.volley.NetworkError) {
 
-        } else if (error instanceof com.android.volley.v) {
+        } else if (error instanceof com.android.volley.ServerError) {
 
-        } else if (error instanceof com.android.volley.a) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
 
-        } else if (error instanceof com.android.volley.m) {
+        } else if (error instanceof com.android.volley.ParseError) {
 
-        } else if (error instanceof com.android.volley.l) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
 
-        } else if (error instanceof com.android.volley.w) {
+        } else if (error instanceof com.android.volley.TimeoutError) {
 
         }
     }

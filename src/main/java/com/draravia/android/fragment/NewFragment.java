@@ -1,5 +1,6 @@
 package com.draravia.android.fragment;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -241,7 +242,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 			firstPage = true;
 			listView.setMode(Mode.BOTH);
 		}
-		com.android.volley.toolbox.s request = RequestFactory.buildListRequest(activity, "2", userInfo, page, url, this, this);
+		com.android.volley.toolbox.JsonObjectRequest request = RequestFactory.buildListRequest(activity, "2", userInfo, page, url, this, this);
 		requestQueue.add(request);
 	}
 
@@ -278,7 +279,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 				page = 1;
 				loadPage(page);
 			} else {
-				com.yixia.camera.demo.b.f.a(R.string.network_error);
+				ToastUtils.showToast(R.string.network_error);
 			}
 			break;
 
@@ -298,15 +299,15 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 			loadingLayout.setVisibility(View.INVISIBLE);
 			noNetworkLayout.setVisibility(View.VISIBLE);
 		} else {
-			com.yixia.camera.demo.b.f.a(R.string.network_error);
+			ToastUtils.showToast(R.string.network_error);
 		}
 		// The error types get no separate handling
-		if (error instanceof com.android.volley.j) {
-		} else if (error instanceof com.android.volley.v) {
-		} else if (error instanceof com.android.volley.a_2) {
-		} else if (error instanceof com.android.volley.m) {
-		} else if (error instanceof com.android.volley.l) {
-		} else if (error instanceof com.android.volley.w) {
+		if (error instanceof com.android.volley.NetworkError) {
+		} else if (error instanceof com.android.volley.ServerError) {
+		} else if (error instanceof com.android.volley.AuthFailureError) {
+		} else if (error instanceof com.android.volley.ParseError) {
+		} else if (error instanceof com.android.volley.NoConnectionError) {
+		} else if (error instanceof com.android.volley.TimeoutError) {
 		}
 	}
 

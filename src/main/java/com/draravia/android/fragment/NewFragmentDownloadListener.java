@@ -5,7 +5,7 @@ import android.os.Message;
 import com.draravia.android.util.FileDownloader;
 import com.draravia.android.util.FileUtil;
 import com.draravia.android.util.Logger;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Download handling matching MyFragment's listener, applied to NewFragment's videoList.
@@ -20,7 +20,7 @@ class NewFragmentDownloadListener implements FileDownloader.DownloadListener {
     @Override
     public void onFailure(String key) {
         Logger.e("", "jdoe::downloadError:  " + key + "    ");
-        f.b("视频加载出错");
+        ToastUtils.showLongToast("视频加载出错");
         // Every item whose cover equals the failed key is hidden.
         for(int i=0;i<fragment.videoList.size();i++){
             if (key.equals(fragment.videoList.get(i).getCover())){

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.draravia.android.model.SegmentInfo;
 import com.draravia.android.util.StringUtils;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Message handler for NewFragment. What 322 carries download progress; 321 asks to play the item
@@ -34,7 +34,7 @@ class NewFragmentHandler extends Handler {
                 // This message plays only when isNotOnWifi() is true and a network is available.
                 if (fragment.isNotOnWifi()) {
                     if(StringUtils.getInstance().isNetworkAvailable(fragment.activity)==false){
-                        f.b("无网络,播放失败!");
+                        ToastUtils.showLongToast("无网络,播放失败!");
                         return;
                     }
                     // arg1 must be a valid index into videoList; it is not range-checked here.

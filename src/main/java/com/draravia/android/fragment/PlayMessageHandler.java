@@ -1,5 +1,6 @@
 package com.draravia.android.fragment;
 
+import com.yixia.camera.demo.util.ToastUtils;
 import android.os.Handler;
 import android.os.Message;
 
@@ -25,7 +26,7 @@ class PlayMessageHandler extends Handler {
             case 321:
                 if (this.fragment.isMobileNetwork()) {
                     if (!StringUtils.getInstance().isNetworkAvailable(this.fragment.activity)) {
-                        com.yixia.camera.demo.b.f.b("无网络,播放失败!");
+                        ToastUtils.showLongToast("无网络,播放失败!");
                         break;
                     }
                     this.fragment.playingPosition = msg.arg1;

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.draravia.android.R;
 import com.draravia.android.util.Logger;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Error path for detail-page requests. Every error type clears the loading state and shows the
@@ -26,16 +26,16 @@ class VideoDetailErrorListener implements Response.ErrorListener {
         fragment.loading = false;
         fragment.loadingView.setVisibility(View.GONE);
 
-        f.a(R.string.network_error);
+        ToastUtils.showToast(R.string.network_error);
         fragment.listView.f();
 
 
-        if (error instanceof com.android.volley.j) {
-        } else if (error instanceof com.android.volley.v) {
-        } else if (error instanceof com.android.volley.a_2) {
-        } else if (error instanceof com.android.volley.m) {
-        } else if (error instanceof com.android.volley.l) {
-        } else if (error instanceof com.android.volley.w) {
+        if (error instanceof com.android.volley.NetworkError) {
+        } else if (error instanceof com.android.volley.ServerError) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
+        } else if (error instanceof com.android.volley.ParseError) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
+        } else if (error instanceof com.android.volley.TimeoutError) {
         }
 
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.draravia.android.R;
-import com.yixia.camera.demo.b.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /** 请求失败回调 */
 class VideoDetailErrorListener2 implements Response.ErrorListener {
@@ -22,18 +22,18 @@ class VideoDetailErrorListener2 implements Response.ErrorListener {
         // request can start and the view never stays stuck loading.
         fragment.loading          = false;
         fragment.loadingView.setVisibility(View.GONE);
-        f.a(R.string.network_error);
-        if (error instanceof com.android.volley.j) {
+        ToastUtils.showToast(R.string.network_error);
+        if (error instanceof com.android.volley.NetworkError) {
 
-        } else if (error instanceof com.android.volley.v) {
+        } else if (error instanceof com.android.volley.ServerError) {
 
-        } else if (error instanceof com.android.volley.a) {
+        } else if (error instanceof com.android.volley.AuthFailureError) {
 
-        } else if (error instanceof com.android.volley.m) {
+        } else if (error instanceof com.android.volley.ParseError) {
 
-        } else if (error instanceof com.android.volley.l) {
+        } else if (error instanceof com.android.volley.NoConnectionError) {
 
-        } else if (error instanceof com.android.volley.w) {
+        } else if (error instanceof com.android.volley.TimeoutError) {
 
         }
     }

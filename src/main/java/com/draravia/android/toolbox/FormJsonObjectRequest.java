@@ -87,7 +87,7 @@ public class FormJsonObjectRequest extends JsonRequest<JSONObject> {
 	}
 
 	@Override
-	public Map<String, String> k() throws AuthFailureError {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		// Returns the same map that addHeader fills, so a repeated key keeps only its last value.
 		return headers;
 	}

@@ -1,7 +1,7 @@
 package com.draravia.android.toolbox;
 
-import com.a.a.ag;
-import com.a.a.k;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.Gson;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -20,18 +20,18 @@ import java.util.Map;
 public class GsonRequest<T> extends Request<T> {
 
 	/**
-	 * The k instance turns the response text into a clazz object through a(...).
+	 * The Gson instance turns the response text into a clazz object through fromJson(...).
 	 */
-	private k gson = new k();
+	private Gson gson = new Gson();
 	private Class<T> clazz;
 	/**
-	 * Nothing in this class adds to this map, so k() hands it out empty.
+	 * Nothing in this class adds to this map, so getHeaders() hands it out empty.
 	 */
 	private Map<String, String> headers = new HashMap<String, String>();
 	private final Response.Listener<T> listener;
 	private static final String PROTOCOL_CHARSET = "utf-8";
 	/**
-	 * Sent as application/json; charset=utf-8, which is the same encoding s() uses for the body.
+	 * Sent as application/json; charset=utf-8, which is the same encoding getBody() uses for the body.
 	 */
 	private static final String PROTOCOL_CONTENT_TYPE = String.format("application/json; charset=%s", PROTOCOL_CHARSET);
 	private final String requestBody;
@@ -58,7 +58,7 @@ public class GsonRequest<T> extends Request<T> {
 	}
 
 	@Override
-	public Map<String, String> k() throws AuthFailureError {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		return headers;
 	}
 
@@ -70,21 +70,21 @@ public class GsonRequest<T> extends Request<T> {
 			String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
 			// The cache entry is built from the response headers, so the server's caching rules
 			// apply to the parsed result.
-			return Response.success(gson.a(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
+			return Response.success(gson.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
 			return Response.error(new ParseError(e));
-		} catch (ag e) {
+		} catch (JsonSyntaxException e) {
 			return Response.error(new ParseError(e));
 		}
 	}
 	
 	@Override
-	public String r() {
+	public String getBodyContentType() {
 		return PROTOCOL_CONTENT_TYPE;
 	}
 
 	@Override
-	public byte[] s() {
+	public byte[] getBody() {
 		// A null requestBody gives a null body. An encoding failure is logged and also gives null.
 		byte[] body = null;  
         try {  

@@ -51,7 +51,7 @@ public class HeaderJsonObjectRequest extends JsonObjectRequest {
 	}
 
 	@Override
-	public Map<String, String> k() throws AuthFailureError {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		// Returns the live map, so headers added later still appear in it.
 		return headers;
 	}

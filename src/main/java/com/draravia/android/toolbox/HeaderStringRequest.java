@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class HeaderStringRequest extends StringRequest {
 	/**
-	 * Filled by addHeader, where a repeated key overwrites. k() returns this same map.
+	 * Filled by addHeader, where a repeated key overwrites. getHeaders() returns this same map.
 	 */
 	private Map<String, String> headers = new HashMap<String, String>();
 	/**
@@ -22,7 +22,7 @@ public class HeaderStringRequest extends StringRequest {
 	} 
 
 	@Override
-	public Map<String, String> k() throws AuthFailureError {
+	public Map<String, String> getHeaders() throws AuthFailureError {
 		return headers;
 	}
 
