@@ -172,6 +172,8 @@ public class PlayshotApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
+        mainHandler = new Handler(getMainLooper());
 
         // Installed first so an uncaught exception later in startup goes through it.
         CrashHandler crashHandler = CrashHandler.getInstance();
@@ -263,7 +265,7 @@ public class PlayshotApplication extends Application {
     }
 
     /**
-     * Null until setMainHandler is called.
+     * A handler on the main looper, made in onCreate; setMainHandler replaces it.
      */
     public Handler getMainHandler() {
         return mainHandler;
