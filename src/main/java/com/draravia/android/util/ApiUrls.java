@@ -1,0 +1,151 @@
+package com.draravia.android.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request.Method;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.draravia.android.model.SegmentInfo;
+
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+/**
+ * The backend's addresses, the signing hash, and the play count report.
+ */
+public class ApiUrls {
+
+	/** The backend address: system property "draravia.api", else this machine. */
+	private static String base() {
+		return System.getProperty("draravia.api", "http://127.0.0.1:8080");
+	}
+
+	public static String registerUrl() {
+		return base() + "/users";
+	}
+
+	public static String loginUrl() {
+		return base() + "/users/login";
+	}
+
+	public static String verifyBindUrl() {
+		return base() + "/users/verify_bind";
+	}
+
+	public static String pushInstallUrl() {
+		return base() + "/devices";
+	}
+
+	public static String userUrl(String userId) {
+		return base() + "/users/" + userId;
+	}
+
+	public static String userFollowersUrl(String userId) {
+		return base() + "/users/" + userId + "/followers";
+	}
+
+	public static String userMediaUrl(String userId) {
+		return base() + "/users/" + userId + "/medias";
+	}
+
+	public static String userLikedMediaUrl(String userId) {
+		return base() + "/users/" + userId + "/liked_medias";
+	}
+
+	public static String searchUsersUrl() {
+		return base() + "/users/search";
+	}
+
+	public static String mediaListUrl() {
+		return base() + "/medias";
+	}
+
+	public static String mediaLikesUrl(String mediaId) {
+		return base() + "/medias/" + mediaId + "/likes";
+	}
+
+	public static String mediaRemoveUrl(String mediaId) {
+		return base() + "/medias/" + mediaId + "/destroy";
+	}
+
+	/** Deletes a comment: callers pass the comment id. */
+	public static String mediaDeleteUrl(String commentId) {
+		return base() + "/comments/" + commentId + "/destroy";
+	}
+
+	public static String commentReportUrl(String commentId) {
+		return base() + "/comments/" + commentId + "/report";
+	}
+
+	/** Lowercase hex MD5 of the UTF-8 bytes. */
+	public static String md5Hex(String text) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : digest) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (NoSuchAlgorithmException | UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Reports one play of the video. The reply's play count goes into the video and the text view,
+	 * then cn.draravia.playcount carries the video (and the list type) to the lists.
+	 */
+	public static void requestPlayCount(Context context, RequestQueue requestQueue,
+			SegmentInfo videoInfo, TextView playCountView, String listType) {
+		String timestamp = System.currentTimeMillis() / 1000 + "";
+		Uri.Builder builder = Uri.parse(base() + "/medias/" + videoInfo.getName() + "/play").buildUpon();
+		String raw = "client_id=" + "YOUR_CLIENT_ID" + "timestamp=" + timestamp + "YOUR_CLIENT_SECRET";
+		String param = "";
+		try {
+			param = URLEncoder.encode(raw, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
+		builder.appendQueryParameter("timestamp", timestamp);
+		builder.appendQueryParameter("sign", md5Hex(param));
+		JsonObjectRequest request = new JsonObjectRequest(Method.POST, builder.toString(), null,
+				new PlayCountListener(context, videoInfo, playCountView, listType), null);
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		request.setTag("MY_TAG");
+		requestQueue.add(request);
+	}
+}
+
+class PlayCountListener implements Response.Listener<JSONObject> {
+	final Context context;
+	final SegmentInfo videoInfo;
+	final TextView playCountView;
+	final String listType;
+
+	PlayCountListener(Context context, SegmentInfo videoInfo, TextView playCountView, String listType) {
+		this.context = context;
+		this.videoInfo = videoInfo;
+		this.playCountView = playCountView;
+		this.listType = listType;
+	}
+
+	@Override
+	public void onResponse(JSONObject response) {
+		videoInfo.setDuration(response.optInt("play_cnt", videoInfo.getDuration()));
+		playCountView.setText(StringUtils.formatPlayCount(videoInfo.getDuration()));
+		Intent intent = new Intent("cn.draravia.playcount");
+		intent.putExtra("videoInfo", videoInfo);
+		intent.putExtra("type", listType);
+		context.sendBroadcast(intent);
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Umeng social share SDK: the content of a WeChat-friend share.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.media.BaseShareContent;
+
+public class WeiXinShareContent extends BaseShareContent {
+}

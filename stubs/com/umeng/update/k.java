@@ -1,0 +1,8 @@
+// Stand-in for the Umeng update SDK's listener (UmengUpdateListener, obfuscated as com.umeng.update.k).
+package com.umeng.update;
+
+public interface k {
+
+    /** onUpdateReturned: status 0 = an update is there, 1 = none. */
+    void a(int status, o info);
+}
