@@ -96,7 +96,7 @@ public class BoundAccountActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.bound_account:
 			if (!binding) {
-				HomeFregmentActivity.getTrackingHelper().recordClick(v.getId());
+				HomeFregmentActivity.getTrackingHelper().bundleBaoman(v.getId());
 				binding = true;
 				if (StringUtils.isEmpty(usernameEdit.getText()
 						.toString())) {

@@ -38,7 +38,7 @@ class CommentSendResponseListener implements Response.Listener<JSONObject> {
             // The comment is added under replyToId, which must be read before the reset to "-1"
             // below.
             MenuItem menuitem = JsonParser.parseComment(jsonobject.toString());
-            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).addComment(activity.replyToId, menuitem);
+            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).onCommentResult(activity.replyToId, menuitem);
             ToastUtils.showToast(R.string.comment_scuess);
             activity.replyToId = "-1";
             activity.commentInput.setText("");

@@ -49,7 +49,7 @@ class DraftSaveRunnable implements Runnable {
             draftitem.sourcePath = activity.inputVideoPath;
             draftitem.videoPath = s2;
             draftitem.createTime = (String)DateFormat.format("yyyy-MM-dd HH:mm:ss", l1);
-            draftitem.ownerId = draftinfo.getId();
+            draftitem.ownerId = draftinfo.getName();
             activity.resourceManager.saveDraft(draftitem);
             Logger.e("", "save draftbox success!");
         }

@@ -23,7 +23,7 @@ class EmoticonLoadCallback implements EmoticonLoader.EmoticonLoadListener {
         activity.itemList = list;
         if(activity.itemList != null && activity.itemList.size() > 0)
         {
-            activity.faceGrid.setItems(list, 10, 5);
+            activity.faceGrid.populate(list, 10, 5);
             activity.emojiMap = new HashMap<>();
             for(ItemInfo iteminfo : activity.itemList)
             {

@@ -22,7 +22,7 @@ class FaceEmojiItemClickListener implements AdapterView.OnItemClickListener {
         // Allows at most five face stickers. At stickerCount five or more, nothing is added.
         if(activity.stickerCount < 5) {
             activity.hideEmotionPanel();
-            HomeFregmentActivity.getTrackingHelper().trackFaceClick(i, view.getId());
+            HomeFregmentActivity.getTrackingHelper().clickAddImage(i, view.getId());
 
             // Page 1, item 2 reads index 12. A file that fails to decode gives null, and no
             // sticker is added.

@@ -26,7 +26,7 @@ class FaceTextItemClickListener implements AdapterView.OnItemClickListener {
             activity.hideEmotionPanel();
             activity.currentTextIndex = i;
             activity.playButton.setVisibility(View.VISIBLE);
-            HomeFregmentActivity.getTrackingHelper().trackTextClick(i, view.getId());
+            HomeFregmentActivity.getTrackingHelper().clickTextQp(i, view.getId());
             // Playback stops and the play button returns before any text is placed.
             activity.videoView.pause();
             activity.videoView.stopPlayback();

@@ -123,7 +123,7 @@ public class HomeFregmentActivity extends FragmentActivity implements
 		public void onPageSelected(int arg0) {
 			// Both video fragments stop on every page change, including the one just selected.
 			updateTabColors(arg0);
-			newFragment.stopVideo();
+			newFragment.stopCurrentVideo();
 			followFragment.stopVideo();
 		}
 
@@ -562,7 +562,7 @@ public class HomeFregmentActivity extends FragmentActivity implements
 
 				if (segmentList != null) {
 					try {
-						hotFragment.restoreVideos(segmentList);
+						hotFragment.appendVideos(segmentList);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -579,7 +579,7 @@ public class HomeFregmentActivity extends FragmentActivity implements
 
 					if (segmentList != null) {
 						try {
-							newFragment.restoreVideos(segmentList);
+							newFragment.showSegments(segmentList);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

@@ -205,7 +205,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 		public void onResponse(JSONObject response) {
 		try {
 			Logger.e("response----------", response.toString());
-	    		List<SegmentInfo> pagedVideos= JsonParser.parseVideoList(response.toString());
+	    		List<SegmentInfo> pagedVideos= JsonParser.parseMediaList(response.toString());
 	    		JSONObject json=new JSONObject(response.toString());
 	    		if(listType==1)
 	    		totalCount=json.optInt("total_count",0);//加载全部数量
@@ -247,9 +247,9 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
      			}
      			if (videos.size()>0) {
      				if (listType==1) {
-     					 HomeFregmentActivity.getTrackingHelper().setVideoCount(videos.size(), listView.getId());
+     					 HomeFregmentActivity.getTrackingHelper().clickOtherVideoList(videos.size(), listView.getId());
      				}else if (listType==2) {
-     					 HomeFregmentActivity.getTrackingHelper().setLikedCount(videos.size(), listView.getId());
+     					 HomeFregmentActivity.getTrackingHelper().clickOtherZanListVideo(videos.size(), listView.getId());
      				}
  					
      			}
@@ -499,8 +499,8 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 			 if(requestCode==3000){
 				 SegmentList videol=(SegmentList)data.getSerializableExtra("videol") ;
 				  if(resultCode==3000&&videol!=null){
-					  videos=videol.getVideos();
-					  int firstVisiblePosition=videol.getPosition();
+					  videos=videol.getSegments();
+					  int firstVisiblePosition=videol.getCount();
 					  if(listView!=null){
 						  
 						// With fewer than 10 items, paging restarts at page 2 and the adapter

@@ -200,14 +200,14 @@ public class PublishActivity extends BaseActivity implements
 			break;
 		case R.id.play_status:
 		case R.id.img_video_theme:
-			HomeFregmentActivity.getTrackingHelper().trackPlayClick(
+			HomeFregmentActivity.getTrackingHelper().previewVideo(
 					R.id.img_video_theme);
 			intent = new Intent().setClass(this, VideoPlayerActivity.class);
 			intent.putExtra("path", videoPath);
 			startActivity(intent);
 			break;
 		case R.id.text_city:
-			HomeFregmentActivity.getTrackingHelper().trackCityClick(R.id.text_city);
+			HomeFregmentActivity.getTrackingHelper().addLocation(R.id.text_city);
 			// This acts only after the location was removed. It restores the check mark and the
 			// waiting text.
 			if (locationCheck.getVisibility() == View.GONE) {
@@ -218,7 +218,7 @@ public class PublishActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.img_setting_theme:
-			HomeFregmentActivity.getTrackingHelper().trackThemeClick(
+			HomeFregmentActivity.getTrackingHelper().editThumb(
 					R.id.img_setting_theme);
 			intent = new Intent();
 			intent.setClass(this, SettingThumeActivity.class);
@@ -227,7 +227,7 @@ public class PublishActivity extends BaseActivity implements
 			startActivityForResult(intent, 1202);
 			break;
 		case R.id.check_location:
-			HomeFregmentActivity.getTrackingHelper().trackLocationRemoveClick(
+			HomeFregmentActivity.getTrackingHelper().deleteLocation(
 					R.id.check_location);
 			locationClient.i();
 			locationCheck.setVisibility(View.GONE);
@@ -238,11 +238,11 @@ public class PublishActivity extends BaseActivity implements
 			// Clearing the flag first stops a late encode result from touching the UI or calling
 			// finish.
 			resumed = false;
-			HomeFregmentActivity.getTrackingHelper().trackBackClick(view.getId());
+			HomeFregmentActivity.getTrackingHelper().publishBack(view.getId());
 			finish();
 			break;
 		case R.id.btn_publish:
-			HomeFregmentActivity.getTrackingHelper().trackPublishClick(R.id.btn_publish);
+			HomeFregmentActivity.getTrackingHelper().publishBtn(R.id.btn_publish);
 			if (UserPrefs.isLoggedIn(this)) {
 				publishVideo();
 			} else {
@@ -344,7 +344,7 @@ public class PublishActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			HomeFregmentActivity.getTrackingHelper().trackBackClick(R.id.img_back);
+			HomeFregmentActivity.getTrackingHelper().publishBack(R.id.img_back);
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -58,7 +58,7 @@ class RangeSeekBarListener implements RangeSeekBar.OnSeekListener
     if(index == 0 && rangeSeekBar.isDragging())
     {
         activity.pageIndex = (int)value;
-        ((ViewOverlayState)activity.trackItems.get(activity.selectedIndex)).setOffsetX(activity.pageIndex);
+        ((ViewOverlayState)activity.trackItems.get(activity.selectedIndex)).setValueA(activity.pageIndex);
     } else
     if(index == 1)
     {
@@ -68,7 +68,7 @@ class RangeSeekBarListener implements RangeSeekBar.OnSeekListener
             activity.frameCount = activity.frameFiles.length;
         else
             activity.frameCount = (int)value;
-        ((ViewOverlayState)activity.trackItems.get(activity.selectedIndex)).setOffsetY(activity.frameCount);
+        ((ViewOverlayState)activity.trackItems.get(activity.selectedIndex)).setValueB(activity.frameCount);
     } else
     if(index == 6)
     {

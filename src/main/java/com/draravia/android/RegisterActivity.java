@@ -110,7 +110,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			HomeFregmentActivity.getTrackingHelper().handleBack(R.id.rl_back);
+			HomeFregmentActivity.getTrackingHelper().exitNotRegister(R.id.rl_back);
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -123,7 +123,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		 * 返回上一个界面，注册首页
 		 */
 		case R.id.rl_back:
-			HomeFregmentActivity.getTrackingHelper().handleBack(R.id.rl_back);
+			HomeFregmentActivity.getTrackingHelper().exitNotRegister(R.id.rl_back);
 			finish();
 			break;
 		/**

@@ -59,12 +59,12 @@ class RegisterResponseListener2 implements com.android.volley.Response.Listener<
 					// strings rather than failing.
 					activity.userInfo = new DraftInfo();
 
-					activity.userInfo.setUserName(jsonObject2.optString("user_name", ""));
+					activity.userInfo.setPath(jsonObject2.optString("user_name", ""));
 
-					activity.userInfo.setUserId(jsonObject2.optString("user_id", ""));
+					activity.userInfo.setName(jsonObject2.optString("user_id", ""));
 
-					activity.userInfo.setAvatar(jsonObject2.optString("user_avatar", ""));
-					activity.userInfo.setAccessToken(jsonObject2.optString("access_token", ""));
+					activity.userInfo.setUrl(jsonObject2.optString("user_avatar", ""));
+					activity.userInfo.setCover(jsonObject2.optString("access_token", ""));
 					UserPrefs.saveUser(activity,activity.userInfo);
 					UserPrefs.setLoggedIn(activity,true);
 

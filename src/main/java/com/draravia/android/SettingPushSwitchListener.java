@@ -20,8 +20,8 @@ class SettingPushSwitchListener implements CompoundButton.OnCheckedChangeListene
     {
         UserPrefs.setPlaying(activity, flag);
         if(flag)
-            HomeFregmentActivity.getTrackingHelper().trackOn(activity.preloadCheckBox.getId());
+            HomeFregmentActivity.getTrackingHelper().netAutoPlayOn(activity.preloadCheckBox.getId());
         else
-            HomeFregmentActivity.getTrackingHelper().trackOff(activity.preloadCheckBox.getId());
+            HomeFregmentActivity.getTrackingHelper().netAutoPlayOff(activity.preloadCheckBox.getId());
     }
 }

@@ -25,14 +25,14 @@ class SinaRegisterResponseListener implements com.android.volley.Response.Listen
 
 				// These keys differ from the plain register reply: user_login and avatar instead
 				// of user_name and user_avatar.
-				activity.userInfo.setUserName(JsonObject.optString(
+				activity.userInfo.setPath(JsonObject.optString(
 						"user_login", ""));
 
-				activity.userInfo.setUserId(JsonObject.optString(
+				activity.userInfo.setName(JsonObject.optString(
 						"user_id", ""));
-				activity.userInfo.setAvatar(JsonObject.optString(
+				activity.userInfo.setUrl(JsonObject.optString(
 						"avatar", ""));
-				activity.userInfo.setAccessToken(JsonObject.optString(
+				activity.userInfo.setCover(JsonObject.optString(
 						"access_token", ""));
 
 				UserPrefs.saveUser(activity, activity.userInfo);

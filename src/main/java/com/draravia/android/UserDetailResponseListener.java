@@ -16,12 +16,12 @@ class UserDetailResponseListener implements com.android.volley.Response.Listener
     try{
       Logger.e("response----------", response.toString());
       JSONObject json = new JSONObject(response.toString());
-      // The key "funs_count" feeds fansCount. If a later key is missing, getInt throws after the
+      // The key "funs_count" feeds progress, as in every other user reply. If a later key is missing, getInt throws after the
       // earlier setters ran, so the user is left partly updated and the header is not refreshed.
-      activity.user.setFansCount(json.getInt("funs_count"));
-      activity.user.setFollowersCount( json.getInt("followers_count"));
-      activity. user.setUpsCount(json.getInt("ups_count"));
-      activity.user.setFollowing(json.getBoolean("following"));
+      activity.user.setProgress(json.getInt("funs_count"));
+      activity.user.setDuration( json.getInt("followers_count"));
+      activity. user.setLength(json.getInt("ups_count"));
+      activity.user.setPublished(json.getBoolean("following"));
 
       activity. adapter.setUser(activity.user);
       activity.adapter.refreshHeader();

@@ -68,7 +68,7 @@ class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
         {
             activity.pendingPosition = 1 + activity.pendingPosition;
             if(activity.pendingPosition < 11 || activity.pendingPosition % 10 == 1)
-                HomeFregmentActivity.getTrackingHelper().trackPage(activity.pendingPosition, activity.viewPager.getId());
+                HomeFregmentActivity.getTrackingHelper().videoDetailSlippage(activity.pendingPosition, activity.viewPager.getId());
         }
     }
 }

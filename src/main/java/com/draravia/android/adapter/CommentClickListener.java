@@ -28,17 +28,17 @@ class CommentClickListener implements View.OnClickListener {
         // Only the "follow" and "new" lists are tracked. Other list types open the page without
         // tracking.
         if ("follow".equals(adapter.listType)) {
-            HomeFregmentActivity.getTrackingHelper().trackEvent(
+            HomeFregmentActivity.getTrackingHelper().videoDetailSource(
                     "FollowListPage_comment",
                     view.getId());
-            HomeFregmentActivity.getTrackingHelper().trackCommentEvent(
+            HomeFregmentActivity.getTrackingHelper().clickComment(
                     "FollowListPage_comment",
                     view.getId());
         } else if ("new".equals(adapter.listType)) {
-            HomeFregmentActivity.getTrackingHelper().trackCommentEvent(
+            HomeFregmentActivity.getTrackingHelper().clickComment(
                     "NewListPage_comment",
                     view.getId());
-            HomeFregmentActivity.getTrackingHelper().trackCommentEvent(
+            HomeFregmentActivity.getTrackingHelper().clickComment(
                     "NewListPage_comment",
                     view.getId());
         }

@@ -25,7 +25,7 @@ class CommentClickListener2 implements View.OnClickListener {
 		} else {
 			// The login prompt is tracked before LoginActivity opens. The comment is not resumed
 			// from here after login.
-			HomeFregmentActivity.getTrackingHelper().trackLoginPrompt("videoDetail", v.getId());
+			HomeFregmentActivity.getTrackingHelper().exitNotLogin("videoDetail", v.getId());
 
 			Intent intent = new Intent();
 			intent.setClass(outer.activity, LoginActivity.class);

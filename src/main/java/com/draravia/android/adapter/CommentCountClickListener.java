@@ -30,18 +30,18 @@ class CommentCountClickListener implements View.OnClickListener {
         if ("follow".equals(adapter.listType)) {
             HomeFregmentActivity
                     .getTrackingHelper()
-                    .trackEvent("FollowListPage_comment",
+                    .videoDetailSource("FollowListPage_comment",
                             view.getId());
             HomeFregmentActivity
                     .getTrackingHelper()
-                    .trackCommentEvent("FollowListPage_comment",
+                    .clickCommentNum("FollowListPage_comment",
                             view.getId());
         } else if ("new".equals(adapter.listType)) {
             HomeFregmentActivity.getTrackingHelper()
-                    .trackCommentEvent("NewListPage_comment",
+                    .clickCommentNum("NewListPage_comment",
                             view.getId());
             HomeFregmentActivity.getTrackingHelper()
-                    .trackCommentEvent("NewListPage_comment",
+                    .clickCommentNum("NewListPage_comment",
                             view.getId());
         }
         intent.setClass(adapter.context,

@@ -18,8 +18,8 @@ class CommentCountClickListener2 implements View.OnClickListener {
 
     @Override
 	public void onClick(final View v) {
-    	// Passes the comment's sort value as a string, where CommentRetryClickListener and
+    	// Passes the comment's id as a string, where CommentRetryClickListener and
     	// CommentClickListener2 pass "-1".
-    	outer.activity.replyTo(commentInfo.getSort()+"");
+    	outer.activity.replyTo(commentInfo.getId()+"");
     }
 }

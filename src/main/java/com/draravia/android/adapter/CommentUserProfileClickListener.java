@@ -26,11 +26,11 @@ class CommentUserProfileClickListener implements View.OnClickListener {
     	Intent intent = new Intent();
     	intent.setClass(outer.activity, OtherUserActivity.class);
 		DraftInfo draftinfo = new DraftInfo();
-		// version is turned into a string by concatenation. The other fields are copied as path to
-		// path and code to url.
-		draftinfo.setName(""+commentInfo.getVersion());
-		draftinfo.setPath(commentInfo.getPath());
-		draftinfo.setUrl(commentInfo.getCode());
+		// The user id is turned into a string by concatenation. The login goes to path and the
+		// avatar to url.
+		draftinfo.setName(""+commentInfo.getUserId());
+		draftinfo.setPath(commentInfo.getUserName());
+		draftinfo.setUrl(commentInfo.getAvatar());
 		intent.putExtra("userinfo", draftinfo);
 		outer.activity.startActivity(intent);
     }

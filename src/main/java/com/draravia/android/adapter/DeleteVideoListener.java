@@ -22,7 +22,7 @@ class DeleteVideoListener implements View.OnClickListener {
 		i.setClass(adapter.context, DeleteVideo.class);
 		// Row position is one past the item index, so position 0 must never reach here. The item
 		// must implement Serializable or the cast throws.
-		i.putExtra("publisinfo", (Serializable)adapter.items.get(position - 1));
+		i.putExtra("publisinfo", (Serializable)adapter.drafts.get(position - 1));
 		adapter.context.startActivity(i);
 
 	}

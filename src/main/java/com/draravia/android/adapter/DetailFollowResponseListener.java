@@ -36,11 +36,11 @@ class DetailFollowResponseListener implements Response.Listener<JSONObject> {
 				// lives in isStarred. Each branch flips only its own flag.
 				if (outer.followComment.isPublished()) {
 					outer.followComment.setPublished(false);
-					HomeFregmentActivity.getTrackingHelper().trackUnfollow("videoDetail_zan", outer.followView.getId());
+					HomeFregmentActivity.getTrackingHelper().cancelFollow("videoDetail_zan", outer.followView.getId());
 					outer.followView.setBackgroundResource(R.drawable.follow);
 				} else {
 					outer.followComment.setPublished(true);
-					HomeFregmentActivity.getTrackingHelper().trackFollow("videoDetail_zan", outer.followView.getId());
+					HomeFregmentActivity.getTrackingHelper().clickFollow("videoDetail_zan", outer.followView.getId());
 					outer.followView.setBackgroundResource(R.drawable.follow_press);
 				}
 				// This broadcast carries only the name and the new state, unlike the full user
@@ -56,11 +56,11 @@ class DetailFollowResponseListener implements Response.Listener<JSONObject> {
 			} else {
 				if (outer.followVideo.isStarred()) {
 					outer.followVideo.setStarred(false);
-					HomeFregmentActivity.getTrackingHelper().trackUnfollow("videoDetail", outer.followView.getId());
+					HomeFregmentActivity.getTrackingHelper().cancelFollow("videoDetail", outer.followView.getId());
 					outer.followView.setBackgroundResource(R.drawable.follow);
 				} else {
 					outer.followVideo.setStarred(true);
-					HomeFregmentActivity.getTrackingHelper().trackFollow("videoDetail", outer.followView.getId());
+					HomeFregmentActivity.getTrackingHelper().clickFollow("videoDetail", outer.followView.getId());
 					outer.followView.setBackgroundResource(R.drawable.follow_press);
 				}
 				// The video branch builds the same two-field payload from notes and the isStarred

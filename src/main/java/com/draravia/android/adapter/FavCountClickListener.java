@@ -29,17 +29,17 @@ class FavCountClickListener implements
         // Only the "follow" and "new" lists are tracked. Other list types open the page without
         // tracking.
         if ("follow".equals(adapter.listType)) {
-            HomeFregmentActivity.getTrackingHelper().trackEvent(
+            HomeFregmentActivity.getTrackingHelper().videoDetailSource(
                     "FollowListPage_favcount",
                     view.getId());
-            HomeFregmentActivity.getTrackingHelper().trackFavEvent(
+            HomeFregmentActivity.getTrackingHelper().clickZanNum(
                     "FollowListPage_favcount",
                     view.getId());
         } else if ("new".equals(adapter.listType)) {
-            HomeFregmentActivity.getTrackingHelper().trackFavEvent(
+            HomeFregmentActivity.getTrackingHelper().clickZanNum(
                     "NewListPage_favcount",
                     view.getId());
-            HomeFregmentActivity.getTrackingHelper().trackEvent(
+            HomeFregmentActivity.getTrackingHelper().videoDetailSource(
                     "NewListPage_favcount",
                     view.getId());
         }

@@ -44,13 +44,13 @@ class FollowResponseListener implements Response.Listener<JSONObject> {
             	// A listType other than these four skips tracking, but the UI and broadcast still
             	// update.
             	if ("mylike".equals(outer.adapter.listType)){
-            		HomeFregmentActivity.getTrackingHelper().trackUnfollow("usercenter_zan",outer.followButton.getId());
+            		HomeFregmentActivity.getTrackingHelper().cancelFollow("usercenter_zan",outer.followButton.getId());
         		}else if ("myvideo".equals(outer.adapter.listType)){
-        			HomeFregmentActivity.getTrackingHelper().trackUnfollow("usercenter_myvideo",outer.followButton.getId());
+        			HomeFregmentActivity.getTrackingHelper().cancelFollow("usercenter_myvideo",outer.followButton.getId());
         		}else if ("new".equals(outer.adapter.listType)){
-        			HomeFregmentActivity.getTrackingHelper().trackUnfollow("newlistvideo",outer.followButton.getId());
+        			HomeFregmentActivity.getTrackingHelper().cancelFollow("newlistvideo",outer.followButton.getId());
         		}else if ("follow".equals(outer.adapter.listType)){
-        			HomeFregmentActivity.getTrackingHelper().trackUnfollow("followlistvideo",outer.followButton.getId());
+        			HomeFregmentActivity.getTrackingHelper().cancelFollow("followlistvideo",outer.followButton.getId());
         		}
             	outer.followButton.setBackgroundResource(R.drawable.follow);
             }else{
@@ -58,13 +58,13 @@ class FollowResponseListener implements Response.Listener<JSONObject> {
             	outer.user.setDuration(count);
             	outer.countView.setText(""+count);
             	if ("mylike".equals(outer.adapter.listType)){
-            		HomeFregmentActivity.getTrackingHelper().trackFollow("usercenter_zan",outer.followButton.getId());
+            		HomeFregmentActivity.getTrackingHelper().clickFollow("usercenter_zan",outer.followButton.getId());
         		}else if ("myvideo".equals(outer.adapter.listType)){
-        			HomeFregmentActivity.getTrackingHelper().trackFollow("usercenter_myvideo",outer.followButton.getId());
+        			HomeFregmentActivity.getTrackingHelper().clickFollow("usercenter_myvideo",outer.followButton.getId());
         		}else if ("new".equals(outer.adapter.listType)){
-        			HomeFregmentActivity.getTrackingHelper().trackFollow("newlistvideo",outer.followButton.getId());
+        			HomeFregmentActivity.getTrackingHelper().clickFollow("newlistvideo",outer.followButton.getId());
         		}else if ("follow".equals(outer.adapter.listType)){
-        			HomeFregmentActivity.getTrackingHelper().trackFollow("followlistvideo",outer.followButton.getId());
+        			HomeFregmentActivity.getTrackingHelper().clickFollow("followlistvideo",outer.followButton.getId());
         		}
             	outer.followButton.setBackgroundResource(R.drawable.follow_press);
             }

@@ -172,7 +172,7 @@ public class HotVideoAdapter extends BaseAdapter {
 				holder.userHead.setDefaultImageResId(R.drawable.default_face);
 				holder.userHead.setImageUrl("123", imageLoader);
 			} else if (UserPrefs.getString(context, "UserId").equals(
-					s.getUserId())) {
+					s.getNotes())) {
 				holder.userHead.setImageUrl(UserPrefs.getString(context, "UserPic") + "", imageLoader);
 			} else {
 				holder.userHead.setImageUrl(s.getArtist() + "", imageLoader);
@@ -254,12 +254,12 @@ public class HotVideoAdapter extends BaseAdapter {
 			final NetworkImageView topImage = (NetworkImageView) topItemLayout
 					.findViewById(R.id.top_img);
 
-			if (!StringUtils.isEmpty(topVideos.get(i).getCover())) {
+			if (!StringUtils.isEmpty(topVideos.get(i).getImageUrl())) {
 				Logger.error("toplist.get(i).getImage_url()------", topVideos
-						.get(i).getCover()
+						.get(i).getImageUrl()
 						+ "");
 				topImage.setImageUrl(topVideos
-						.get(i).getCover(), imageLoader);
+						.get(i).getImageUrl(), imageLoader);
 			}
 
 			topImage.getParent().requestDisallowInterceptTouchEvent(true);

@@ -31,7 +31,7 @@ class HotVideoDetailClickListener implements View.OnClickListener {
         	// outer.context is later cast to Activity, so this listener must only be used from an
         	// Activity context.
         	Intent intent = new Intent();
-        	HomeFregmentActivity.getTrackingHelper().trackVideoClick("HotListPage", v.getId());
+        	HomeFregmentActivity.getTrackingHelper().videoDetailSource("HotListPage", v.getId());
 
     		intent.setClass(outer.context, VideoDetailPageActivity.class);
     		SegmentList videoinfo = new SegmentList();
@@ -40,10 +40,10 @@ class HotVideoDetailClickListener implements View.OnClickListener {
     		// the list.
     		videos.addAll(outer.topVideos);
     		videos.addAll(outer.videos);
-    		videoinfo.setVideos(videos);
+    		videoinfo.setSegments(videos);
 
     		// each row shows two videos; the top videos come before them in the combined list
-    		videoinfo.setPosition(position*2-2+outer.topVideos.size());
+    		videoinfo.setCount(position*2-2+outer.topVideos.size());
 
     		intent.putExtra("videoinfo", videoinfo);
     		intent.putExtra("type", outer.title);

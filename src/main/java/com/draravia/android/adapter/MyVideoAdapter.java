@@ -409,7 +409,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 					// Integer.parseInt throws on a value that is not a decimal integer, so
 					// getUrl() must hold a number here.
 					holder.commentCount.setText(StringUtils.formatCount(Integer
-							.parseInt(info.getUrl())));
+							.parseInt(info.getCommentCount())));
 					holder.commentCount
 							.setOnClickListener(new VideoActionClickListener(
 									this, position));
@@ -700,16 +700,16 @@ public class MyVideoAdapter extends BaseAdapter implements
 		Intent intent = new Intent();
 		// Tracking is sent only for the "follow" and "new" list types.
 		if ("follow".equals(listType)) { // 关注页统计
-			HomeFregmentActivity.getTrackingHelper().trackItemClick(
+			HomeFregmentActivity.getTrackingHelper().clickComment(
 					"FollowListPage_comment",
 					view.getId());
-			HomeFregmentActivity.getTrackingHelper().trackEvent(
+			HomeFregmentActivity.getTrackingHelper().videoDetailSource(
 					"FollowListPage_comment", view.getId());
 		} else if ("new".equals(listType)) { // 最新页统计
-			HomeFregmentActivity.getTrackingHelper().trackEvent(
+			HomeFregmentActivity.getTrackingHelper().videoDetailSource(
 					"NewListPage_comment",
 					view.getId());
-			HomeFregmentActivity.getTrackingHelper().trackEvent(
+			HomeFregmentActivity.getTrackingHelper().videoDetailSource(
 					"NewListPage_comment", view.getId());
 		}
 		intent.setClass(context, VideoDetailPageActivity.class);
@@ -735,10 +735,10 @@ public class MyVideoAdapter extends BaseAdapter implements
 		Intent intent = new Intent();
 		intent.setClass(context, OtherUserActivity.class);
 		// The other user's page gets a DraftInfo built from the video: notes go into name, genre
-		// into length and artist into url.
+		// into path and artist into url.
 		DraftInfo user = new DraftInfo();
 		user.setName(info.getNotes());
-		user.setLength(info.getGenre());
+		user.setPath(info.getGenre());
 		user.setUrl(info.getArtist());
 		intent.putExtra("userinfo", user);
 		context.startActivity(intent);
@@ -787,7 +787,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 			context.startActivity(fans);
 			break;
 		case R.id.user_login:
-			HomeFregmentActivity.getTrackingHelper().trackLoginClick( // 个人中心 未登录点击统计
+			HomeFregmentActivity.getTrackingHelper().clickLoginBtn( // 个人中心 未登录点击统计
 					v.getId());
 			Intent intent4 = new Intent();
 			intent4.setClass(context, LoginActivity.class);

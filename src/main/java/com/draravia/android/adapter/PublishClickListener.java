@@ -21,14 +21,14 @@ class PublishClickListener implements View.OnClickListener {
 		// past the item index.
 		Intent intent = new Intent(adapter.context, PublishActivity.class);
 		intent.putExtra("path",
-				((DraftItem) adapter.items.get(position - 1)).path);
+				((DraftItem) adapter.drafts.get(position - 1)).path);
 		intent.putExtra("imgpath",
-				((DraftItem) adapter.items.get(position - 1)).imagePath);
+				((DraftItem) adapter.drafts.get(position - 1)).imagePath);
 		// The flag is always true from this listener.
 		intent.putExtra("issave", true);
 		intent.putExtra("location",
-				((DraftItem) adapter.items.get(position - 1)).location);
-		intent.putExtra("info", ((DraftItem) adapter.items.get(position - 1)).info);
+				((DraftItem) adapter.drafts.get(position - 1)).location);
+		intent.putExtra("info", ((DraftItem) adapter.drafts.get(position - 1)).info);
 
 		adapter.context.startActivity(intent);
 

@@ -266,7 +266,7 @@ public class VideoListAdapter extends BaseAdapter implements View.OnClickListene
 
         // getUrl must hold a decimal integer here. Anything else makes Integer.parseInt throw
         // NumberFormatException, and the row fails to bind.
-        holder.commentCountView.setText(StringUtils.formatCount(Integer.parseInt(video.getUrl())));
+        holder.commentCountView.setText(StringUtils.formatCount(Integer.parseInt(video.getCommentCount())));
         holder.commentCountView.setOnClickListener(new CommentCountClickListener(this, position));
 
         // A negative size is shown as "0".

@@ -114,7 +114,7 @@ public class PlayshotApplication extends Application {
         this.followCount = _followCount;
     }
 
-    public String getUserId() {
+    public String getCurrentUserId() {
         return userId;
     }
 

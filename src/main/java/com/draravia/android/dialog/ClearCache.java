@@ -52,7 +52,7 @@ public class ClearCache extends Activity implements OnClickListener {
 		case R.id.clear_cache:
 			// The click is reported to tracking, keyed by the view id, before any directory is
 			// touched.
-			HomeFregmentActivity.getTrackingHelper().handleDialogClick(v.getId());
+			HomeFregmentActivity.getTrackingHelper().cleanCache(v.getId());
 			File publicDir = new File(AppConstants.PUBLIC_IMAGE_DIR);
 			File CropDir = new File(AppConstants.VIDEO_DIR);
 			// The public image folder is handled first, then the video folder, each through its

@@ -195,7 +195,7 @@ public class CommentSelect extends Activity implements OnClickListener {
 		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
 		builder.appendQueryParameter("timestamp", timestamp + "");
 		builder.appendQueryParameter("sign", md5Sign);
-		s request = new s(
+		JsonObjectRequest request = new JsonObjectRequest(
 				Method.POST, builder.toString(),
 				null, new CommentDeleteListener(
 						this), new CommentErrorListener(
@@ -251,7 +251,7 @@ public class CommentSelect extends Activity implements OnClickListener {
 		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
 		builder.appendQueryParameter("timestamp", timestamp + "");
 		builder.appendQueryParameter("sign", md5Sign);
-		s request = new s(
+		JsonObjectRequest request = new JsonObjectRequest(
 				Method.POST, builder.toString(),
 				null, new CommentReportListener(
 						this), new CommentNetworkErrorListener(
@@ -301,7 +301,7 @@ public class CommentSelect extends Activity implements OnClickListener {
 			// The token is sent in the query but is not part of signString.
 			builder.appendQueryParameter("token", token);
 			builder.appendQueryParameter("sign", md5Sign);
-			s request = new s(
+			JsonObjectRequest request = new JsonObjectRequest(
 					Method.POST,
 					builder.toString(), null, new CommentLogoutListener(this),
 					new CommentLogoutErrorListener(this));

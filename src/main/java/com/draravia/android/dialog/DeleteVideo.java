@@ -207,7 +207,7 @@ public class DeleteVideo extends Activity implements OnClickListener {
 		String md5Sign = ApiUrls.md5Hex(encodedSign);
 		Logger.e("MD5Sign--------------", md5Sign + "");
 		builder.appendQueryParameter("sign", md5Sign);
-		s request = new s(
+		JsonObjectRequest request = new JsonObjectRequest(
 				Method.POST, builder.toString(),
 				null, new DeleteVideoListener(this),
 				new DeleteVideoErrorListener(this));

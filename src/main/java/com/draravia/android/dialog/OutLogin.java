@@ -119,7 +119,7 @@ public class OutLogin extends Activity implements OnClickListener {
 			// "client_id=<id>timestamp=1234<secret>".
 			builder.appendQueryParameter("token", token);
 			builder.appendQueryParameter("sign", md5Sign);
-			s request = new s(
+			JsonObjectRequest request = new JsonObjectRequest(
 					Method.POST,
 					builder.toString(), null, new OutLoginListener(this),
 					new OutLoginErrorListener(this));

@@ -28,7 +28,7 @@ class OutLoginListener implements Response.Listener<JSONObject> {
         try {
             // Tracking runs first inside the try. If it throws, prefs are not cleared and no
             // broadcast goes out, only the failure text.
-            HomeFregmentActivity.getTrackingHelper().trackClick(R.id.out_login);
+            HomeFregmentActivity.getTrackingHelper().logoutUser(R.id.out_login);
             UserPrefs.setDeviceId(outLogin, "");
             UserPrefs.setLoggedIn(outLogin, false);
             outLogin.sendBroadcast(new Intent("cn.draravia.outlogin"));

@@ -55,13 +55,13 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 
                 // An empty description falls back to fixed text, so the body is never blank.
                 if (StringUtils.isEmpty(shareVideo.videoInfo
-                        .getDescription())) {
+                        .getSummary())) {
                     weixinContent
                             .d("点击查看");
                 } else {
                     weixinContent
                             .d(shareVideo.videoInfo
-                                    .getDescription());
+                                    .getSummary());
                 }
                 shareVideo.socialService.a(weixinContent);
 
@@ -92,13 +92,13 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 }
 
                 if (StringUtils.isEmpty(shareVideo.videoInfo
-                        .getDescription())) {
+                        .getSummary())) {
                     circleMedia
                             .d("点击查看");
                 } else {
                     circleMedia
                             .d(shareVideo.videoInfo
-                                    .getDescription());
+                                    .getSummary());
                 }
                 shareVideo.socialService.a(circleMedia);
                 shareVideo.socialService.a(shareVideo,
@@ -123,13 +123,13 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 }
 
                 if (StringUtils.isEmpty(shareVideo.videoInfo
-                        .getDescription())) {
+                        .getSummary())) {
                     qqShareContent
                             .d("点击查看");
                 } else {
                     qqShareContent
                             .d(shareVideo.videoInfo
-                                    .getDescription());
+                                    .getSummary());
                 }
                 shareVideo.socialService.a(qqShareContent);
 
@@ -156,13 +156,13 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 }
 
                 if (StringUtils.isEmpty(shareVideo.videoInfo
-                        .getDescription())) {
+                        .getSummary())) {
                     zoneMedia
                             .d("点击查看");
                 } else {
                     zoneMedia
                             .d(shareVideo.videoInfo
-                                    .getDescription());
+                                    .getSummary());
                 }
                 shareVideo.socialService.a(zoneMedia);
 
@@ -231,9 +231,9 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 // Mail text uses <br> for line breaks. A null nickname or description is
                 // concatenated as the text "null".
                 String content = "我在暴走拍发现"
-                        + shareVideo.videoInfo.getNickname() + "的神视频<br>"
+                        + shareVideo.videoInfo.getGenre() + "的神视频<br>"
                         + shareVideo.shareUrl + "<br>"
-                        + shareVideo.videoInfo.getDescription();
+                        + shareVideo.videoInfo.getSummary();
                 // 邮箱分享
                 shareVideo.mailContent = new MailShareContent();
                 shareVideo.mailContent.d(content);

@@ -62,7 +62,7 @@ class FollowDownloadListener implements Downloader.DownloadListener {
         }
         //移动网络单独处理
         if(fragment.isMobileNetwork()){
-            fragment.videoAdapter.play(fragment.playingPosition, "");
+            fragment.videoAdapter.playVideo(fragment.playingPosition, "");
         }else {
             // The bounds check guards playingPosition, which can be -1. The local source file must
             // already exist.

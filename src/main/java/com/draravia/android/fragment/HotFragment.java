@@ -267,7 +267,7 @@ public class HotFragment extends Fragment implements
 				listView.f();
 			}
 			if (videos.size() > 0) {
-				HomeFregmentActivity.getTrackingHelper().updateListCount(videos.size(),
+				HomeFregmentActivity.getTrackingHelper().clickHotListVideo(videos.size(),
 						listView.getId());
 			}
 

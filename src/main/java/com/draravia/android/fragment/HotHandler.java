@@ -24,7 +24,7 @@ class HotHandler extends Handler {
                 fragment.handler.postDelayed(fragment.scrollRunnable, 5000L);
                 break;
             case 2000:
-                fragment.adapter.showItem(fragment.autoScrollIndex);
+                fragment.adapter.setCurrentPage(fragment.autoScrollIndex);
                 break;
         }
     }

@@ -46,7 +46,7 @@ class MyFragmentDownloadListener implements FileDownloader.DownloadListener {
                 // has shrunk. The cover check ties the finished file to the current item.
                 if(fragment.playPosition >= 0&&fragment.videos.size()>0&&fragment.playPosition<fragment.videos.size()&&FileUtil
                         .fileExists(fragment.videos.get(fragment.playPosition)
-                                .getSize())&&fragment.videos.get(fragment.playPosition).getCover().equals(key)){
+                                .getSource())&&fragment.videos.get(fragment.playPosition).getCover().equals(key)){
                     fragment.clearAdapterState1(null);
                     fragment.playPosition=-1;
                 }

@@ -32,8 +32,8 @@ class MyHandler extends Handler {
             case 10000:
                 // Reset to state 3 and empty the list before branching, so the previous tab's
                 // items never show while this tab loads.
-                fragment.adapter.setState(3);
-                fragment.adapter.setType("myvideo");
+                fragment.adapter.setEmptyStyle(3);
+                fragment.adapter.setListType("myvideo");
                 fragment.refresh  = true;
                 fragment.tabType  = 1;
                 fragment.page     = 1;
@@ -56,21 +56,21 @@ class MyHandler extends Handler {
                             fragment.adapter.setVideos(myVideos);
                             fragment.adapter.notifyDataSetChanged();
                         } else {
-                            fragment.adapter.setState(2);
+                            fragment.adapter.setEmptyStyle(2);
                             fragment.adapter.notifyDataSetChanged();
                         }
                     }
                 } else {
-                    fragment.adapter.setState(2);
-                    fragment.adapter.setNotLoggedIn();
+                    fragment.adapter.setEmptyStyle(2);
+                    fragment.adapter.bindUserHeader();
                     fragment.adapter.notifyDataSetChanged();
                 }
                 break;
             //喜欢
             case 20000:
                 // Same flow as 10000, but the offline branch reads the "myzanvideo_data" cache.
-                fragment.adapter.setState(3);
-                fragment.adapter.setType("mylike");
+                fragment.adapter.setEmptyStyle(3);
+                fragment.adapter.setListType("mylike");
                 fragment.refresh = true;
                 fragment.tabType = 2;
                 fragment.page = 1;
@@ -90,13 +90,13 @@ class MyHandler extends Handler {
                             fragment.adapter.setVideos(myVideos);
                             fragment.adapter.notifyDataSetChanged();
                         } else {
-                            fragment.adapter.setState(2);
+                            fragment.adapter.setEmptyStyle(2);
                             fragment.adapter.notifyDataSetChanged();
                         }
                     }
                 } else {
-                    fragment.adapter.setState(2);
-                    fragment.adapter.setNotLoggedIn();
+                    fragment.adapter.setEmptyStyle(2);
+                    fragment.adapter.bindUserHeader();
                     fragment.adapter.notifyDataSetChanged();
                 }
                 break;

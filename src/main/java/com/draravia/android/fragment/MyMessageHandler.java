@@ -26,7 +26,7 @@ class MyMessageHandler extends Handler {
             case 322://上传进度更新
                 // Skipped while playPosition is negative, meaning no item is selected.
                 if (fragment.playPosition >= 0)
-                    fragment.adapter.updateProgress(msg.arg1, fragment.playPosition, (String) msg.obj);
+                    fragment.adapter.updateUploadProgress(msg.arg1, fragment.playPosition, (String) msg.obj);
                 break;
             case 323://上传进度更新
                 Logger.log("dbg:::::" + msg.arg1);
@@ -37,13 +37,13 @@ class MyMessageHandler extends Handler {
                 // draft starts at once by fetching an upload token.
                 if (fragment.loading) {//队列发布
                     fragment.pendingDrafts.add((DraftItem) msg.obj);
-                    fragment.adapter.setPendingDrafts(fragment.pendingDrafts);
+                    fragment.adapter.setUploadingDrafts(fragment.pendingDrafts);
                 } else {//直接发布
                     // 处理首个发布任务
                     fragment.loading = true;
                     fragment.currentDraft = (DraftItem) msg.obj;
                     if (fragment.adapter != null) {
-                        fragment.adapter.setUploadingDraft(fragment.currentDraft);
+                        fragment.adapter.setCurrentDraft(fragment.currentDraft);
                     }
                     fragment.fetchUploadToken();
                 }

@@ -25,7 +25,7 @@ import com.android.volley.VolleyError;
 import com.draravia.android.HomeFregmentActivity;
 import com.draravia.android.R;
 import com.draravia.android.adapter.VideoListAdapter;
-import com.draravia.android.adapter.VideoListAdapter.Viewholder;
+import com.draravia.android.adapter.VideoListAdapter.ViewHolder;
 import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.model.DraftInfo;
 import com.draravia.android.model.SegmentInfo;
@@ -150,7 +150,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 		fragment.checkVisibleItems(view);
 	}
 
-	private void checkVisibleItems(AbsListView view) {
+	void checkVisibleItems(AbsListView view) {
 		int[] firstLocation;
 		int screenHeight = ScreenUtils.getScreenHeight(activity);
 		int startNextY = ScreenUtils.dpToPx(activity, 200.0F);
@@ -167,7 +167,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 		if (firstVisiblePosition <= 0) {
 			firstVisiblePosition = 0;
 		}
-		Viewholder currentHolder = null;
+		ViewHolder currentHolder = null;
 		Logger.log("", "show this firstVisiblePosition :" + firstVisiblePosition);
 		currentHolder = adapter.getHolder(firstVisiblePosition);
 		if (currentHolder != null) {
@@ -223,7 +223,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 			adapter.getHolderList().get(0).downloadProgressView.setVisibility(View.INVISIBLE);
 			adapter.getHolderList().get(0).videoPlayView.setVisibility(View.VISIBLE);
 			adapter.getHolderList().get(0).playButton.setVisibility(View.VISIBLE);
-			List<Viewholder> holder = new ArrayList<Viewholder>();
+			List<ViewHolder> holder = new ArrayList<ViewHolder>();
 			adapter.setHolderList(holder);
 		}
 	}
@@ -359,7 +359,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 					autoPlayNext();
 				}
 				if (videoList.size() > 0) {
-					HomeFregmentActivity.getTrackingHelper().reportCount(videoList.size(), listView.getId());
+					HomeFregmentActivity.getTrackingHelper().clickNewListVideo(videoList.size(), listView.getId());
 				}
 			}
 			adapter.setPage(page);

@@ -13,7 +13,7 @@ class NewFragmentDelayUiTask implements Runnable{
     @Override
     public void run() {
         if(task.fragment.hidden){
-            task.fragment.clearAdapterState1(null);
+            task.fragment.checkVisibleItems(null);
         }
         // preloadThread is cleared whether or not the reset ran.
         task.fragment.preloadThread=null;

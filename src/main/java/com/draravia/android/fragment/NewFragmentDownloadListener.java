@@ -44,8 +44,8 @@ class NewFragmentDownloadListener implements FileDownloader.DownloadListener {
                 // the finished file to the current item before the position resets to -1.
                 if(fragment.playPosition >= 0&&fragment.videoList.size()>0&&fragment.playPosition<fragment.videoList.size()&&FileUtil
                         .fileExists(fragment.videoList.get(fragment.playPosition)
-                                .getSize())&&fragment.videoList.get(fragment.playPosition).getCover().equals(key)){
-                    fragment.clearAdapterState1(null);
+                                .getSource())&&fragment.videoList.get(fragment.playPosition).getCover().equals(key)){
+                    fragment.checkVisibleItems(null);
                     fragment.playPosition=-1;
                 }
                 fragment.autoPlayNext();

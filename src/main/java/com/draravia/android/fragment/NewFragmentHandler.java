@@ -26,7 +26,7 @@ class NewFragmentHandler extends Handler {
             case 322:
                 // No progress is drawn while nothing is selected (playPosition -1).
                 if (fragment.playPosition >= 0) {
-                    fragment.adapter.updateProgress(msg.arg1,fragment.playPosition,(String)msg.obj);
+                    fragment.adapter.updateDownloadProgress(msg.arg1,fragment.playPosition,(String)msg.obj);
                 }
                 break;
 
@@ -40,7 +40,7 @@ class NewFragmentHandler extends Handler {
                     // arg1 must be a valid index into videoList; it is not range-checked here.
                     fragment.playPosition = msg.arg1;
                     SegmentInfo draft = fragment.videoList.get(fragment.playPosition);
-                    fragment.playVideo(draft.getCover(), draft.getSize(), draft.getName());
+                    fragment.playVideo(draft.getCover(), draft.getSource(), draft.getName());
                 }
                 break;
         }

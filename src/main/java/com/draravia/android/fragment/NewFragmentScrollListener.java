@@ -13,7 +13,7 @@ class NewFragmentScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // Adapter state is reset once scrolling stops.
-            fragment.clearAdapterState1(view);
+            fragment.checkVisibleItems(view);
         }
 
     }

@@ -57,31 +57,31 @@ class VideoDetailCommentParseTask extends AsyncTask<Void,Void,ArrayList<MenuItem
             parent.fragment.listView.f();
 
         } else {
-            // The first page replaces the cache and takes offset from getDepth() and count from
-            // getOffset() of its first item. Later pages append and rebuild every node from all
+            // The first page replaces the cache and takes offset from getTotalCount() and count from
+            // getSubCount() of its first item. Later pages append and rebuild every node from all
             // raw comments.
             if (parent.fragment.loadCounter == 1) {
                 parent.fragment.commentNodes.clear();
                 parent.fragment.rawComments.clear();
                 parent.fragment.rawComments.addAll(commentsList);
-                parent.fragment.commentNodes.addAll(parent.fragment.nodesFromComments(parent.fragment.rawComments));
+                parent.fragment.commentNodes.addAll(parent.fragment.toNodes(parent.fragment.rawComments));
 
-                parent.fragment.offset = commentsList.get(0).getDepth();
-                parent.fragment.count = commentsList.get(0).getOffset();
+                parent.fragment.offset = commentsList.get(0).getTotalCount();
+                parent.fragment.count = commentsList.get(0).getSubCount();
             } else {
                 parent.fragment.rawComments.addAll(commentsList);
                 parent.fragment.commentNodes.clear();
-                parent.fragment.commentNodes.addAll(parent.fragment.nodesFromComments(parent.fragment.rawComments));
+                parent.fragment.commentNodes.addAll(parent.fragment.toNodes(parent.fragment.rawComments));
 
-                // count adds up each page's first-item getOffset(). Example: with offset 30, pages
+                // count adds up each page's first-item getSubCount(). Example: with offset 30, pages
                 // giving 20 and 10 reach 30 and paging ends.
                 parent.fragment.count += commentsList.get(0)
-                        .getOffset();
+                        .getSubCount();
             }
 
             // Indexes are renumbered after every rebuild so they match list positions.
             for (int i = 0; i < parent.fragment.commentNodes.size(); i++) {
-                parent.fragment.commentNodes.get(i).setIndex(i);
+                parent.fragment.commentNodes.get(i).setPosition(i);
             }
 
             // Once count reaches offset, everything is loaded. A footer row is added, bottom pulls

@@ -56,7 +56,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 	VideoDetailPageActivity activity;
 	PullToRefreshListView listView;
 	VideoDetailAdapter adapter;
-	List<MediaInfo> fragments;
+	List<MediaInfo> comments;
 	int fragmentType = 1;
 
 	int pageCounter = 1;
@@ -173,7 +173,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 		loadingView.setVisibility(View.GONE);
 		
 
-		fragments = new ArrayList<MediaInfo>();
+		comments = new ArrayList<MediaInfo>();
 		loadCounter = 1;
 		pageCounter = 1;
 		Logger.debug("datastate2-----------", "datastate2-----------" + fragmentType);
@@ -259,12 +259,12 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 		if (activity.userInfo == null) {
 			clientStr = "client_id="+rand+"page="+page+"per_page="+10+"timestamp="+timestamp+keys;
 		}else{
-			clientStr ="access_token="+activity.userInfo.getAccessToken()+"client_id="+rand+
-					"page="+page+"per_page="+10+"timestamp="+timestamp+"user_id="+activity.userInfo.getUserId()+keys;
+			clientStr ="access_token="+activity.userInfo.getCover()+"client_id="+rand+
+					"page="+page+"per_page="+10+"timestamp="+timestamp+"user_id="+activity.userInfo.getName()+keys;
 			// Logged-in requests sign access_token first and user_id last, so the string stays in
 			// name order.
-			builder.appendQueryParameter("user_id", activity.userInfo.getUserId()+"");
-			builder.appendQueryParameter("access_token", activity.userInfo.getAccessToken()+"");
+			builder.appendQueryParameter("user_id", activity.userInfo.getName()+"");
+			builder.appendQueryParameter("access_token", activity.userInfo.getCover()+"");
 		}
 		String temp="";
 		try {
@@ -297,7 +297,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 	/**
 	 * One node per item in the same order, with no expansion; null gives an empty list.
 	 */
-	private ArrayList<MenuNode> toNodes(ArrayList<MenuItem> items) {
+	ArrayList<MenuNode> toNodes(ArrayList<MenuItem> items) {
 		ArrayList<MenuNode> result = new ArrayList<MenuNode>();
 		if (items != null) {
 			for (MenuItem item : items) {
@@ -581,10 +581,10 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 				clientStr = "client_id="+rand+"page="+page+"per_page="+10+"timestamp="+timestamp+keys;
 				
 			}else{
-				clientStr ="access_token="+activity.userInfo.getAccessToken()+"client_id="+rand+
-						"page="+page+"per_page="+10+"timestamp="+timestamp+"user_id="+activity.userInfo.getUserId()+keys;
-				builder.appendQueryParameter("user_id", activity.userInfo.getUserId()+"");
-				builder.appendQueryParameter("access_token", activity.userInfo.getAccessToken()+"");
+				clientStr ="access_token="+activity.userInfo.getCover()+"client_id="+rand+
+						"page="+page+"per_page="+10+"timestamp="+timestamp+"user_id="+activity.userInfo.getName()+keys;
+				builder.appendQueryParameter("user_id", activity.userInfo.getName()+"");
+				builder.appendQueryParameter("access_token", activity.userInfo.getCover()+"");
 				
 			}
 			String temp="";

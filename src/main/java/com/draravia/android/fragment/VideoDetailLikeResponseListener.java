@@ -29,10 +29,10 @@ class VideoDetailLikeResponseListener implements Response.Listener<JSONObject> {
             Logger.e("zanresponse----------", response.toString());
             fragment.loading = false;
             fragment.loadingView.setVisibility(View.GONE);
-            // total_count is read only on page 1 and kept in selectedIndex as the expected total.
+            // total_count is read only on page 1 and kept in lastItemIndex as the expected total.
             if (fragment.pageCounter == 1) {
                 JSONObject json = new JSONObject(response.toString());
-                fragment.selectedIndex = json.getInt("total_count");
+                fragment.lastItemIndex = json.getInt("total_count");
             }
             List<MediaInfo> movies = JsonParser.parseLikedUsers(response
                     .toString());
@@ -46,7 +46,7 @@ class VideoDetailLikeResponseListener implements Response.Listener<JSONObject> {
             }
 
             // everything loaded once the list holds the total count
-            if (fragment.comments.size() >= fragment.selectedIndex) {
+            if (fragment.comments.size() >= fragment.lastItemIndex) {
                 fragment.isRefreshing = true;
                 // A null entry becomes the end-of-list row, and bottom pulls are switched off.
                 // Example: with a total of 25, pages of 20 and 5 reach size 25.

@@ -2,11 +2,11 @@ package com.draravia.android.util;
 
 import android.text.TextUtils;
 
-import com.draravia.android.model.Audio;
-import com.draravia.android.model.Face;
-import com.draravia.android.model.FollowUser;
-import com.draravia.android.model.Media;
-import com.draravia.android.model.Notice;
+import com.draravia.android.model.DraftInfo;
+import com.draravia.android.model.EndpointInfo;
+import com.draravia.android.model.ItemInfo;
+import com.draravia.android.model.MediaInfo;
+import com.draravia.android.model.SegmentInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,30 +21,30 @@ public class JsonParser {
 	 * Returns null on malformed JSON or a missing "user" object. Absent scalar fields fall back to
 	 * empty strings, zero or false.
 	 */
-	public static Media parseMedia(String json) {
-		Media media = null;
+	public static SegmentInfo parseMedia(String json) {
+		SegmentInfo media = null;
 		try {
 			JSONObject mediaData = new JSONObject(json);
-			media = new Media();
-			media.setId(mediaData.optString("id", ""));
+			media = new SegmentInfo();
+			media.setName(mediaData.optString("id", ""));
 			String videoPath = mediaData.optString("media_path", "");
-			media.setMediaPath(videoPath);
+			media.setCover(videoPath);
 			// The local file name is the last path segment, so "v/2/abc.mp4" gives VIDEO_DIR +
 			// "abc.mp4". A path without "/" is used whole.
-			media.setLocalPath(AppConstants.VIDEO_DIR + videoPath.substring(videoPath.lastIndexOf("/") + 1));
-			media.setThumbnailUrl(mediaData.optString("thumbnail_url", ""));
-			media.setPlayCount(mediaData.optInt("play_cnt", 0));
-			media.setUpsCount(mediaData.optInt("ups_count", 0));
-			media.setCreatedAt(StringUtils.formatTime(mediaData.optString(
+			media.setSource(AppConstants.VIDEO_DIR + videoPath.substring(videoPath.lastIndexOf("/") + 1));
+			media.setDate(mediaData.optString("thumbnail_url", ""));
+			media.setDuration(mediaData.optInt("play_cnt", 0));
+			media.setSize(mediaData.optInt("ups_count", 0));
+			media.setPath(StringUtils.formatTime(mediaData.optString(
 					"created_at", "")));
-			media.setDescription(mediaData.optString("description", ""));
-			media.setCommentsCount(mediaData.optString("pub_comments_cnt", ""));
+			media.setSummary(mediaData.optString("description", ""));
+			media.setCommentCount(mediaData.optString("pub_comments_cnt", ""));
 			JSONObject userData = mediaData.getJSONObject("user");
-			media.setUserId(userData.optString("id", ""));
-			media.setUserLogin(userData.optString("login", ""));
-			media.setUserAvatar(userData.optString("avatar_url", ""));
-			media.setFollowing(userData.optBoolean("following", false));
-			media.setLocation(mediaData.optString("location", ""));
+			media.setNotes(userData.optString("id", ""));
+			media.setGenre(userData.optString("login", ""));
+			media.setArtist(userData.optString("avatar_url", ""));
+			media.setStarred(userData.optBoolean("following", false));
+			media.setAlbum(mediaData.optString("location", ""));
 
 		} catch (Exception e) {
 			media = null;
@@ -56,38 +56,38 @@ public class JsonParser {
 	 * Only JSONException is caught, so an entry that fails stops the loop and the items parsed so
 	 * far are returned. Unparsable input yields an empty list.
 	 */
-	public static List<Media> parseMediaList(
+	public static List<SegmentInfo> parseMediaList(
 			String medias) {
-		List<Media> mediaList = new ArrayList<Media>();
+		List<SegmentInfo> mediaList = new ArrayList<SegmentInfo>();
 		try {
 			JSONObject mediasList = new JSONObject(medias);
 			JSONArray dataArray = mediasList.getJSONArray("list");
 
 			for (int i = 0; i < dataArray.length(); i++) {
 				JSONObject mediaData = dataArray.getJSONObject(i);
-				Media media = new Media();
-				media.setId(mediaData.optString("id", ""));
+				SegmentInfo media = new SegmentInfo();
+				media.setName(mediaData.optString("id", ""));
 				String videoPath = mediaData.optString("media_path", "");
-				media.setMediaPath(videoPath);
-				media.setLocalPath(AppConstants.VIDEO_DIR + videoPath.substring(videoPath.lastIndexOf("/") + 1));
-				media.setThumbnailUrl(mediaData.optString("thumbnail_url", ""));
-				media.setPlayCount(mediaData.optInt("play_cnt", 0));
-				media.setUpsCount(mediaData.optInt(
+				media.setCover(videoPath);
+				media.setSource(AppConstants.VIDEO_DIR + videoPath.substring(videoPath.lastIndexOf("/") + 1));
+				media.setDate(mediaData.optString("thumbnail_url", ""));
+				media.setDuration(mediaData.optInt("play_cnt", 0));
+				media.setSize(mediaData.optInt(
 						"ups_count", 0));
-				media.setCreatedAt(StringUtils.formatTime(mediaData.optString(
+				media.setPath(StringUtils.formatTime(mediaData.optString(
 						"created_at", "")));
-				media.setUped(mediaData.optBoolean("uped", false));
-				media.setDescription(mediaData.optString("description", ""));
-				media.setCommentsCount(mediaData.optString("pub_comments_cnt", ""));
+				media.setFavorite(mediaData.optBoolean("uped", false));
+				media.setSummary(mediaData.optString("description", ""));
+				media.setCommentCount(mediaData.optString("pub_comments_cnt", ""));
 				JSONObject userData = mediaData
 						.getJSONObject("user");
-				media.setUserId(userData.optString("id", ""));
-				media.setUserLogin(userData.optString("login", ""));
-				media.setUserAvatar(userData
+				media.setNotes(userData.optString("id", ""));
+				media.setGenre(userData.optString("login", ""));
+				media.setArtist(userData
 						.optString("avatar_url", ""));
-				media.setFollowing(userData.optBoolean("following",
+				media.setStarred(userData.optBoolean("following",
 						false));
-				media.setLocation(mediaData.optString("location", ""));
+				media.setAlbum(mediaData.optString("location", ""));
 				// The list-level total_count is copied onto every item and defaults to 0.
 				media.setTotalCount(mediasList.optInt("total_count"));
 				mediaList.add(media);
@@ -103,36 +103,36 @@ public class JsonParser {
 	 * Reads the "tops" array. Id, image and title come from the top entry; everything else comes
 	 * from its nested "media" object.
 	 */
-	public static List<Media> parseTopMediaList(
+	public static List<SegmentInfo> parseTopMediaList(
 			String medias) {
-		List<Media> mediaList = new ArrayList<Media>();
+		List<SegmentInfo> mediaList = new ArrayList<SegmentInfo>();
 		try {
 			JSONObject mediasList = new JSONObject(medias);
 			JSONArray dataArray = mediasList.getJSONArray("tops");
 
 			for (int i = 0; i < dataArray.length(); i++) {
 				JSONObject mediaData = dataArray.getJSONObject(i);
-				Media media = new Media();
-				media.setId(mediaData.optString("target_id", ""));
+				SegmentInfo media = new SegmentInfo();
+				media.setName(mediaData.optString("target_id", ""));
 				media.setImageUrl(mediaData.optString("img_url", ""));
-				media.setDescription(mediaData.optString("title", ""));
+				media.setSummary(mediaData.optString("title", ""));
 				JSONObject current_medi = mediaData.getJSONObject("media");
-				media.setCreatedAt(StringUtils.formatTime(current_medi.optString(
+				media.setPath(StringUtils.formatTime(current_medi.optString(
 						"created_at", "")));
 				String videoPath = current_medi.optString("media_path", "");
-				media.setMediaPath(videoPath);
-				media.setLocalPath(AppConstants.VIDEO_DIR + videoPath.substring(videoPath.lastIndexOf("/") + 1));
-				media.setThumbnailUrl(current_medi.optString("thumbnail_url", ""));
-				media.setPlayCount(current_medi.optInt("play_cnt", 0));
-				media.setUpsCount(current_medi.optInt("ups_count", 0));
-				media.setLocation(current_medi.optString("location", ""));
-				media.setCommentsCount(current_medi.optString("pub_comments_cnt", ""));
+				media.setCover(videoPath);
+				media.setSource(AppConstants.VIDEO_DIR + videoPath.substring(videoPath.lastIndexOf("/") + 1));
+				media.setDate(current_medi.optString("thumbnail_url", ""));
+				media.setDuration(current_medi.optInt("play_cnt", 0));
+				media.setSize(current_medi.optInt("ups_count", 0));
+				media.setAlbum(current_medi.optString("location", ""));
+				media.setCommentCount(current_medi.optString("pub_comments_cnt", ""));
 				JSONObject userData = current_medi.getJSONObject("user");
-				media.setUserId(userData.optString("id", ""));
-				media.setUserLogin(userData.optString("login", ""));
-				media.setUserAvatar(userData.optString("avatar_url", ""));
+				media.setNotes(userData.optString("id", ""));
+				media.setGenre(userData.optString("login", ""));
+				media.setArtist(userData.optString("avatar_url", ""));
 
-				media.setFollowing(userData.optBoolean("following", false));
+				media.setStarred(userData.optBoolean("following", false));
 				mediaList.add(media);
 			}
 
@@ -145,9 +145,9 @@ public class JsonParser {
 	/**
 	 * Returns null for empty input or an empty "comments" array. Only the first comment is parsed.
 	 */
-	public static com.draravia.android.model.Comment parseComment(String str) {
+	public static com.draravia.android.model.MenuItem parseComment(String str) {
 
-		com.draravia.android.model.Comment target = null;
+		com.draravia.android.model.MenuItem target = null;
 		if (TextUtils.isEmpty(str)) {
 		} else {
 
@@ -157,7 +157,7 @@ public class JsonParser {
 				if (array != null && array.length() > 0) {
 					JSONObject itemsObj = array
 							.getJSONObject(0);
-					target = new com.draravia.android.model.Comment();
+					target = new com.draravia.android.model.MenuItem();
 					// A missing required field stops filling here, but the partly filled comment
 					// is still returned.
 					try {
@@ -173,12 +173,12 @@ public class JsonParser {
 							target.setStatus(itemsObj.getString("status"));
 							if (itemsObj.has("user")) {
 								target.setUserId(itemsObj.getJSONObject("user").getInt("id"));
-								target.setUserLogin(itemsObj.getJSONObject("user").getString(
+								target.setUserName(itemsObj.getJSONObject("user").getString(
 										"login"));
-								target.setUserAvatar(itemsObj.getJSONObject("user").getString(
+								target.setAvatar(itemsObj.getJSONObject("user").getString(
 										"avatar"));
 							}else {
-								target.setUserLogin("匿名用户");
+								target.setUserName("匿名用户");
 							}
 							// getJSONArray throws when "children" is absent, which leaves children
 							// unset.
@@ -203,17 +203,17 @@ public class JsonParser {
 	 * Returns null for a null or empty array. Otherwise each comment is parsed, recursing into
 	 * "children", and entries that fail are skipped.
 	 */
-	public static ArrayList<com.draravia.android.model.Comment> parseComments(
+	public static ArrayList<com.draravia.android.model.MenuItem> parseComments(
 			JSONArray object) {
 
 		if (object == null || object.length() == 0)
 			return null;
 
-		ArrayList<com.draravia.android.model.Comment> carrieritems = null;
+		ArrayList<com.draravia.android.model.MenuItem> carrieritems = null;
 		try {
 			carrieritems =   new ArrayList<>();
 			for (int i = 0; i < object.length(); i++) {
-				com.draravia.android.model.Comment target  = new com.draravia.android.model.Comment();
+				com.draravia.android.model.MenuItem target  = new com.draravia.android.model.MenuItem();
 				JSONObject itemsObj = null;
 				itemsObj = object.getJSONObject(i);
 			try {
@@ -247,12 +247,12 @@ public class JsonParser {
 				if (itemsObj.has("user") && !itemsObj.isNull("user") && itemsObj.getString("user") !=  JSONObject.NULL) 
 				{
 					target.setUserId(itemsObj.getJSONObject("user").getInt("id"));
-					target.setUserLogin(itemsObj.getJSONObject("user").getString(
+					target.setUserName(itemsObj.getJSONObject("user").getString(
 							"login"));
-					target.setUserAvatar(itemsObj.getJSONObject("user").getString(
+					target.setAvatar(itemsObj.getJSONObject("user").getString(
 							"avatar"));
 				}else {
-					target.setUserLogin("匿名用户");
+					target.setUserName("匿名用户");
 				}
 
 				// Only "image" and "audio" attachments are kept. Any other type leaves the comment
@@ -262,12 +262,12 @@ public class JsonParser {
 					if (itemsObj.getString("attachment_type").equals("image")) {
 						cont = itemsObj.getString("attachment");
 						target.setHasImage(true);
-						target.setImage(cont);
+						target.setImageUrl(cont);
 					} else if (itemsObj.getString("attachment_type").equals("audio")) {
 						cont = itemsObj.getString("attachment");
 						target.setHasAudio(true);
-						Audio ard = new Audio();
-						ard.setDuration(target.getAudioDuration() + "″");
+						EndpointInfo ard = new EndpointInfo();
+						ard.setDuration(target.getAudioLength() + "″");
 						ard.setUrl(cont);
 						target.setAudio(ard);
 					}
@@ -297,14 +297,14 @@ public class JsonParser {
 	/**
 	 * Returns null when "id" is missing. The numeric id is stored as a string.
 	 */
-	public static Notice parseNotice(
+	public static MediaInfo parseNotice(
 			JSONObject noticeData) {
-		Notice notice = null;
+		MediaInfo notice = null;
 		try {
-			notice = new Notice();
-			notice.setId(noticeData.getInt("id") + "");
+			notice = new MediaInfo();
+			notice.setTitle(noticeData.getInt("id") + "");
 			notice.setContent(noticeData.optString("content", ""));
-			notice.setTime(noticeData.optString("created_at", ""));
+			notice.setSummary(noticeData.optString("created_at", ""));
 		} catch (JSONException e) {
 			notice = null;
 		}
@@ -315,23 +315,23 @@ public class JsonParser {
 	 * Returns null on any JSON error, including an entry without "liked_at", and discards users
 	 * parsed earlier.
 	 */
-	public static List<Notice> parseLikedUsers(
+	public static List<MediaInfo> parseLikedUsers(
 			String users) {
-		List<Notice> likedUserList = new ArrayList<Notice>();
+		List<MediaInfo> likedUserList = new ArrayList<MediaInfo>();
 		try {
 			JSONObject mediasList = new JSONObject(users.toString());
 			JSONArray dataArray = mediasList.getJSONArray("users");
 
 			for (int i = 0; i < dataArray.length(); i++) {
-				Notice likedUser = new Notice();
+				MediaInfo likedUser = new MediaInfo();
 				JSONObject userData = dataArray.getJSONObject(i);
-				likedUser.setUserId(userData.optString("id", ""));
+				likedUser.setTags(userData.optString("id", ""));
 				likedUser.setFollowing(userData.optBoolean("following"));
-				likedUser.setUserLogin(userData.optString("login", ""));
-				likedUser.setUserAvatar(userData.optString("avatar_url", ""));
-				likedUser.setTime(StringUtils.formatTime(userData.getString("liked_at")));
+				likedUser.setSource(userData.optString("login", ""));
+				likedUser.setLink(userData.optString("avatar_url", ""));
+				likedUser.setSummary(StringUtils.formatTime(userData.getString("liked_at")));
 
-				Logger.e("setTime-------------", "" + likedUser.getTime());
+				Logger.e("setTime-------------", "" + likedUser.getSummary());
 
 				likedUserList.add(likedUser);
 
@@ -346,8 +346,8 @@ public class JsonParser {
 	/**
 	 * Returns null for empty input or an empty "comments" array.
 	 */
-	public static List<Notice> parseCommentList(String str) {
-		List<Notice> comments = null;
+	public static List<MediaInfo> parseCommentList(String str) {
+		List<MediaInfo> comments = null;
 		if (TextUtils.isEmpty(str)) {
 		} else {
 
@@ -355,13 +355,13 @@ public class JsonParser {
 				JSONObject object = new JSONObject(str);
 				JSONArray array = object.getJSONArray("comments");
 				if (array != null && array.length() > 0) {
-					comments = new ArrayList<Notice>();
+					comments = new ArrayList<MediaInfo>();
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject itemsObj = array
 								.getJSONObject(i);
 						try {
 							if (itemsObj != null) {
-								Notice commentItem = null;
+								MediaInfo commentItem = null;
 								comments.add(commentItem);
 							}
 						} catch (Exception e) {
@@ -381,20 +381,20 @@ public class JsonParser {
 	 * Returns null for empty or malformed input. A missing "faces" array leaves an empty list, and
 	 * single faces that fail are skipped.
 	 */
-	public static ArrayList<Face> parseFaces(String str) {
-		ArrayList<Face> faceItems = null;
+	public static ArrayList<ItemInfo> parseFaces(String str) {
+		ArrayList<ItemInfo> faceItems = null;
 		if (!TextUtils.isEmpty(str)) {
 			try {
 				JSONObject object = new JSONObject(str);
-				faceItems = new ArrayList<Face>();
+				faceItems = new ArrayList<ItemInfo>();
 				JSONObject itemsObj = null;
 				JSONArray jsonArray = object.getJSONArray("faces");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					try {
 						itemsObj = jsonArray.getJSONObject(i);
-						Face faceItem = new Face();
-						faceItem.setName(itemsObj.getString("name"));
-						faceItem.setUrl(itemsObj.getString("url"));
+						ItemInfo faceItem = new ItemInfo();
+						faceItem.setImageView(itemsObj.getString("name"));
+						faceItem.setVisible(itemsObj.getString("url"));
 						// The code is wrapped in brackets, so "smile" becomes "[smile]", the same
 						// form RichTextRenderer looks up in its emoticon map.
 						faceItem.setCode("[" + itemsObj.getString("code") + "]");
@@ -414,17 +414,17 @@ public class JsonParser {
 	 * With type 1, the first element is a placeholder holding only the "like" count, followed by
 	 * one entry per activity. Any failure returns null.
 	 */
-	public static List<com.draravia.android.model.UserActivity> parseActivities(String str,
+	public static List<com.draravia.android.model.TaskInfo> parseActivities(String str,
 			int type) {
-		List<com.draravia.android.model.UserActivity> activities = null;
+		List<com.draravia.android.model.TaskInfo> activities = null;
 		if (!StringUtils.isEmpty(str)) {
 			try {
 				JSONObject object = new JSONObject(str);
-				activities = new ArrayList<com.draravia.android.model.UserActivity>();
+				activities = new ArrayList<com.draravia.android.model.TaskInfo>();
 				JSONObject itemsObj = null;
 				if (type == 1) {
 					int like = object.getInt("like");
-					com.draravia.android.model.UserActivity a = new com.draravia.android.model.UserActivity();
+					com.draravia.android.model.TaskInfo a = new com.draravia.android.model.TaskInfo();
 					a.setLikeCount(like);
 					activities.add(a);
 				}
@@ -432,7 +432,7 @@ public class JsonParser {
 				JSONArray jsonArray = object.getJSONArray("activities");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					itemsObj = jsonArray.getJSONObject(i);
-					com.draravia.android.model.UserActivity a = new com.draravia.android.model.UserActivity();
+					com.draravia.android.model.TaskInfo a = new com.draravia.android.model.TaskInfo();
 					// target
 					int activity_type = itemsObj.getInt("activity_type");
 					// Type 3 carries no target. Type 1 takes its id from "media_id"; other types
@@ -467,27 +467,27 @@ public class JsonParser {
 	/**
 	 * Every field is required, including "time", so one bad entry makes the whole result null.
 	 */
-	public static List<FollowUser> parseFollowActivities(
+	public static List<DraftInfo> parseFollowActivities(
 			String json) {
-		List<FollowUser> result = null;
+		List<DraftInfo> result = null;
 		if (!TextUtils.isEmpty(json)) {
 			try {
 				JSONObject object = new JSONObject(json);
-				result = new ArrayList<FollowUser>();
+				result = new ArrayList<DraftInfo>();
 				JSONObject itemsObj = null;
 				JSONArray jsonArray = object.getJSONArray("activities");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					itemsObj = jsonArray.getJSONObject(i);
-					FollowUser a = new FollowUser();
+					DraftInfo a = new DraftInfo();
 					a.setTime(StringUtils.formatTime(itemsObj
 							.getString("time")));
-					a.setId(itemsObj.getString("id"));
-					a.setLogin(itemsObj.getString("login"));
-					a.setAvatarUrl(itemsObj.getString("avatar_url"));
-					a.setFollowing(itemsObj.getBoolean("following"));
-					a.setFansCount(itemsObj.getInt("funs_count"));
-					a.setFollowCount(itemsObj.getInt("followers_count"));
-					a.setUpsCount(itemsObj.getInt("ups_count"));
+					a.setName(itemsObj.getString("id"));
+					a.setPath(itemsObj.getString("login"));
+					a.setUrl(itemsObj.getString("avatar_url"));
+					a.setPublished(itemsObj.getBoolean("following"));
+					a.setProgress(itemsObj.getInt("funs_count"));
+					a.setDuration(itemsObj.getInt("followers_count"));
+					a.setLength(itemsObj.getInt("ups_count"));
 					result.add(a);
 				}
 			} catch (Exception e) {
@@ -500,25 +500,25 @@ public class JsonParser {
 	/**
 	 * Every field but "time" is required, and one bad entry makes the whole result null.
 	 */
-	public static List<FollowUser> parseFollowUsers(
+	public static List<DraftInfo> parseFollowUsers(
 			String str) {
-		List<FollowUser> users = null;
+		List<DraftInfo> users = null;
 		if (!TextUtils.isEmpty(str)) {
 			try {
 				JSONObject object = new JSONObject(str);
-				users = new ArrayList<FollowUser>();
+				users = new ArrayList<DraftInfo>();
 				JSONObject itemsObj = null;
 				JSONArray jsonArray = object.getJSONArray("users");
 				for (int i = 0; i < jsonArray.length(); i++) {
 					itemsObj = jsonArray.getJSONObject(i);
-					FollowUser a = new FollowUser();
-					a.setId(itemsObj.getString("id"));
-					a.setLogin(itemsObj.getString("login"));
-					a.setAvatarUrl(itemsObj.getString("avatar_url"));
-					a.setFollowing(itemsObj.getBoolean("following"));
-					a.setFansCount(itemsObj.getInt("followers_count"));
-					a.setFollowCount(itemsObj.getInt("funs_count"));
-					a.setUpsCount(itemsObj.getInt("ups_count"));
+					DraftInfo a = new DraftInfo();
+					a.setName(itemsObj.getString("id"));
+					a.setPath(itemsObj.getString("login"));
+					a.setUrl(itemsObj.getString("avatar_url"));
+					a.setPublished(itemsObj.getBoolean("following"));
+					a.setDuration(itemsObj.getInt("followers_count"));
+					a.setProgress(itemsObj.getInt("funs_count"));
+					a.setLength(itemsObj.getInt("ups_count"));
 					a.setTime(StringUtils.formatTime(
 							itemsObj.optString("time", "")));
 					users.add(a);

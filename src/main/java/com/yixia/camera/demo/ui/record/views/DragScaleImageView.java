@@ -561,7 +561,7 @@ public class DragScaleImageView extends ImageView implements View.OnClickListene
         switch (v.getId()) {
         case R.id.rotate_btn :
             HomeFregmentActivity.getTrackingHelper()
-                .trackRotateClick(v.getId());
+                .imgOverturn(v.getId());
             // This button toggles horizontal mirroring, which onDraw applies on the redraw.
             if(mirrored) {
                 mirrored = false;
@@ -572,7 +572,7 @@ public class DragScaleImageView extends ImageView implements View.OnClickListene
             break;
         case R.id.delete_btn :
             HomeFregmentActivity.getTrackingHelper()
-                .trackDeleteClick(v.getId());
+                .imgDelete(v.getId());
             previewActivity.removeSticker(imagePath);
             // menuPopup is non-null here because these buttons exist only in its content view.
             if(menuPopup.isShowing()) {

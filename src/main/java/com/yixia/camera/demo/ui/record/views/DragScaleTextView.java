@@ -571,7 +571,7 @@ public class DragScaleTextView extends TextView implements
 		switch (v.getId()) {
 		case R.id.delete_btn:
 			// 在外面实现删除
-			HomeFregmentActivity.getTrackingHelper().trackDeleteClick(v.getId());
+			HomeFregmentActivity.getTrackingHelper().qpClickDelete(v.getId());
 			mediaActivity.removeSticker(textType);
 			if (popupMenu != null && popupMenu.isShowing())
 				popupMenu.dismiss();
@@ -579,11 +579,11 @@ public class DragScaleTextView extends TextView implements
 			locked = true;
 			break;
 		case R.id.change_btn:
-			HomeFregmentActivity.getTrackingHelper().trackChangeClick(v.getId());
+			HomeFregmentActivity.getTrackingHelper().qpEditBg(v.getId());
 			mediaActivity.setPendingTextTag(textType);
 			break;
 		case R.id.edit_btn:
-			HomeFregmentActivity.getTrackingHelper().trackEditClick(v.getId());
+			HomeFregmentActivity.getTrackingHelper().qpEditText(v.getId());
 			Intent intent = new Intent(context, FaceMakerTextEditActivity.class);
 			intent.putExtra("text", getText().toString());
 			intent.putExtra("textColor", getCurrentTextColor());

@@ -1,0 +1,87 @@
+package com.draravia.android.util;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.draravia.android.model.DraftInfo;
+
+import org.json.JSONObject;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.TreeMap;
+
+/**
+ * Signed GET requests for the paged video lists, ten items a page. Like the requests built in the
+ * activities, they carry client_id, timestamp (seconds), page, per_page, user_id and access_token
+ * when a user is logged in, and sign = md5 of the url-encoded "key=value" pairs in key order,
+ * with no separators, followed by the client secret.
+ */
+public class RequestFactory {
+
+	/**
+	 * Hot (type "1") or new (type "2") videos. For the hot list, arg is the request date and the
+	 * list is at mediaListUrl() + "/hot"; for the new list, arg is the URL. user is null when
+	 * nobody is logged in; its name is the user id and its cover the access token.
+	 */
+	public static JsonObjectRequest buildListRequest(Context context, String type, DraftInfo user,
+			int page, String arg, Response.Listener<JSONObject> listener,
+			Response.ErrorListener errorListener) {
+		Map<String, String> params = new TreeMap<String, String>();
+		String url = arg;
+		if ("1".equals(type)) {
+			url = ApiUrls.mediaListUrl() + "/hot";
+			params.put("date", arg);
+		}
+		if (user != null) {
+			params.put("user_id", user.getName());
+			params.put("access_token", user.getCover());
+		}
+		return buildSignedRequest(url, page, params, listener, errorListener);
+	}
+
+	/**
+	 * One page of the list at url, signed for the logged-in user if there is one.
+	 */
+	public static JsonObjectRequest buildPagedRequest(Context context, int page, String url,
+			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		Map<String, String> params = new TreeMap<String, String>();
+		if (UserPrefs.isLoggedIn(context)) {
+			params.put("user_id", UserPrefs.getUserInfoString(context, "UserId"));
+			params.put("access_token", UserPrefs.getUserInfoString(context, "Token"));
+		}
+		return buildSignedRequest(url, page, params, listener, errorListener);
+	}
+
+	private static JsonObjectRequest buildSignedRequest(String url, int page,
+			Map<String, String> params, Response.Listener<JSONObject> listener,
+			Response.ErrorListener errorListener) {
+		params.put("client_id", "YOUR_CLIENT_ID");
+		params.put("timestamp", System.currentTimeMillis() / 1000 + "");
+		params.put("page", page + "");
+		params.put("per_page", "10");
+		Uri.Builder builder = Uri.parse(url).buildUpon();
+		StringBuilder unsigned = new StringBuilder();
+		for (Map.Entry<String, String> param : params.entrySet()) {
+			unsigned.append(param.getKey()).append("=").append(param.getValue());
+			builder.appendQueryParameter(param.getKey(), param.getValue());
+		}
+		unsigned.append("YOUR_CLIENT_SECRET");
+		String sign = "";
+		try {
+			sign = URLEncoder.encode(unsigned.toString(), "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		builder.appendQueryParameter("sign", ApiUrls.md5Hex(sign));
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
+				builder.toString(), null, listener, errorListener);
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		return request;
+	}
+}
