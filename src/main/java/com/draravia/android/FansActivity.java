@@ -53,6 +53,7 @@ public class FansActivity extends Activity implements View.OnClickListener {
 	private void initViews() {
 
 		searchButton = (ImageView) findViewById(R.id.search);	
+		searchButton.setOnClickListener(this);
 		networkErrorView = (RelativeLayout) findViewById(R.id.no_network);
 		loadingView = (LinearLayout) findViewById(R.id.rl_loading);
 		

@@ -104,6 +104,7 @@ public class HomeFregmentActivity extends FragmentActivity implements
 	public static final int REQUEST_CODE_SECOND = 10001;
 	private static Context appContext;
 	public static boolean autoPlayEnabled = true;
+	public static boolean networkAvailable = true;
 	private static ClickEventLogger trackingHelper;
 	public String messageType;
 

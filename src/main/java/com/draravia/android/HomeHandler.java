@@ -18,14 +18,17 @@ class HomeHandler extends Handler{
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
         switch (msg.what) {
-        // Message 0 clears exitPending; message 1 hides the guide overlay, then calls c.c. Others
-        // are ignored.
+        // Message 0 clears exitPending; message 1 hides the guide overlay, then calls c.c; message 2
+        // hides the first-run hint. Others are ignored.
         case 0:
         	activity.exitPending = false;
         	break;
         case 1:
         	activity.guideLayout.setVisibility(View.GONE);
         	c.c(activity);
+        	break;
+        case 2:
+        	activity.firstRunToastLayout.setVisibility(View.GONE);
         	break;
         }
 	}

@@ -324,9 +324,9 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 				adapter.getPlayedHolders().get(0).videoView.stopPlayback();
 				adapter.getPlayedHolders().get(0).videoView
 						.setVisibility(View.INVISIBLE);
-				adapter.getPlayedHolders().get(0).coverImage
+				adapter.getPlayedHolders().get(0).coverView
 						.setVisibility(View.VISIBLE);
-				adapter.getPlayedHolders().get(0).playButton
+				adapter.getPlayedHolders().get(0).playIcon
 						.setVisibility(View.VISIBLE);
 				List<UserVideoListAdapter.VideoItemHolder> playedHolders = new ArrayList<UserVideoListAdapter.VideoItemHolder>();
 				adapter.setPlayedHolders(playedHolders);
@@ -347,7 +347,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 		}
 	 
 		/**
-		 * Static entry point that lets listener classes reach the private updatePlayingVideo.
+		 * Static entry point that lets listener classes reach updatePlayingVideo.
 		 */
 		static void access$2700(OtherUserActivity activity,
 				 AbsListView absListView) {
@@ -361,7 +361,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 		 * the previous row plays. For example, on a 1920px screen at density 3, the window is
 		 * -960..1170px and the play cut-off is 900px.
 		 */
-		private void updatePlayingVideo(AbsListView absListView) {
+		void updatePlayingVideo(AbsListView absListView) {
 			if (isNetworkUnavailable()) {
 				stopPlaying();
 				return;

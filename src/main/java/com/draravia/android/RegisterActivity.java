@@ -38,7 +38,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	// 用户名输入框，密码输入框，密码确认框，Email输入框
 	EditText usernameEdit, passwordEdit, passwordAgainEdit, emailEdit;
-	DraftInfo draftInfo;
+	DraftInfo userInfo;
 	// 用户协议textview
 	private TextView userAccord;
 	// 用户名，Email，密码的提示框
@@ -50,6 +50,10 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	private TextView rlBack, registerBtn;
 	// 网络访问
 	private RequestQueue requestQueue;
+	// The same views under the names that the watchers and RegisterHintHandler use
+	TextView usernameHint, usernameView, emailHint, emailView, passwordHint, passwordClear, confirmPasswordClear;
+	ImageView usernameClear, emailClear;
+	EditText passwordView, confirmPasswordEdit;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,21 +71,21 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		userAccord = (TextView) findViewById(R.id.user_accord);
 		userAccord.setOnClickListener(this);
 
-		deleUsername = (ImageView) findViewById(R.id.dele_username);
+		usernameClear = deleUsername = (ImageView) findViewById(R.id.dele_username);
 		deleUsername.setOnClickListener(this);
 
-		deleEmail = (ImageView) findViewById(R.id.dele_email);
+		emailClear = deleEmail = (ImageView) findViewById(R.id.dele_email);
 		deleEmail.setOnClickListener(this);
 
-		showPassword = (TextView) findViewById(R.id.show_password);
+		passwordClear = showPassword = (TextView) findViewById(R.id.show_password);
 		showPassword.setOnClickListener(this);
 
-		showPasswordAgain = (TextView) findViewById(R.id.show_password_again);
+		confirmPasswordClear = showPasswordAgain = (TextView) findViewById(R.id.show_password_again);
 		showPasswordAgain.setOnClickListener(this);
 
-		usernameError = (TextView) findViewById(R.id.regist_username_error);
-		emailError = (TextView) findViewById(R.id.regist_email_error);
-		passwordError = (TextView) findViewById(R.id.regist_password_error);
+		usernameHint = usernameView = usernameError = (TextView) findViewById(R.id.regist_username_error);
+		emailHint = emailView = emailError = (TextView) findViewById(R.id.regist_email_error);
+		passwordHint = passwordError = (TextView) findViewById(R.id.regist_password_error);
 
 		registerBtn = (TextView) findViewById(R.id.register_btn);
 		rlBack = (TextView) findViewById(R.id.rl_back);
@@ -92,11 +96,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		usernameEdit.setOnClickListener(this);
 		usernameEdit.addTextChangedListener(new UsernameWatcher(this));
 
-		passwordEdit = (EditText) findViewById(R.id.regist_password);
+		passwordView = passwordEdit = (EditText) findViewById(R.id.regist_password);
 		passwordEdit.setOnClickListener(this);
 		passwordEdit.addTextChangedListener(new PasswordWatcher(this));
 
-		passwordAgainEdit = (EditText) findViewById(R.id.password_again);
+		confirmPasswordEdit = passwordAgainEdit = (EditText) findViewById(R.id.password_again);
 		passwordAgainEdit.setOnClickListener(this);
 		passwordAgainEdit.addTextChangedListener(new ConfirmPasswordWatcher(
 				this));
@@ -280,7 +284,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 推送注册
 	 */
-	public void pushInstall() {
+	public void sendRegisterMessage() {
 
 		long time = System.currentTimeMillis() / 1000;
 		String timestamp = new StringBuilder(String.valueOf(time)).toString();
@@ -329,11 +333,11 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	/**
 	 * 请求用户信息
 	 */
-	public void requestUserInfo() {
+	public void loadUserInfo() {
 		long time = System.currentTimeMillis() / 1000;
 		String timestamp = new StringBuilder(String.valueOf(time)).toString();
 
-		String Url = ApiUrls.userUrl(draftInfo.getName());
+		String Url = ApiUrls.userUrl(userInfo.getName());
 		Uri.Builder builder = Uri.parse(Url).buildUpon();
 		String raw = "access_token="
 				+ UserPrefs.getUserInfoString(this, "Token")

@@ -29,6 +29,9 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
     ImageView deleUsername;
 
     TextView usernameError;
+    // The same views under the names that the Sina listeners and SinaUsernameWatcher use
+    TextView registHint;
+    ImageView usernameClear;
     TextView loginButton, boundLoginButton;
     private TextView rlBack;
 
@@ -37,10 +40,10 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
     String screenName;
 
     // 注册状态的状态标志，判断注册中关闭状态 ,true为正在注册
-    boolean nameChecked = false, registing = false;
+    boolean nameChecked = false, registering = false;
     String uid, sinaToken;
 
-    DraftInfo draftInfo;
+    DraftInfo userInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,9 +58,9 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
             uid = getIntent().getStringExtra("uid");
             sinaToken = getIntent().getStringExtra("sina_tonken");
             screenName = getIntent().getStringExtra("screen_name");
-            usernameError = (TextView) findViewById(R.id.regist_username_error);
+            registHint = usernameError = (TextView) findViewById(R.id.regist_username_error);
 
-            deleUsername = (ImageView) findViewById(R.id.dele_username);
+            usernameClear = deleUsername = (ImageView) findViewById(R.id.dele_username);
             deleUsername.setOnClickListener(this);
 
             rlBack = (TextView) findViewById(R.id.rl_back);
@@ -101,8 +104,8 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
                     usernameError.setText("用户名长度过短");
                     return;
                 }
-                if (!registing) {
-                    registing = true;
+                if (!registering) {
+                    registering = true;
                     if (nameChecked) {
                         bindSinaAccount(uid);
                     } else {
@@ -110,7 +113,7 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
                         if (StringUtils.isEmpty(usernameEdit.getText().toString().trim())) {
                             usernameError.setTextColor(Color.parseColor("#cf1828"));
                             usernameError.setText("用户名为空");
-                            registing = false;
+                            registering = false;
                             return;
                         } else {
                             registerSinaUser();
@@ -200,11 +203,11 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
         requestQueue.add(jsonRequest);
     }
 
-    public void requestUserInfo() {
+    public void loadUserInfo() {
         long time = System.currentTimeMillis() / 1000;
         String timestamp = new StringBuilder(String.valueOf(time)).toString();
 
-        String Url = ApiUrls.userUrl(draftInfo.getName());
+        String Url = ApiUrls.userUrl(userInfo.getName());
         Uri.Builder builder = Uri.parse(Url).buildUpon();
         String raw = "access_token="
                 + UserPrefs.getUserInfoString(this, "Token")
@@ -241,7 +244,7 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
         requestQueue.add(jsonRequest);
     }
 
-    public void requestPushInstall() {
+    public void sendRegisterMessage() {
         long time = System.currentTimeMillis() / 1000;
         String timestamp = new StringBuilder(String.valueOf(time)).toString();
         String deviceid = UserPrefs.getDeviceId(this);
@@ -277,7 +280,7 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
         if (StringUtils.isEmpty(deviceid)) {
             deviceid = com.umeng.message.t.j(this);
             if (StringUtils.isEmpty(deviceid)) {
-                requestUserInfo();
+                loadUserInfo();
                 return;
             } else {
                 UserPrefs.setDeviceId(this, deviceid);

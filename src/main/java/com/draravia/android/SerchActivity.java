@@ -32,21 +32,21 @@ import java.util.List;
 
 public class SerchActivity extends Activity implements View.OnClickListener {
 
-    RelativeLayout noNetwork;
+    RelativeLayout noNetworkView;
     private TextView updateData, rlBack;
-    TextView noData;
-    ProgressBar loading;
+    TextView emptyView;
+    ProgressBar progressView;
     PullToRefreshListView listView;
     UserListAdapter adapter;
     EditText searchEdit;
 
-    List<DraftInfo> results;
+    List<DraftInfo> users;
     private RequestQueue requestQueue;
     private DraftInfo currentUser = null;
     String keyword;
 
     int page = 1;
-    boolean searchPending = false;
+    boolean loading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,9 +61,9 @@ public class SerchActivity extends Activity implements View.OnClickListener {
     private void initViews() {
         if (UserPrefs.isLoggedIn(this))
             currentUser = UserPrefs.loadUser(this);
-        loading = (ProgressBar) findViewById(R.id.loading);
-        noData = (TextView) findViewById(R.id.no_data);
-        noNetwork = (RelativeLayout) findViewById(R.id.no_network);
+        progressView = (ProgressBar) findViewById(R.id.loading);
+        emptyView = (TextView) findViewById(R.id.no_data);
+        noNetworkView = (RelativeLayout) findViewById(R.id.no_network);
         updateData = (TextView) findViewById(R.id.update_data);
         updateData.setOnClickListener(this);
 
@@ -75,8 +75,8 @@ public class SerchActivity extends Activity implements View.OnClickListener {
         listView = (PullToRefreshListView) findViewById(R.id.search_list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        results = new ArrayList<DraftInfo>();
-        adapter = new UserListAdapter(this, results, 2);
+        users = new ArrayList<DraftInfo>();
+        adapter = new UserListAdapter(this, users, 2);
         listView.setAdapter(adapter);
         listView.setVisibility(View.GONE);
 
@@ -93,8 +93,8 @@ public class SerchActivity extends Activity implements View.OnClickListener {
      * @param pagenum 当前结果集的页数
      */
 
-    public void searchUsers(int pagenum) {
-        searchPending = true;
+    public void search(int pagenum) {
+        loading = true;
 
         String url = ApiUrls.searchUsersUrl();
         Uri.Builder uri = Uri.parse(url).buildUpon();
@@ -157,12 +157,12 @@ public class SerchActivity extends Activity implements View.OnClickListener {
 
                 if (StringUtils.isEmpty(keyword)) {
                     ToastUtils.showToast(R.string.search_null);
-                    searchPending = true;
+                    loading = false;
                     return;
                 } else {
 
-                    loading.setVisibility(View.VISIBLE);
-                    searchUsers(page);
+                    progressView.setVisibility(View.VISIBLE);
+                    search(page);
                 }
                 break;
             default:

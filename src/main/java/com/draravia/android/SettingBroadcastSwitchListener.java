@@ -1,13 +1,11 @@
 package com.draravia.android;
 
-import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.draravia.android.util.UserPrefs;
 
 /**
- * Saves the message-notify preference, then broadcasts "cn.draravia.isplay". The checked value is
- * not put in the intent.
+ * Saves the message-notify preference.
  */
 class SettingBroadcastSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
@@ -20,6 +18,5 @@ class SettingBroadcastSwitchListener implements CompoundButton.OnCheckedChangeLi
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
         UserPrefs.setMessageNotify(activity, flag);
-        activity.sendBroadcast(new Intent("cn.draravia.isplay"));
     }
 }

@@ -22,8 +22,9 @@ class SinaNameCheckResponseListener implements com.android.volley.Response.Liste
 
 				// optString turns a numeric 100001 into "100001" too, so both JSON forms match.
 				if (jsonObject.optString("error", "").equals("100001")) {
-					// A conflict without a login detail shows nothing and leaves registering as it
-					// was.
+					// A conflict without a login detail shows nothing. Either way the user may try
+					// another name.
+					activity.registering = false;
 					if (!StringUtils.isEmpty(jsonObject.getJSONObject(
 							"new_detail").optString("login"))) {
 
@@ -32,9 +33,9 @@ class SinaNameCheckResponseListener implements com.android.volley.Response.Liste
 					}
 
 				} else {
-					// nameChecked must be set before register is called.
+					// nameChecked must be set before bindSinaAccount is called.
 					activity.nameChecked = true;
-					activity.register(activity.sinaAccount);
+					activity.bindSinaAccount(activity.uid);
 				}
 
 			} catch (Exception e) {

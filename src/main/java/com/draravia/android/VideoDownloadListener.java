@@ -2,65 +2,58 @@ package com.draravia.android;
 
 import android.os.Message;
 
+import com.draravia.android.fragment.VideoDetailFragment;
+import com.draravia.android.model.SegmentInfo;
 import com.draravia.android.util.FileDownloader;
 import com.draravia.android.util.FileUtil;
 import com.draravia.android.util.Logger;
 import com.yixia.camera.demo.util.ToastUtils;
 
 class VideoDownloadListener implements FileDownloader.DownloadListener {
-  final OtherUserActivity activity;
-  VideoDownloadListener(OtherUserActivity activity1){
-    this.activity = activity1;
-  }
-  @Override
-  public void onFailure(String url) {
+    final VideoDetailPageActivity activity;
 
-
-    Logger.e("", "fanxw::downloadError:  " + url + "    ");
-
-    ToastUtils.showText("视频加载出错");
-    // Every item whose cover equals the failed URL is hidden, not just the playing one.
-    for (int k = 0; k < activity.videos.size(); k++) {
-      if (url.equals(activity.videos.get(k).getCover())) {
-        activity.videos.get(k).setHidden(true);
-      }
+    VideoDownloadListener(VideoDetailPageActivity videodetailpageactivity) {
+        activity = videodetailpageactivity;
     }
-    activity. stopPlaying();
-  }
 
-  @Override
-  public void onSuccess(String url) {
-    Logger.e("", "fanxw::downloadComplete:  " + url + "    "+activity.playingPosition);
-    // isPlaying is cleared on every completion, even when the activity is not visible.
-    activity.isPlaying = false;
-
-    if (activity.isVisible) {
-      if (activity.isNetworkUnavailable()) {
-        activity. adapter.updateItem(activity.playingPosition, "");
-      } else {
-        // The bounds check comes before indexing videos. playingPosition is reset to -1 only when
-        // the source file exists; after that, progress messages are ignored.
-        if (activity.playingPosition >= 0&&activity.videos.size()>0&&activity.playingPosition<activity.videos.size()) {
-          if(FileUtil.exists(activity.videos.get(activity.playingPosition).getSource())){
-            activity. updatePlayingVideo(null);
-            activity.playingPosition = -1;
-          }
-        }
-
-        // playNext() runs whether or not the current file was found.
-        activity. playNext();
-      }
+    @Override
+    public void onFailure(String s)
+    {
+        Logger.error("", (new StringBuilder("devuser::downloadError:  ")).append(s).append("    ").toString());
+        ToastUtils.showLongToast("\u89C6\u9891\u52A0\u8F7D\u51FA\u9519");
     }
-  }
 
+    /**
+     * Progress reaches the UI as message 322 on the activity's handler: j goes in arg1 and s in
+     * obj.
+     */
+    @Override
+    public void onProgress(int i, String s, int j)
+    {
+        Message message = new Message();
+        message.what = 322;
+        message.arg1 = j;
+        message.obj = s;
+        activity.handler.sendMessage(message);
+    }
 
-  @Override
-  public void onProgress(int total, String url, int percent) {
-    // Progress goes out as message 322, with the percent in arg1 and the URL in obj.
-    Message message = new Message();
-    message.what = 322;
-    message.arg1 = percent;
-    message.obj = url;
-    activity.handler.sendMessage(message);
-  }
+    @Override
+    public void onSuccess(String s)
+    {
+        Logger.error("devuser::downloadComplete:", s);
+        Logger.error("getMedia_path-----", ((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover());
+        // isDownloaded is cleared on every completion, before the checks below.
+        activity.isDownloaded = false;
+        Logger.error((new StringBuilder(String.valueOf(activity.currentIndex))).append("isdowload2---------------").toString(), (new StringBuilder(String.valueOf(activity.isDownloaded))).toString());
+        // If the current video's source file is missing, the cover is downloaded and hasMore is
+        // set false. Once the source exists, only a completion for the current cover sets it true;
+        // any other completion changes nothing.
+        if(!FileUtil.exists(((SegmentInfo)activity.videos.get(activity.currentIndex)).getSource()))
+        {
+            activity.startDownload(((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover());
+            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setHasMore(false);
+        } else
+        if(s.equals(((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover()))
+            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setHasMore(true);
+    }
 }

@@ -34,20 +34,20 @@ class DetailFollowResponseListener implements Response.Listener<JSONObject> {
 			if (outer.followVideo == null) {
 				// A comment author's follow state lives in isPublished, while a video author's
 				// lives in isStarred. Each branch flips only its own flag.
-				if (outer.followComment.isPublished()) {
-					outer.followComment.setPublished(false);
+				if (outer.followComment.isFollowing()) {
+					outer.followComment.setFollowing(false);
 					HomeFregmentActivity.getTrackingHelper().cancelFollow("videoDetail_zan", outer.followView.getId());
 					outer.followView.setBackgroundResource(R.drawable.follow);
 				} else {
-					outer.followComment.setPublished(true);
+					outer.followComment.setFollowing(true);
 					HomeFregmentActivity.getTrackingHelper().clickFollow("videoDetail_zan", outer.followView.getId());
 					outer.followView.setBackgroundResource(R.drawable.follow_press);
 				}
 				// This broadcast carries only the name and the new state, unlike the full user
 				// sent by FollowResponseListener, so receivers must match on the name.
 				DraftInfo draftinfo = new DraftInfo();
-				draftinfo.setName(outer.followComment.getAuthor());
-				draftinfo.setPublished(outer.followComment.isPublished());
+				draftinfo.setName(outer.followComment.getTags());
+				draftinfo.setPublished(outer.followComment.isFollowing());
 
 				Intent intent = new Intent();
 				intent.setAction("cn.draravia.follow");

@@ -166,11 +166,11 @@ public class HotVideoAdapter extends BaseAdapter {
 				// default face. A match with the stored UserId uses the locally saved UserPic
 				// instead.
 				holder.userHead.setDefaultImageResId(R.drawable.default_face);
-				holder.userHead.setImageUrl("123", imageLoader);
+				holder.userHead.setImageUrl(null, imageLoader);
 			} else if (s.getArtist().equals(
 					"http://cdn.example/system/avatars/0/original/missing.png-s1")) {
 				holder.userHead.setDefaultImageResId(R.drawable.default_face);
-				holder.userHead.setImageUrl("123", imageLoader);
+				holder.userHead.setImageUrl(null, imageLoader);
 			} else if (UserPrefs.getString(context, "UserId").equals(
 					s.getNotes())) {
 				holder.userHead.setImageUrl(UserPrefs.getString(context, "UserPic") + "", imageLoader);

@@ -445,7 +445,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 									.equals("http://cdn.example/system/avatars/0/original/missing.png-s1")) {
 						userHeader.userImage
 								.setDefaultImageResId(R.drawable.default_face);
-						holder.headImage.setImageUrl("123", imageLoader);
+						holder.headImage.setImageUrl(null, imageLoader);
 					} else {
 						// For the signed-in user's own video, the avatar comes from the stored
 						// "UserPic" rather than from the video record.
@@ -651,7 +651,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 			// user reloaded from prefs on every bind, so the header follows profile changes.
 			if (!UserPrefs.isLoggedIn(context)) {
 				userHeader.userImage.setDefaultImageResId(R.drawable.default_face);
-				userHeader.userImage.setImageUrl("123", imageLoader);
+				userHeader.userImage.setImageUrl(null, imageLoader);
 				userHeader.userLayout.setVisibility(View.GONE);
 				userHeader.loginText.setVisibility(View.VISIBLE);
 			} else {
@@ -662,7 +662,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 						.equals("http://cdn.example/system/avatars/0/original/missing.png-s1")) {
 					this.getUserHeader().userImage
 							.setDefaultImageResId(R.drawable.default_face);
-					this.getUserHeader().userImage.setImageUrl("123", imageLoader);
+					this.getUserHeader().userImage.setImageUrl(null, imageLoader);
 				} else {
 					this.getUserHeader().userImage.setImageUrl(userInfo.getUrl() + "", imageLoader);
 				}
@@ -693,6 +693,8 @@ public class MyVideoAdapter extends BaseAdapter implements
 	/**
 	 * 打开视频详情页
 	 * 
+	 * @param position
+	 *            typein: 1 opens the comments, 2 the likers
 	 * @param count
 	 *            列表中的位置（含头部）
 	 */
@@ -713,7 +715,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 					"NewListPage_comment", view.getId());
 		}
 		intent.setClass(context, VideoDetailPageActivity.class);
-		intent.putExtra("typein", 1);
+		intent.putExtra("typein", position);
 		SegmentList list = new SegmentList();
 		list.setSegments(videos);
 		list.setCount(count - 1);

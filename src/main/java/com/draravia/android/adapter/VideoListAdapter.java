@@ -301,10 +301,10 @@ public class VideoListAdapter extends BaseAdapter implements View.OnClickListene
         // The signed-in user's own rows use the stored UserPic instead of the row's artist.
         if (TextUtils.isEmpty(video.getArtist())) {
             holder.userHeadView.setDefaultImageResId(R.drawable.default_face);
-            holder.userHeadView.setImageUrl("123", imageLoader);
+            holder.userHeadView.setImageUrl(null, imageLoader);
         } else if (video.getArtist().equals("http://cdn.example/system/avatars/0/original/missing.png-s1")) {
             holder.userHeadView.setDefaultImageResId(R.drawable.default_face);
-            holder.userHeadView.setImageUrl("123", imageLoader);
+            holder.userHeadView.setImageUrl(null, imageLoader);
         } else if (UserPrefs.getUserInfoString(context, "UserId").equals(
                 video.getNotes())) {
             holder.userHeadView

@@ -21,8 +21,9 @@ class NewFragmentScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
         // Prefetches once the first visible row is within four of the end; with 20 items that is
-        // from index 16. The loading flag blocks repeat requests.
-        if ((firstVisibleItem >= fragment.videoList.size() - 4) && !fragment.loading) {
+        // from index 16. The loading flag blocks repeat requests, and nothing is fetched before a
+        // first page came in (offline, the cached list stays).
+        if (fragment.page > 1 && (firstVisibleItem >= fragment.videoList.size() - 4) && !fragment.loading) {
             fragment.loadPage(fragment.page);
         }
     }

@@ -37,6 +37,10 @@ public class ApiUrls {
 		return base() + "/users/login";
 	}
 
+	public static String findPasswordUrl() {
+		return base() + "/users/find_password";
+	}
+
 	public static String verifyBindUrl() {
 		return base() + "/users/verify_bind";
 	}
@@ -53,12 +57,49 @@ public class ApiUrls {
 		return base() + "/users/" + userId + "/followers";
 	}
 
+	public static String userFolloweesUrl(String userId) {
+		return base() + "/users/" + userId + "/followees";
+	}
+
+	public static String userFollowUrl(String userId) {
+		return base() + "/users/" + userId + "/follow";
+	}
+
+	public static String userUnfollowUrl(String userId) {
+		return base() + "/users/" + userId + "/unfollow";
+	}
+
+	public static String userAvatarUrl(String userId) {
+		return base() + "/users/" + userId + "/avatar";
+	}
+
+	public static String messagesUrl() {
+		return base() + "/messages";
+	}
+
+	/** The users who liked the logged-in user's videos. */
+	public static String likeMessagesUrl() {
+		return base() + "/messages/likes";
+	}
+
+	public static String likeMessagesClearUrl() {
+		return base() + "/messages/likes/clear";
+	}
+
 	public static String userMediaUrl(String userId) {
 		return base() + "/users/" + userId + "/medias";
 	}
 
 	public static String userLikedMediaUrl(String userId) {
 		return base() + "/users/" + userId + "/liked_medias";
+	}
+
+	public static String recommendedUsersUrl() {
+		return base() + "/users/recommended";
+	}
+
+	public static String uploadTokenUrl() {
+		return base() + "/upload_token";
 	}
 
 	public static String searchUsersUrl() {
@@ -69,8 +110,50 @@ public class ApiUrls {
 		return base() + "/medias";
 	}
 
+	public static String followedMediaUrl() {
+		return base() + "/medias/followed";
+	}
+
 	public static String mediaLikesUrl(String mediaId) {
 		return base() + "/medias/" + mediaId + "/likes";
+	}
+
+	public static String mediaUrl(String mediaId) {
+		return base() + "/medias/" + mediaId;
+	}
+
+	public static String mediaLikeUrl(String mediaId) {
+		return base() + "/medias/" + mediaId + "/like";
+	}
+
+	public static String mediaUnlikeUrl(String mediaId) {
+		return base() + "/medias/" + mediaId + "/unlike";
+	}
+
+	public static String mediaReportUrl(String mediaId) {
+		return base() + "/medias/" + mediaId + "/report";
+	}
+
+	public static String mediaCommentsUrl(String mediaId) {
+		return base() + "/medias/" + mediaId + "/comments";
+	}
+
+	public static String commentVoteUrl(String commentId) {
+		return base() + "/comments/" + commentId + "/vote";
+	}
+
+	/** The page a shared link opens. */
+	public static String mediaShareUrl(String mediaId) {
+		return base() + "/share/" + mediaId;
+	}
+
+	public static String facesUrl() {
+		return base() + "/faces";
+	}
+
+	/** The editor's sticker materials: kind is "gif", "image" or "text". */
+	public static String materialsUrl(String kind) {
+		return base() + "/materials/" + kind;
 	}
 
 	public static String mediaRemoveUrl(String mediaId) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.draravia.android.R;
 import com.draravia.android.adapter.PageAdapter;
-import com.draravia.android.adapter.SampledImageAdapter;
+import com.draravia.android.adapter.TitledImageAdapter;
 import com.draravia.android.model.ShareContent;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ExpressionTextGridview extends LinearLayout {
 		expressionView = li.inflate(R.layout.expression, null);
 		viewPager = (ViewPager) expressionView.findViewById(R.id.adv_pager);
 		dotGroup = (ViewGroup) expressionView.findViewById(R.id.viewGroup);
-		dotGroup.setBackgroundColor(R.color.transparent);
+		dotGroup.setBackgroundResource(R.color.transparent);
 		List<View> views = new ArrayList<View>();
 		GridView gridView;
 		for (int i = 0; i <= items.size() / (everyPageContent + 1); i++) {
@@ -65,7 +65,7 @@ public class ExpressionTextGridview extends LinearLayout {
 				endIndex = items.size();
 			}
 			// subList is a view over items, so items must not change size while the pages show it.
-			gridView.setAdapter(new SampledImageAdapter(this.context, items.subList(
+			gridView.setAdapter(new TitledImageAdapter(this.context, items.subList(
 					i * everyPageContent, endIndex)));
 			gridView.setOnItemClickListener(itemClickListener);
 			gridView.setNumColumns(columns_sample);

@@ -1,0 +1,104 @@
+package com.draravia.android;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request.Method;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.draravia.android.app.PlayshotApplication;
+import com.draravia.android.util.ApiUrls;
+import com.draravia.android.util.LoadingDialog;
+import com.draravia.android.util.StringUtils;
+import com.umeng.a.f;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * 找回密码：提交用户名或邮箱，服务器发送重置密码邮件
+ */
+public class FindPasswordActivity extends Activity implements View.OnClickListener {
+
+	EditText emailEdit;
+	View errorText, clearButton;
+	private TextView backView, findButton;
+	// 请求中的状态标志
+	boolean isRequesting = false;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.find_pass);
+		com.umeng.message.i.a(this).j();
+		backView = (TextView) findViewById(R.id.rl_back);
+		backView.setOnClickListener(this);
+		errorText = findViewById(R.id.regist_username_error);
+		clearButton = findViewById(R.id.dele_username);
+		clearButton.setOnClickListener(this);
+		emailEdit = (EditText) findViewById(R.id.login_username);
+		emailEdit.addTextChangedListener(new PasswordInputWatcher(this));
+		findButton = (TextView) findViewById(R.id.find_btn);
+		findButton.setOnClickListener(this);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.rl_back:
+			finish();
+			break;
+		case R.id.dele_username:
+			emailEdit.setText("");
+			break;
+		case R.id.find_btn:
+			String email = emailEdit.getText().toString().trim();
+			if (StringUtils.isEmpty(email)) {
+				errorText.setVisibility(View.VISIBLE);
+			} else if (!isRequesting) {
+				isRequesting = true;
+				findPassword(email);
+			}
+			break;
+		}
+	}
+
+	private void findPassword(String email) {
+		LoadingDialog.showLoadingDialog("正在提交...", this);
+		String timestamp = System.currentTimeMillis() / 1000 + "";
+		String raw = "client_id=" + "YOUR_CLIENT_ID" + "email=" + email + "timestamp=" + timestamp
+				+ "YOUR_CLIENT_SECRET";
+		String param = "";
+		try {
+			param = URLEncoder.encode(raw, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		Uri.Builder builder = Uri.parse(ApiUrls.findPasswordUrl()).buildUpon();
+		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
+		builder.appendQueryParameter("email", email);
+		builder.appendQueryParameter("timestamp", timestamp);
+		builder.appendQueryParameter("sign", ApiUrls.md5Hex(param));
+		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST, builder.toString(), null,
+				new FindPasswordSuccessListener(this), new FindPasswordErrorListener(this));
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		jsonRequest.setTag("MY_TAG");
+		PlayshotApplication.getInstance().getRequestQueue().add(jsonRequest);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		f.b(this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		f.a(this);
+	}
+}

@@ -1,0 +1,20 @@
+package com.draravia.android;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * The login stands without the counts.
+ */
+class LoginUserInfoErrorListener implements Response.ErrorListener {
+	final LoginActivity activity;
+
+	LoginUserInfoErrorListener(LoginActivity activity0) {
+		activity = activity0;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
+		activity.finishLogin();
+	}
+}

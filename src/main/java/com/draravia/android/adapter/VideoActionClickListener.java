@@ -1,0 +1,22 @@
+package com.draravia.android.adapter;
+
+import android.view.View;
+
+/**
+ * Opens the detail page on the comments from a row's comment count.
+ */
+class VideoActionClickListener implements View.OnClickListener {
+    final MyVideoAdapter adapter;
+
+    private final int position;
+
+    VideoActionClickListener(MyVideoAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        adapter.openVideoDetail(1, position, view);
+    }
+}

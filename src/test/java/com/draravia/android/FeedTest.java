@@ -1,0 +1,265 @@
+package com.draravia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.draravia.android.app.PlayshotApplication;
+import com.draravia.android.db.PublishDao;
+import com.draravia.android.model.DraftItem;
+import com.draravia.android.util.AppConstants;
+import com.draravia.server.BackendServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.File;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowVideoView;
+
+/** The home feeds, run from the home screen against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+	private BackendServer server;
+	private Context app;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.startServer();
+		app = RuntimeEnvironment.getApplication();
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private HomeFregmentActivity startHome() {
+		ActivityController<HomeFregmentActivity> controller = Robolectric.buildActivity(HomeFregmentActivity.class)
+				.setup();
+		return controller.get();
+	}
+
+	private static ListView list(HomeFregmentActivity home, int id) {
+		return ((PullToRefreshListView) home.findViewById(id)).getRefreshableView();
+	}
+
+	private static void setNetwork(int type, boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED) : null);
+	}
+
+	private static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** Lays out the list so its rows exist, and returns row i. */
+	private static View row(ListView list, int i) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	private static void drag(View view, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, toY, 0));
+	}
+
+	// ---- one test a job
+
+	@Test
+	public void publishedVideosShowInHotAndNew() throws Exception {
+		JSONObject a = TestSupport.register("alice");
+		TestSupport.publish(a, "first clip");
+		TestSupport.publish(a, "second clip");
+		HomeFregmentActivity home = startHome();
+
+		ListView hot = list(home, R.id.hot_list);
+		TestSupport.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 2);
+		View pair = row(hot, 1);
+		assertEquals("second clip", text(pair, R.id.user_name));
+		assertEquals("first clip", text(pair, R.id.user_name2));
+		// the carousel holds the tops
+		assertEquals(2, ((android.support.v4.view.ViewPager) row(hot, 0).findViewById(R.id.top_viewPager))
+				.getAdapter().getCount());
+
+		home.findViewById(R.id.new_video).performClick();
+		ListView news = list(home, R.id.new_list);
+		TestSupport.waitFor(() -> news.getAdapter().getCount() == 2);
+		assertEquals("second clip", text(row(news, 0), R.id.play_title));
+		assertEquals("alice", text(row(news, 1), R.id.user_name));
+	}
+
+	@Test
+	public void pullDownReloadsAndScrollLoadsNextPage() throws Exception {
+		JSONObject a = TestSupport.register("alice");
+		for (int i = 1; i <= 11; i++) {
+			TestSupport.publish(a, "clip " + i);
+		}
+		HomeFregmentActivity home = startHome();
+		ListView news = list(home, R.id.new_list);
+		TestSupport.waitFor(() -> news.getAdapter().getCount() == 10);
+
+		// near the end of the first page the next one comes in
+		news.setSelection(8);
+		row(news, 8);
+		TestSupport.waitFor(() -> news.getAdapter().getCount() == 11);
+
+		TestSupport.publish(a, "fresh clip");
+		news.setSelection(0);
+		row(news, 0);
+		drag(home.findViewById(R.id.new_list), 100, 600);
+		TestSupport.waitFor(() -> "fresh clip".equals(text(row(news, 0), R.id.play_title)));
+		assertEquals(10, news.getAdapter().getCount());
+	}
+
+	@Test
+	public void offlineShowsCachedListsOrRetry() throws Exception {
+		JSONObject a = TestSupport.register("alice");
+		TestSupport.publish(a, "cached clip");
+		HomeFregmentActivity first = startHome();
+		TestSupport.waitFor(() -> list(first, R.id.new_list).getAdapter().getCount() == 1
+				&& list(first, R.id.hot_list).getAdapter().getCount() == 2);
+
+		server.stop();
+		setNetwork(ConnectivityManager.TYPE_WIFI, false);
+		HomeFregmentActivity home = startHome();
+		TestSupport.waitFor(() -> list(home, R.id.new_list).getAdapter().getCount() == 1);
+		assertEquals("cached clip", text(row(list(home, R.id.new_list), 0), R.id.play_title));
+		assertEquals(2, list(home, R.id.hot_list).getAdapter().getCount());
+		// the follow tab shows the recommended users it saw last time
+		TestSupport.waitFor(() -> home.findViewById(R.id.ll_recommend).getVisibility() == View.VISIBLE);
+		assertEquals(1, ((ListView) home.findViewById(R.id.recommend_list)).getAdapter().getCount());
+	}
+
+	@Test
+	public void videoPlaysAfterItsFileIsCached() throws Exception {
+		JSONObject a = TestSupport.register("alice");
+		String id = TestSupport.publish(a, "wifi clip");
+		setNetwork(ConnectivityManager.TYPE_WIFI, true);
+		HomeFregmentActivity home = startHome();
+		ListView news = list(home, R.id.new_list);
+		TestSupport.waitFor(() -> news.getAdapter().getCount() == 1);
+		row(news, 0);
+		home.findViewById(R.id.new_video).performClick();
+
+		View row = row(news, 0);
+		com.draravia.android.view.MyVideoView video = (com.draravia.android.view.MyVideoView) row
+				.findViewById(R.id.video_view);
+		TestSupport.waitFor(() -> video.getVisibility() == View.VISIBLE);
+		File cached = new File(shadowOf(video).getVideoPath());
+		assertTrue(cached.getPath().startsWith(AppConstants.VIDEO_DIR));
+		assertEquals("video wifi clip", new String(java.nio.file.Files.readAllBytes(cached.toPath()), "UTF-8"));
+
+		ShadowVideoView shadow = shadowOf(video);
+		shadow.getOnPreparedListener().onPrepared(null);
+		TestSupport.waitFor(() -> text(row, R.id.play_count).startsWith("1"));
+		assertEquals(1, TestSupport.call("GET", "/medias/" + id, null).getInt("play_cnt"));
+	}
+
+	@Test
+	public void followTabShowsRecommendedUsersThenFollowedVideos() throws Exception {
+		JSONObject a = TestSupport.register("alice");
+		JSONObject b = TestSupport.register("bob");
+		TestSupport.publish(a, "alice clip");
+		TestSupport.logIn(b);
+		HomeFregmentActivity home = startHome();
+		home.findViewById(R.id.follow_video).performClick();
+		ListView recommended = (ListView) home.findViewById(R.id.recommend_list);
+		TestSupport.waitFor(() -> recommended.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_recommend).getVisibility());
+
+		TestSupport.call("POST", "/users/" + a.getString("user_id") + "/follow", TestSupport.as(b));
+		app.sendBroadcast(new android.content.Intent("cn.draravia.follow"));
+		ListView followed = list(home, R.id.followvideo_list);
+		TestSupport.waitFor(() -> followed.getAdapter().getCount() == 1);
+		assertEquals(View.GONE, home.findViewById(R.id.ll_recommend).getVisibility());
+		assertEquals("alice clip", text(row(followed, 0), R.id.play_title));
+	}
+
+	@Test
+	public void myPageListsMyVideosAndLikedVideos() throws Exception {
+		JSONObject a = TestSupport.register("alice");
+		JSONObject b = TestSupport.register("bob");
+		TestSupport.publish(a, "mine");
+		String bobs = TestSupport.publish(b, "bobs clip");
+		TestSupport.call("POST", "/medias/" + bobs + "/like", TestSupport.as(a));
+		TestSupport.logIn(a);
+		HomeFregmentActivity home = startHome();
+		home.findViewById(R.id.home_mycenter).performClick();
+		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_homeFragment).getVisibility());
+		ListView mine = list(home, R.id.voide_list);
+		TestSupport.waitFor(() -> mine.getAdapter().getCount() == 2 && row(mine, 1).findViewById(R.id.ll_newitem)
+				.getVisibility() == View.VISIBLE);
+		View header = row(mine, 0);
+		assertEquals("alice", text(header, R.id.user_name));
+		assertEquals("1", text(header, R.id.zan_count));
+		assertEquals("mine", text(row(mine, 1), R.id.play_title));
+
+		header.findViewById(R.id.mylink_video).performClick();
+		TestSupport.waitFor(() -> "bobs clip".equals(text(row(mine, 1), R.id.play_title)));
+	}
+
+	@Test
+	public void myPageAsksVisitorToLogIn() throws Exception {
+		HomeFregmentActivity home = startHome();
+		home.findViewById(R.id.home_mycenter).performClick();
+		ListView mine = list(home, R.id.voide_list);
+		TestSupport.waitFor(() -> mine.getAdapter().getCount() == 2);
+		View header = row(mine, 0);
+		assertEquals(View.VISIBLE, header.findViewById(R.id.user_login).getVisibility());
+		assertEquals("没有拍摄视频", text(row(mine, 1), R.id.no_data));
+		header.findViewById(R.id.user_login).performClick();
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void draftBoxListsSavedDrafts() throws Exception {
+		JSONObject a = TestSupport.register("alice");
+		TestSupport.logIn(a);
+		DraftItem draft = new DraftItem();
+		draft.path = AppConstants.RECORD_DIR + "d1/cover.jpg";
+		draft.videoPath = AppConstants.RECORD_DIR + "d1/video.mp4";
+		draft.title = "2024-01-01";
+		draft.note = "my draft";
+		new PublishDao(app).saveDraft(draft);
+		HomeFregmentActivity home = startHome();
+		home.findViewById(R.id.home_mycenter).performClick();
+		ListView mine = list(home, R.id.voide_list);
+		TestSupport.waitFor(() -> mine.getAdapter().getCount() == 2);
+		row(mine, 0).findViewById(R.id.pulish_video).performClick();
+		TestSupport.waitFor(() -> "my draft".equals(text(row(mine, 1), R.id.txt_publishinfo)));
+		assertNotNull(PlayshotApplication.getInstance().getMainHandler());
+	}
+}

@@ -1,0 +1,345 @@
+package com.draravia.android;
+
+import static com.draravia.android.TestSupport.as;
+import static com.draravia.android.TestSupport.call;
+import static com.draravia.android.TestSupport.logIn;
+import static com.draravia.android.TestSupport.publish;
+import static com.draravia.android.TestSupport.register;
+import static com.draravia.android.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.volley.toolbox.NetworkImageView;
+import com.draravia.android.dialog.SeclectHead;
+import com.draravia.android.model.DraftInfo;
+import com.draravia.android.util.UserPrefs;
+import com.draravia.android.view.MyVideoView;
+import com.draravia.server.BackendServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+/** Other users' pages, fans and follows, search, messages and avatars, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class UsersTest {
+
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = TestSupport.startServer();
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private static <T extends Activity> T start(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the activity that from started last, which must be of type. */
+	private static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return start(type, intent);
+	}
+
+	private static Intent userIntent(JSONObject user) throws Exception {
+		DraftInfo info = new DraftInfo();
+		info.setName(user.getString("user_id"));
+		info.setPath(user.getString("user_name"));
+		info.setUrl("");
+		return new Intent().putExtra("userinfo", info);
+	}
+
+	/** Lays out the list so its rows exist, and returns row i. */
+	private static View row(ListView list, int i) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	private static ListView list(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	private static void enter(EditText edit, String text) {
+		edit.setText(text);
+		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+	}
+
+	private static void wifi() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	private static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+	}
+
+	@Test
+	public void followFromUserPageThenFansListShowsFollower() throws Exception {
+		JSONObject alice = register("alice");
+		publish(alice, "first clip");
+		publish(alice, "second clip");
+		JSONObject bob = register("bob");
+		logIn(bob);
+
+		OtherUserActivity page = start(OtherUserActivity.class, userIntent(alice));
+		ListView videos = list(page, R.id.usercenter_scroll);
+		waitFor(() -> videos.getAdapter().getCount() == 3);
+		assertEquals("second clip", text(row(videos, 1), R.id.play_title));
+		View header = row(videos, 0);
+		assertEquals("0", text(header, R.id.fans_count));
+
+		header.findViewById(R.id.follow).performClick();
+		waitFor(() -> "1".equals(text(header, R.id.fans_count)));
+		assertEquals(1, call("GET", "/users/" + alice.getString("user_id") + "/followers", null)
+				.getJSONArray("users").length());
+
+		// his liked videos: none yet
+		header.findViewById(R.id.mylink_video).performClick();
+		waitFor(() -> row(videos, 1).findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+		assertEquals(page.getString(R.string.no_zanvoide), text(row(videos, 1), R.id.no_data));
+
+		header.findViewById(R.id.ll_fans).performClick();
+		FansActivity fans = next(page, FansActivity.class);
+		ListView fansList = list(fans, R.id.fans_list);
+		waitFor(() -> fansList.getCount() == 1);
+		assertEquals("bob", text(row(fansList, 0), R.id.user_name));
+	}
+
+	@Test
+	public void userPageAutoplaysFirstVideoOnWifi() throws Exception {
+		JSONObject alice = register("alice");
+		String id = publish(alice, "wifi clip");
+		wifi();
+		OtherUserActivity page = start(OtherUserActivity.class, userIntent(alice));
+		ListView videos = list(page, R.id.usercenter_scroll);
+		waitFor(() -> videos.getAdapter().getCount() == 2);
+		MyVideoView video = (MyVideoView) row(videos, 1).findViewById(R.id.video_view);
+		waitFor(() -> row(videos, 1) != null && video.getVisibility() == View.VISIBLE);
+		File cached = new File(shadowOf(video).getVideoPath());
+		assertEquals("video wifi clip", new String(Files.readAllBytes(cached.toPath()), "UTF-8"));
+		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+		waitFor(() -> text(row(videos, 1), R.id.play_count).startsWith("1"));
+		assertEquals(1, call("GET", "/medias/" + id, null).getInt("play_cnt"));
+	}
+
+	@Test
+	public void followsListOpensFollowedUsersPage() throws Exception {
+		JSONObject alice = register("alice");
+		JSONObject carol = register("carol");
+		JSONObject bob = register("bob");
+		call("POST", "/users/" + alice.getString("user_id") + "/follow", as(bob));
+		call("POST", "/users/" + carol.getString("user_id") + "/follow", as(bob));
+
+		OtherUserActivity page = start(OtherUserActivity.class, userIntent(bob));
+		View header = row(list(page, R.id.usercenter_scroll), 0);
+		waitFor(() -> "2".equals(text(header, R.id.follow_count)));
+		header.findViewById(R.id.ll_follow).performClick();
+		FollowActivity follows = next(page, FollowActivity.class);
+		ListView users = list(follows, R.id.follow_list);
+		waitFor(() -> users.getCount() == 2);
+		assertEquals("carol", text(row(users, 0), R.id.user_name));
+		row(users, 1).performClick();
+		Intent open = shadowOf(follows).getNextStartedActivity();
+		assertEquals(OtherUserActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(alice.getString("user_id"), ((DraftInfo) open.getSerializableExtra("userinfo")).getName());
+	}
+
+	@Test
+	public void followAuthorFromNewList() throws Exception {
+		JSONObject alice = register("alice");
+		publish(alice, "clip");
+		JSONObject bob = register("bob");
+		logIn(bob);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		HomeFregmentActivity home = start(HomeFregmentActivity.class, new Intent());
+		home.findViewById(R.id.new_video).performClick();
+		ListView news = list(home, R.id.new_list);
+		waitFor(() -> news.getAdapter() != null && news.getAdapter().getCount() == 1);
+		row(news, 0).findViewById(R.id.follow_iv).performClick();
+		waitFor(() -> UserPrefs.loadUser(home).getProgress() == 1);
+		JSONObject followers = call("GET", "/users/" + alice.getString("user_id") + "/followers", null);
+		assertEquals("bob", followers.getJSONArray("users").getJSONObject(0).getString("login"));
+	}
+
+	@Test
+	public void searchFindsUsersByPartOfName() throws Exception {
+		register("alice");
+		register("malik");
+		register("bob");
+		SerchActivity search = start(SerchActivity.class, new Intent());
+		ListView users = list(search, R.id.search_list);
+		EditText box = (EditText) search.findViewById(R.id.search_friend);
+		enter(box, "ali");
+		waitFor(() -> users.getCount() == 2);
+		assertEquals("alice", text(row(users, 0), R.id.user_name));
+		assertEquals("malik", text(row(users, 1), R.id.user_name));
+
+		enter(box, "nobody");
+		waitFor(() -> search.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
+		assertEquals(0, users.getCount());
+
+		offline();
+		enter(box, "bob");
+		assertEquals(View.VISIBLE, search.findViewById(R.id.no_network).getVisibility());
+	}
+
+	@Test
+	public void searchWithinOnesFans() throws Exception {
+		JSONObject alice = register("alice");
+		for (String name : new String[] { "bob", "carol" }) {
+			call("POST", "/users/" + alice.getString("user_id") + "/follow", as(register(name)));
+		}
+		logIn(alice);
+		FansActivity fans = start(FansActivity.class, userIntent(alice));
+		waitFor(() -> list(fans, R.id.fans_list).getCount() == 2);
+		fans.findViewById(R.id.search).performClick();
+		SerchFollowsActivity search = next(fans, SerchFollowsActivity.class);
+		enter((EditText) search.findViewById(R.id.search_text), "car");
+		ListView found = (ListView) search.findViewById(R.id.search_list);
+		waitFor(() -> found.getCount() == 1);
+		assertEquals("carol", text(row(found, 0), R.id.user_name));
+	}
+
+	@Test
+	public void newLikeShowsInMessages() throws Exception {
+		JSONObject alice = register("alice");
+		String video = publish(alice, "clip");
+		call("POST", "/medias/" + video + "/like", as(register("bob")));
+		logIn(alice);
+		UserPrefs.setMessageCount(RuntimeEnvironment.getApplication(), 1);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+		HomeFregmentActivity home = start(HomeFregmentActivity.class, new Intent());
+		home.findViewById(R.id.message_layout).performClick();
+		MesageActivity messages = next(home, MesageActivity.class);
+		assertEquals(0, UserPrefs.getMessageCount(messages));
+		ListView list = list(messages, R.id.message_list);
+		waitFor(() -> list.getCount() == 2);
+		assertEquals("1", text(row(list, 0), R.id.zan_number));
+		assertEquals("bob", text(row(list, 1), R.id.user_name));
+		assertEquals("赞了你的视频", text(row(list, 1), R.id.title));
+		row(list, 1).performClick();
+		Intent open = shadowOf(messages).getNextStartedActivity();
+		assertEquals(VideoDetailPageActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(video, open.getStringExtra("videoid"));
+	}
+
+	@Test
+	public void messagesWithoutNoticesOrServer() throws Exception {
+		logIn(register("alice"));
+		MesageActivity messages = start(MesageActivity.class, new Intent());
+		ListView list = list(messages, R.id.message_list);
+		waitFor(() -> list.getCount() == 1);
+		assertEquals("0", text(row(list, 0), R.id.zan_number));
+
+		server.stop();
+		MesageActivity again = start(MesageActivity.class, new Intent());
+		waitFor(() -> again.noNetworkView.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, again.loadingView.getVisibility());
+	}
+
+	@Test
+	public void userWithoutFansShowsEmptyList() throws Exception {
+		FansActivity fans = start(FansActivity.class, userIntent(register("alice")));
+		waitFor(() -> fans.emptyView.getVisibility() == View.VISIBLE);
+		assertEquals(fans.getString(R.string.no_fans), fans.emptyView.getText().toString());
+		assertEquals(View.INVISIBLE, fans.loadingView.getVisibility());
+	}
+
+	@Test
+	public void avatarOpensLarge() throws Exception {
+		JSONObject alice = register("alice");
+		Intent intent = userIntent(alice);
+		((DraftInfo) intent.getSerializableExtra("userinfo")).setUrl(server.getBaseUrl() + "/files/a.jpg");
+		OtherUserActivity page = start(OtherUserActivity.class, intent);
+		row(list(page, R.id.usercenter_scroll), 0).findViewById(R.id.user_img).performClick();
+		LookHeadActivity look = next(page, LookHeadActivity.class);
+		Field url = NetworkImageView.class.getDeclaredField("mUrl");
+		url.setAccessible(true);
+		assertEquals(server.getBaseUrl() + "/files/a.jpg", url.get(look.findViewById(R.id.look)));
+		look.findViewById(R.id.look).performClick();
+		assertTrue(look.isFinishing());
+	}
+
+	@Test
+	public void pickedImageBecomesAvatar() throws Exception {
+		JSONObject alice = register("alice");
+		logIn(alice);
+		SeclectHead select = start(SeclectHead.class, new Intent());
+		select.findViewById(R.id.select_head_album).performClick();
+		Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri image = Uri.parse("content://media/external/images/media/7");
+		byte[] bytes = "jpeg bytes".getBytes("UTF-8");
+		shadowOf(select.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(bytes));
+		shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+		waitFor(select::isFinishing);
+
+		String avatar = UserPrefs.getUserInfoString(select, "UserPic");
+		assertEquals(avatar, call("GET", "/users/" + alice.getString("user_id"), null).getString("avatar_url"));
+		assertTrue(avatar.startsWith(server.getBaseUrl() + "/files/"));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.anyMatch(i -> "cn.draravia.updatahead".equals(i.getAction())));
+	}
+
+	@Test
+	public void failedAvatarUploadSaysSo() throws Exception {
+		logIn(register("alice"));
+		server.stop();
+		SeclectHead select = start(SeclectHead.class, new Intent());
+		select.findViewById(R.id.select_head_album).performClick();
+		Intent pick = shadowOf(select).getNextStartedActivityForResult().intent;
+		Uri image = Uri.parse("content://media/external/images/media/8");
+		shadowOf(select.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[] { 1 }));
+		shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
+		waitFor(() -> "更新头像失败,请重试!".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", UserPrefs.getUserInfoString(select, "UserPic"));
+	}
+}
