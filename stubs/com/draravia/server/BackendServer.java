@@ -186,11 +186,11 @@ public class BackendServer implements HttpHandler {
 				out = ((String) reply).getBytes(StandardCharsets.UTF_8);
 				type = "text/html; charset=utf-8";
 			} else {
-				out = reply.toString().getBytes(StandardCharsets.UTF_8);
+				out = ascii(reply.toString()).getBytes(StandardCharsets.UTF_8);
 			}
 		} catch (Fail f) {
 			status = f.status;
-			out = f.body.toString().getBytes(StandardCharsets.UTF_8);
+			out = ascii(f.body.toString()).getBytes(StandardCharsets.UTF_8);
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			status = 500;
@@ -202,6 +202,19 @@ public class BackendServer implements HttpHandler {
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
 		}
+	}
+
+	/**
+	 * JSON with each non-ASCII character as a \\u escape, so a client that reads the reply in
+	 * another charset (Volley looks for "Content-Type", this server sends "Content-type") still
+	 * gets the text.
+	 */
+	static String ascii(String json) {
+		StringBuilder s = new StringBuilder(json.length());
+		for (char c : json.toCharArray()) {
+			s.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+		}
+		return s.toString();
 	}
 
 	static void parseQuery(String query, Map<String, String> into) {

@@ -218,7 +218,6 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
 			hasSavedTextJson = true;
 			parseTextJson(prefs.getString("saveImageText", ""));
 		}
-		applyLoadedMaterials();
 		PlayshotApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(
 				ApiUrls.materialsUrl("gif"), null, new SaveGifResponseListener(this), new SaveGifErrorListener(this)));
 		PlayshotApplication.getInstance().getRequestQueue().add(new JsonObjectRequest(
@@ -229,14 +228,17 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
 
 	void parseVideoJson(String json) {
 		gifUrls = parseMaterials(json);
+		applyLoadedMaterials();
 	}
 
 	void parseImageJson(String json) {
 		imageUrls = parseMaterials(json);
+		applyLoadedMaterials();
 	}
 
 	void parseTextJson(String json) {
 		textUrls = parseMaterials(json);
+		applyLoadedMaterials();
 	}
 
 	/** The file URLs of a materials list ({"list":[{"url":...}]}); those not here yet download. */
@@ -263,7 +265,7 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
 		return AppConstants.VIDEO_DIR + url.substring(url.lastIndexOf("/") + 1);
 	}
 
-	/** Fills the three grids with the materials whose files are here. */
+	/** Fills the three grids with the materials whose files are here (the others on download). */
 	void applyLoadedMaterials() {
 		videoMaterials = new ArrayList<FileInfo>();
 		for (String url : gifUrls) {

@@ -21,6 +21,8 @@ class VideoDownloadListener implements FileDownloader.DownloadListener {
     {
         Logger.error("", (new StringBuilder("devuser::downloadError:  ")).append(s).append("    ").toString());
         ToastUtils.showLongToast("\u89C6\u9891\u52A0\u8F7D\u51FA\u9519");
+        // The next page's video may be fetched again.
+        activity.isDownloaded = false;
     }
 
     /**

@@ -108,143 +108,289 @@ public class CreateTest {
 	@Test
 	public void recordEditChooseCoverAndPublish() throws Exception {
 		JSONObject alice = TestSupport.register("alice");
-		System.out.println("T1 " + System.currentTimeMillis() % 100000);
 		TestSupport.logIn(alice);
-		System.out.println("T2 " + System.currentTimeMillis() % 100000);
 		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
-		System.out.println("T3 " + System.currentTimeMillis() % 100000);
 
 		// record two parts, 2 s and 4 s; the first-run guide is declined
 		MediaRecorderActivity recorder = openRecorder(home);
-		System.out.println("T4 " + System.currentTimeMillis() % 100000);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE)
 				.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("T5 " + System.currentTimeMillis() % 100000);
 		assertFalse(recorder.preferences.getBoolean("isfirstrecord", true));
-		System.out.println("T6 " + System.currentTimeMillis() % 100000);
 		hold(recorder, 2000);
-		System.out.println("T7 " + System.currentTimeMillis() % 100000);
 		hold(recorder, 4000);
-		System.out.println("T8 " + System.currentTimeMillis() % 100000);
 		assertEquals(2, recorder.mediaObject.getParts().size());
-		System.out.println("T9 " + System.currentTimeMillis() % 100000);
 		assertTrue(recorder.nextView.isEnabled());
-		System.out.println("T10 " + System.currentTimeMillis() % 100000);
 		recorder.nextView.performClick();
-		System.out.println("T11 " + System.currentTimeMillis() % 100000);
 
 		// edit: the timeline has five frames a second; add a text bubble
 		ShadowActivity.IntentForResult toPreview = started(recorder);
-		System.out.println("T12 " + System.currentTimeMillis() % 100000);
 		MediaPreviewActivity preview = start(MediaPreviewActivity.class, toPreview.intent);
-		System.out.println("T13 " + System.currentTimeMillis() % 100000);
 		TestSupport.waitFor(() -> preview.frameFiles.length == 30 && preview.textImages.size() == 10);
-		System.out.println("T14 " + System.currentTimeMillis() % 100000);
 		preview.findViewById(R.id.txt_text).performClick();
-		System.out.println("T15 " + System.currentTimeMillis() % 100000);
 		shadowOf(Looper.getMainLooper()).idle();
-		System.out.println("T16 " + System.currentTimeMillis() % 100000);
 		GridView bubbles = find(preview.textGrid, GridView.class);
-		System.out.println("T17 " + System.currentTimeMillis() % 100000);
 		bubbles.performItemClick(bubbles, 2, 2);
-		System.out.println("T18 " + System.currentTimeMillis() % 100000);
 		ShadowActivity.IntentForResult toEditor = started(preview);
-		System.out.println("T19 " + System.currentTimeMillis() % 100000);
 		FaceMakerTextEditActivity editor = start(FaceMakerTextEditActivity.class, toEditor.intent);
-		System.out.println("T20 " + System.currentTimeMillis() % 100000);
 		((EditText) editor.findViewById(R.id.face_maker_et)).setText("hello");
-		System.out.println("T21 " + System.currentTimeMillis() % 100000);
 		editor.findViewById(R.id.increase_size).performClick();
-		System.out.println("T22 " + System.currentTimeMillis() % 100000);
 		editor.findViewById(R.id.face_maker_add_text).performClick();
-		System.out.println("T23 " + System.currentTimeMillis() % 100000);
 		shadowOf(preview).receiveResult(toEditor.intent, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-		System.out.println("T24 " + System.currentTimeMillis() % 100000);
 		DragScaleTextView text = find(preview.findViewById(R.id.preview_layout), DragScaleTextView.class);
-		System.out.println("T25 " + System.currentTimeMillis() % 100000);
 		assertEquals("hello", text.getText().toString());
-		System.out.println("T26 " + System.currentTimeMillis() % 100000);
 		assertEquals(1, preview.textCount);
-		System.out.println("T27 " + System.currentTimeMillis() % 100000);
 		assertEquals(30, preview.trackItems.get(0).getValueB(), 0);
-		System.out.println("T28 " + System.currentTimeMillis() % 100000);
 		preview.findViewById(R.id.title_next).performClick();
-		System.out.println("T29 " + System.currentTimeMillis() % 100000);
 
 		// publish: encode, then a frame as cover and a description
 		ShadowActivity.IntentForResult toPublish = started(preview);
-		System.out.println("T30 " + System.currentTimeMillis() % 100000);
 		PublishActivity publish = start(PublishActivity.class, toPublish.intent);
-		System.out.println("T31 " + System.currentTimeMillis() % 100000);
 		TestSupport.waitFor(() -> publish.encodeFinished);
-		System.out.println("T32 " + System.currentTimeMillis() % 100000);
 		publish.findViewById(R.id.img_setting_theme).performClick();
-		System.out.println("T33 " + System.currentTimeMillis() % 100000);
 		ShadowActivity.IntentForResult toCover = started(publish);
-		System.out.println("T34 " + System.currentTimeMillis() % 100000);
 		SettingThumeActivity cover = start(SettingThumeActivity.class, toCover.intent);
-		System.out.println("T35 " + System.currentTimeMillis() % 100000);
 		assertEquals(30, cover.frameFiles.length);
-		System.out.println("T36 " + System.currentTimeMillis() % 100000);
 		View seek = cover.findViewById(R.id.rangeSeekBar);
-		System.out.println("T37 " + System.currentTimeMillis() % 100000);
 		long t = SystemClock.uptimeMillis();
-		System.out.println("T38 " + System.currentTimeMillis() % 100000);
 		seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 10, 0));
-		System.out.println("T39 " + System.currentTimeMillis() % 100000);
 		seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, seek.getWidth() / 2, 10, 0));
-		System.out.println("T40 " + System.currentTimeMillis() % 100000);
 		seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, seek.getWidth() / 2, 10, 0));
-		System.out.println("T41 " + System.currentTimeMillis() % 100000);
 		cover.findViewById(R.id.title_next).performClick();
-		System.out.println("T42 " + System.currentTimeMillis() % 100000);
 		String chosen = shadowOf(cover).getResultIntent().getStringExtra("imgpath");
-		System.out.println("T43 " + System.currentTimeMillis() % 100000);
 		assertEquals(cover.frameFiles[cover.currentFrame].getPath(), chosen);
-		System.out.println("T44 " + System.currentTimeMillis() % 100000);
 		((EditText) publish.findViewById(R.id.editText1)).setText("my first clip");
-		System.out.println("T45 " + System.currentTimeMillis() % 100000);
 		shadowOf(publish).receiveResult(toCover.intent, Activity.RESULT_OK, shadowOf(cover).getResultIntent());
-		System.out.println("T46 " + System.currentTimeMillis() % 100000);
 		PublishDao drafts = new PublishDao(publish);
-		System.out.println("T47 " + System.currentTimeMillis() % 100000);
 		TestSupport.waitFor(() -> {
 			List<DraftItem> all = drafts.getDrafts();
 			return all.size() == 1 && "my first clip".equals(all.get(0).description);
 		});
-		System.out.println("T48 " + System.currentTimeMillis() % 100000);
 		publish.findViewById(R.id.btn_publish).performClick();
-		System.out.println("T49 " + System.currentTimeMillis() % 100000);
 
 		// the result goes back to home, which opens the draft box with the upload running
 		Intent result = shadowOf(publish).getResultIntent();
-		System.out.println("T50 " + System.currentTimeMillis() % 100000);
 		shadowOf(preview).receiveResult(toPublish.intent, Activity.RESULT_OK, result);
-		System.out.println("T51 " + System.currentTimeMillis() % 100000);
 		shadowOf(recorder).receiveResult(toPreview.intent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
-		System.out.println("T52 " + System.currentTimeMillis() % 100000);
 		assertTrue(recorder.isFinishing());
-		System.out.println("T53 " + System.currentTimeMillis() % 100000);
 		shadowOf(home).receiveResult(toRecorder, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
-		System.out.println("T54 " + System.currentTimeMillis() % 100000);
 
 		// uploaded and published: the server lists it, the draft is gone, and it shows in new
 		TestSupport.waitFor(() -> drafts.getDrafts().isEmpty());
-		System.out.println("T55 " + System.currentTimeMillis() % 100000);
 		JSONArray list = TestSupport.call("GET", "/medias", null).getJSONArray("list");
-		System.out.println("T56 " + System.currentTimeMillis() % 100000);
 		assertEquals(1, list.length());
-		System.out.println("T57 " + System.currentTimeMillis() % 100000);
 		assertEquals("my first clip", list.getJSONObject(0).getString("description"));
-		System.out.println("T58 " + System.currentTimeMillis() % 100000);
 		assertTrue(list.getJSONObject(0).getString("media_path").startsWith(server.getBaseUrl() + "/files/"));
-		System.out.println("T59 " + System.currentTimeMillis() % 100000);
 		HomeFregmentActivity again = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
-		System.out.println("T60 " + System.currentTimeMillis() % 100000);
 		ListView news = ((PullToRefreshListView) again.findViewById(R.id.new_list)).getRefreshableView();
-		System.out.println("T61 " + System.currentTimeMillis() % 100000);
 		TestSupport.waitFor(() -> news.getAdapter().getCount() == 1);
-		System.out.println("T62 " + System.currentTimeMillis() % 100000);
+	}
+
+	private static void firstRecordDone() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("media_recoder", 0).edit()
+				.putBoolean("isfirstrecord", false).commit();
+	}
+
+	private static void touch(View view, int action) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 10, 10, 0));
+	}
+
+	@Test
+	public void recordingNeedsThreeSecondsRollsBackAndStopsAtTen() throws Exception {
+		firstRecordDone();
+		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
+		MediaRecorderActivity recorder = openRecorder(home);
+		hold(recorder, 2000);
+		assertFalse(recorder.nextView.isEnabled());
+		hold(recorder, 2000);
+		assertTrue(recorder.nextView.isEnabled());
+
+		// the first tap marks the last part, a press on record unmarks it, two taps delete it
+		View rollback = recorder.findViewById(R.id.check_rollback);
+		rollback.performClick();
+		assertTrue(recorder.mediaObject.getCurrentPart().marked);
+		touch(recorder.controllerButton, MotionEvent.ACTION_DOWN);
+		touch(recorder.controllerButton, MotionEvent.ACTION_UP);
+		assertFalse(recorder.mediaObject.getCurrentPart().marked);
+		assertEquals(2, recorder.mediaObject.getParts().size());
+		rollback.performClick();
+		rollback.performClick();
+		assertEquals(1, recorder.mediaObject.getParts().size());
+		assertFalse(recorder.nextView.isEnabled());
+
+		// held on, recording stops at 10 s and the editor opens
+		hold(recorder, 9000);
+		assertFalse(recorder.recording);
+		assertTrue(recorder.mediaObject.getDuration() >= 10000 && recorder.mediaObject.getDuration() < 10100);
+		assertEquals(MediaPreviewActivity.class.getName(), started(recorder).intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void firstRecordingWalksThroughTheGuide() throws Exception {
+		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
+		MediaRecorderActivity recorder = openRecorder(home);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+				.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, recorder.stage);
+		assertEquals(View.VISIBLE, recorder.toastImage.getVisibility());
+		View button = recorder.controllerButton;
+		touch(button, MotionEvent.ACTION_DOWN);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		touch(button, MotionEvent.ACTION_MOVE);
+		assertEquals(3, recorder.stage);
+		assertFalse(recorder.recording);
+		touch(button, MotionEvent.ACTION_UP);
+		touch(button, MotionEvent.ACTION_DOWN);
+		assertEquals(5, recorder.stage);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+		touch(button, MotionEvent.ACTION_MOVE);
+		touch(button, MotionEvent.ACTION_UP);
+		// a short part is recorded by itself, then the guide points at rollback
+		assertEquals(7, recorder.stage);
+		TestSupport.waitFor(() -> recorder.stage == 9);
+		assertEquals(3, recorder.mediaObject.getParts().size());
+		recorder.backView.performClick();
+		assertEquals(10, recorder.stage);
+		recorder.backView.performClick();
+		TestSupport.waitFor(() -> recorder.stage == 11);
+		assertEquals(2, recorder.mediaObject.getParts().size());
+		assertFalse(recorder.preferences.getBoolean("isfirstrecord", true));
+	}
+
+	/** Records 4 s and goes through the editor to the publish screen, which has encoded. */
+	private PublishActivity recordToPublish(HomeFregmentActivity home) throws Exception {
+		MediaRecorderActivity recorder = openRecorder(home);
+		hold(recorder, 4000);
+		recorder.nextView.performClick();
+		MediaPreviewActivity preview = start(MediaPreviewActivity.class, started(recorder).intent);
+		// the editor keeps the recording as a draft as soon as it has its frames
+		TestSupport.waitFor(() -> preview.frameFiles.length == 20
+				&& new PublishDao(preview).getDrafts().size() == 1);
+		preview.findViewById(R.id.title_next).performClick();
+		PublishActivity publish = start(PublishActivity.class, started(preview).intent);
+		TestSupport.waitFor(() -> publish.encodeFinished);
+		return publish;
+	}
+
+	private static ListView myList(HomeFregmentActivity home) {
+		return ((PullToRefreshListView) home.findViewById(R.id.voide_list)).getRefreshableView();
+	}
+
+	/** Lays out the list so its rows exist, and returns row i. */
+	private static View row(ListView list, int i) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	private static ListView openDraftBox(HomeFregmentActivity home) throws InterruptedException {
+		home.findViewById(R.id.home_mycenter).performClick();
+		ListView mine = myList(home);
+		TestSupport.waitFor(() -> mine.getAdapter().getCount() == 2);
+		row(mine, 0).findViewById(R.id.pulish_video).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return mine;
+	}
+
+	@Test
+	public void draftIsSavedReopenedAndDeleted() throws Exception {
+		firstRecordDone();
+		TestSupport.logIn(TestSupport.register("alice"));
+		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
+		PublishActivity publish = recordToPublish(home);
+		((EditText) publish.findViewById(R.id.editText1)).setText("for later");
+		publish.findViewById(R.id.txt_publish).performClick();
+		ShadowActivity.IntentForResult toDialog = started(publish);
+		com.draravia.android.dialog.PublishDialog dialog = start(com.draravia.android.dialog.PublishDialog.class,
+				toDialog.intent);
+		assertEquals("退出编辑", ((TextView) dialog.findViewById(R.id.txt_exit)).getText().toString());
+		dialog.findViewById(R.id.txt_exit).performClick();
+		shadowOf(publish).receiveResult(toDialog.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
+		assertTrue(publish.isFinishing());
+		assertTrue(shadowOf(publish).getResultIntent().getBooleanExtra("issaveDraftBox", false));
+
+		ListView drafts = openDraftBox(home);
+		TestSupport.waitFor(() -> "for later".equals(((TextView) row(drafts, 1).findViewById(R.id.txt_publishinfo))
+				.getText().toString()));
+		row(drafts, 1).findViewById(R.id.textpublish).performClick();
+		Intent reopen = shadowOf(home).getNextStartedActivity();
+		assertTrue(reopen.getStringExtra("path").endsWith("/publish_video.mp4"));
+		assertTrue(reopen.getStringExtra("imgpath").endsWith("/publish_jpg.jpg"));
+		assertEquals("for later", start(PublishActivity.class, reopen).descriptionField.getText().toString());
+
+		row(drafts, 1).findViewById(R.id.image_more).performClick();
+		com.draravia.android.dialog.DeleteVideo delete = start(com.draravia.android.dialog.DeleteVideo.class,
+				shadowOf(home).getNextStartedActivity());
+		delete.findViewById(R.id.delete_video).performClick();
+		TestSupport.waitFor(() -> drafts.getAdapter().getCount() == 2 && "草稿箱没有视频".equals(
+				((TextView) row(drafts, 1).findViewById(R.id.no_data)).getText().toString()));
+		assertTrue(new PublishDao(home).getDrafts().isEmpty());
+	}
+
+	@Test
+	public void failedUploadKeepsTheDraft() throws Exception {
+		firstRecordDone();
+		TestSupport.logIn(TestSupport.register("alice"));
+		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
+		PublishActivity publish = recordToPublish(home);
+		PublishDao drafts = new PublishDao(publish);
+		TestSupport.waitFor(() -> drafts.getDrafts().size() == 1 && drafts.getDrafts().get(0).description != null);
+		// the video is gone by the time it uploads
+		new java.io.File(drafts.getDrafts().get(0).videoPath).delete();
+		publish.findViewById(R.id.btn_publish).performClick();
+		TestSupport.waitFor(() -> "发布失败".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, drafts.getDrafts().size());
+		assertEquals(0, TestSupport.call("GET", "/medias", null).getJSONArray("list").length());
+	}
+
+	private static void swipe(View view, float fromX, float toX) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 10, 0));
+	}
+
+	@Test
+	public void imageAndGifStickersAreTimedOnTheTimeline() throws Exception {
+		firstRecordDone();
+		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
+		MediaRecorderActivity recorder = openRecorder(home);
+		hold(recorder, 4000);
+		recorder.nextView.performClick();
+		MediaPreviewActivity preview = start(MediaPreviewActivity.class, started(recorder).intent);
+		TestSupport.waitFor(() -> preview.frameFiles.length == 20 && preview.imageMaterials.size() == 10
+				&& preview.videoMaterials.size() == 10);
+
+		// an image sticker shows over all 20 frames until its end thumb moves to frame 10
+		preview.findViewById(R.id.txt_image).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView faces = find(preview.imageGrid, GridView.class);
+		faces.performItemClick(faces, 0, 0);
+		assertEquals(1, preview.stickerCount);
+		assertEquals(20, preview.trackItems.get(0).getValueB(), 0);
+		View timeline = preview.rangeSeekBar;
+		float h = timeline.getHeight(), w = timeline.getWidth() - h;
+		swipe(timeline, h / 2 + w, h / 2 + w / 2);
+		assertEquals(10, preview.trackItems.get(0).getValueB(), 0);
+
+		// a GIF sticker: its frames come out of the GIF, and it takes the timeline
+		preview.findViewById(R.id.txt_video).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView gifs = find(preview.gifGrid, GridView.class);
+		gifs.performItemClick(gifs, 1, 1);
+		TestSupport.waitFor(() -> View.VISIBLE == preview.gifFaceView.getVisibility());
+		assertEquals("gifface0", preview.currentSticker);
+		assertEquals(1, preview.pngFrames.length);
+
+		// the encoder lays the image over 0-2 s and the GIF over its own window
+		preview.findViewById(R.id.title_next).performClick();
+		Intent toPublish = started(preview).intent;
+		assertTrue(toPublish.getStringExtra("ffmpegcmd1"), toPublish.getStringExtra("ffmpegcmd1")
+				.contains("enable='between(t,0.0,2.0)'"));
+		assertTrue(toPublish.getStringExtra("ffmpegcmd3").contains("enable='between(t,0.0,0.2)'"));
+		assertTrue(toPublish.getStringExtra("path").endsWith("/final.mp4"));
 	}
 }

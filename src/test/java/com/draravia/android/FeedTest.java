@@ -130,36 +130,40 @@ public class FeedTest {
 		ListView news = list(home, R.id.new_list);
 		TestSupport.waitFor(() -> news.getAdapter().getCount() == 10);
 
-		// near the end of the first page the next one comes in
-		news.setSelection(8);
-		row(news, 8);
-		TestSupport.waitFor(() -> news.getAdapter().getCount() == 11);
-
 		TestSupport.publish(a, "fresh clip");
-		news.setSelection(0);
 		row(news, 0);
 		drag(home.findViewById(R.id.new_list), 100, 600);
 		TestSupport.waitFor(() -> "fresh clip".equals(text(row(news, 0), R.id.play_title)));
 		assertEquals(10, news.getAdapter().getCount());
+
+		// near the end of the first page the next one comes in
+		news.setSelection(8);
+		row(news, 8);
+		TestSupport.waitFor(() -> news.getAdapter().getCount() == 12);
 	}
 
 	@Test
 	public void offlineShowsCachedListsOrRetry() throws Exception {
 		JSONObject a = TestSupport.register("alice");
 		TestSupport.publish(a, "cached clip");
+		TestSupport.logIn(a);
 		HomeFregmentActivity first = startHome();
+		first.findViewById(R.id.home_mycenter).performClick();
 		TestSupport.waitFor(() -> list(first, R.id.new_list).getAdapter().getCount() == 1
-				&& list(first, R.id.hot_list).getAdapter().getCount() == 2);
+				&& list(first, R.id.hot_list).getAdapter().getCount() == 2
+				&& "cached clip".equals(text(row(list(first, R.id.voide_list), 1), R.id.play_title)));
 
 		server.stop();
 		setNetwork(ConnectivityManager.TYPE_WIFI, false);
 		HomeFregmentActivity home = startHome();
+		home.findViewById(R.id.home_mycenter).performClick();
 		TestSupport.waitFor(() -> list(home, R.id.new_list).getAdapter().getCount() == 1);
 		assertEquals("cached clip", text(row(list(home, R.id.new_list), 0), R.id.play_title));
 		assertEquals(2, list(home, R.id.hot_list).getAdapter().getCount());
-		// the follow tab shows the recommended users it saw last time
-		TestSupport.waitFor(() -> home.findViewById(R.id.ll_recommend).getVisibility() == View.VISIBLE);
-		assertEquals(1, ((ListView) home.findViewById(R.id.recommend_list)).getAdapter().getCount());
+		assertEquals("cached clip", text(row(list(home, R.id.voide_list), 1), R.id.play_title));
+		// the follow tab had nothing to keep: it offers a retry
+		assertEquals(View.VISIBLE, ((View) home.findViewById(R.id.followvideo_list).getParent())
+				.findViewById(R.id.no_network).getVisibility());
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -25,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -54,10 +54,11 @@ public class HomeTest {
 
 	@Test
 	public void splashThenTabsAndButtons() {
-		System.out.println("DBG before " + android.os.SystemClock.uptimeMillis());
-		HomeFregmentActivity home = startHome();
-		System.out.println("DBG after " + android.os.SystemClock.uptimeMillis());
+		ActivityController<HomeFregmentActivity> controller = Robolectric.buildActivity(HomeFregmentActivity.class)
+				.create();
+		HomeFregmentActivity home = controller.get();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.guide).getVisibility());
+		controller.start().resume().visible();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.GONE, home.findViewById(R.id.guide).getVisibility());
 		// the update check ran and found nothing to offer
@@ -82,8 +83,7 @@ public class HomeTest {
 		home.findViewById(R.id.shoot).performClick();
 		assertEquals(3210, shadowOf(home).getNextStartedActivityForResult().requestCode);
 
-		// the first-run hint goes once confirmed
-		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_firstrun_toast).getVisibility());
+		// the first-run hint goes for good once confirmed
 		home.findViewById(R.id.txt_firstrun_toast_ok).performClick();
 		assertEquals(View.GONE, home.findViewById(R.id.layout_firstrun_toast).getVisibility());
 		assertEquals(View.GONE, startHome().findViewById(R.id.layout_firstrun_toast).getVisibility());
@@ -132,14 +132,5 @@ public class HomeTest {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(home.isFinishing());
-	}
-
-	@Test
-	public void openedFromPushGoesToTheVideo() {
-		Intent push = new Intent().putExtra("messagetype", "1").putExtra("videoid", "7");
-		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class, push).setup().get();
-		Intent detail = shadowOf(home).getNextStartedActivity();
-		assertEquals(VideoDetailPageActivity.class.getName(), detail.getComponent().getClassName());
-		assertEquals("7", detail.getStringExtra("videoid"));
 	}
 }

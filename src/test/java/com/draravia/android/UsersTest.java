@@ -163,7 +163,11 @@ public class UsersTest {
 		waitFor(() -> row(videos, 1) != null && video.getVisibility() == View.VISIBLE);
 		File cached = new File(shadowOf(video).getVideoPath());
 		assertEquals("video wifi clip", new String(Files.readAllBytes(cached.toPath()), "UTF-8"));
-		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+		shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer() {
+			@Override
+			public void start() {
+			}
+		});
 		waitFor(() -> text(row(videos, 1), R.id.play_count).startsWith("1"));
 		assertEquals(1, call("GET", "/medias/" + id, null).getInt("play_cnt"));
 	}
@@ -269,6 +273,9 @@ public class UsersTest {
 		Intent open = shadowOf(messages).getNextStartedActivity();
 		assertEquals(VideoDetailPageActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(video, open.getStringExtra("videoid"));
+		row(list, 0).performClick();
+		assertEquals(ZanActivity.class.getName(),
+				shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -134,39 +134,44 @@ public class VideoDetailTest {
 
 	@Test
 	public void videoOpensFromNewFeedPlaysAndSwipesToNext() throws Exception {
-		String first = TestSupport.publish(alice, "first clip");
-		TestSupport.publish(alice, "second clip");
-		comment(bob, first, "nice", null);
+		String fifth = null;
+		for (int i = 1; i <= 11; i++) {
+			String id = TestSupport.publish(alice, "clip " + i);
+			fifth = i == 5 ? id : fifth;
+		}
+		comment(bob, fifth, "nice", null);
 		UserPrefs.setPlaying(app, true);
 		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
 		home.findViewById(R.id.new_video).performClick();
 		ListView news = ((PullToRefreshListView) home.findViewById(R.id.new_list)).getRefreshableView();
-		TestSupport.waitFor(() -> news.getAdapter().getCount() == 2);
-		row(news, 0).findViewById(R.id.comment_iv).performClick();
+		TestSupport.waitFor(() -> news.getAdapter().getCount() == 10);
+		row(news, 5).findViewById(R.id.comment_iv).performClick();
 		VideoDetailPageActivity detail = next(home, VideoDetailPageActivity.class);
 
-		// the newest video shows and, once the swipe help is closed, its downloaded file plays
-		TestSupport.waitFor(() -> list(detail, 0).getAdapter() != null && list(detail, 0).getCount() == 2);
-		View header = row(list(detail, 0), 0);
-		assertEquals("second clip", text(header, R.id.play_title));
+		// the tapped video shows and, once the swipe help is closed, its downloaded file plays
+		TestSupport.waitFor(() -> list(detail, 5).getAdapter() != null && list(detail, 5).getCount() == 2);
+		View header = row(list(detail, 5), 0);
+		assertEquals("clip 6", text(header, R.id.play_title));
 		detail.findViewById(R.id.scroll_ok).performClick();
 		View video = header.findViewById(R.id.video_view);
 		TestSupport.waitFor(() -> later(500) && video.getVisibility() == View.VISIBLE);
 		assertTrue(shadowOf((android.widget.VideoView) video).getVideoPath().startsWith(AppConstants.VIDEO_DIR));
 
-		// a swipe shows the next video with its comments
+		// a swipe shows the next video with its comments; near the end the next page comes in
 		detail.viewPager.beginFakeDrag();
 		detail.viewPager.fakeDragBy(-400);
 		detail.viewPager.endFakeDrag();
-		TestSupport.waitFor(() -> detail.currentIndex == 1 && list(detail, 1).getAdapter() != null
-				&& list(detail, 1).getCount() == 3);
-		assertEquals("first clip", text(row(list(detail, 1), 0), R.id.play_title));
-		assertEquals("nice", text(row(list(detail, 1), 1), R.id.comment_content));
+		TestSupport.waitFor(() -> later(100) && detail.currentIndex == 6 && list(detail, 6).getAdapter() != null
+				&& list(detail, 6).getCount() == 3 && detail.videos.size() == 11);
+		assertEquals("clip 5", text(row(list(detail, 6), 0), R.id.play_title));
+		assertEquals("nice", text(row(list(detail, 6), 1), R.id.comment_content));
 
-		// back hands the list and the position to the new feed
+		// back hands the longer list and the position to the new feed
 		detail.onBackPressed();
 		assertEquals(1000, shadowOf(detail).getResultCode());
-		assertEquals(1, ((SegmentList) shadowOf(detail).getResultIntent().getSerializableExtra("videol")).getCount());
+		SegmentList back = (SegmentList) shadowOf(detail).getResultIntent().getSerializableExtra("videol");
+		assertEquals(6, back.getCount());
+		assertEquals(11, back.getSegments().size());
 	}
 
 	@Test
@@ -205,7 +210,11 @@ public class VideoDetailTest {
 		String id = TestSupport.publish(alice, "liked");
 		TestSupport.call("POST", "/medias/" + id + "/like", TestSupport.as(bob));
 		TestSupport.logIn(alice);
-		ZanActivity zan = Robolectric.buildActivity(ZanActivity.class).setup().get();
+		MesageActivity messages = Robolectric.buildActivity(MesageActivity.class).setup().get();
+		ListView notices = ((PullToRefreshListView) messages.findViewById(R.id.message_list)).getRefreshableView();
+		TestSupport.waitFor(() -> notices.getCount() == 2);
+		row(notices, 0).performClick();
+		ZanActivity zan = next(messages, ZanActivity.class);
 		TestSupport.waitFor(() -> zan.adapter != null && zan.adapter.getCount() == 1);
 		assertEquals("bob", zan.items.get(0).getPath());
 
@@ -253,9 +262,6 @@ public class VideoDetailTest {
 			}
 		});
 		row(list(detail, 0), 1).findViewById(R.id.comment_ding).performClick();
-		for (int k = 0; k < 50; k++) { later(100); Thread.sleep(20); }
-		System.err.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + ShadowToast.shownToastCount());
-		System.err.println("DING " + TestSupport.call("GET", "/medias/" + id + "/comments", TestSupport.as(bob)));
 		TestSupport.waitFor(() -> "亲,你已经顶埋过了".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -311,13 +317,23 @@ public class VideoDetailTest {
 	}
 
 	@Test
-	public void followAuthorFromDetail() throws Exception {
+	public void followAuthorAndLikerFromDetail() throws Exception {
 		String id = TestSupport.publish(alice, "follow me");
 		TestSupport.logIn(bob);
 		VideoDetailPageActivity detail = open(id);
 		row(list(detail, 0), 0).findViewById(R.id.follow_iv).performClick();
 		TestSupport.waitFor(() -> UserPrefs.loadUser(app).getProgress() == 1);
 		assertTrue(TestSupport.call("GET", "/users/" + alice.getString("user_id"), TestSupport.as(bob))
+				.getBoolean("following"));
+
+		// and a user who liked it, from the likers tab
+		JSONObject carol = TestSupport.register("carol");
+		TestSupport.call("POST", "/medias/" + id + "/like", TestSupport.as(carol));
+		row(list(detail, 0), 0).findViewById(R.id.fav_ivbt).performClick();
+		TestSupport.waitFor(() -> list(detail, 0).getCount() == 3);
+		row(list(detail, 0), 1).findViewById(R.id.follow_iv).performClick();
+		TestSupport.waitFor(() -> UserPrefs.loadUser(app).getProgress() == 2);
+		assertTrue(TestSupport.call("GET", "/users/" + carol.getString("user_id"), TestSupport.as(bob))
 				.getBoolean("following"));
 	}
 

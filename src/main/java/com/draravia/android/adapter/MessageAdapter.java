@@ -71,6 +71,7 @@ public class MessageAdapter extends BaseAdapter {
 			}
 			((TextView) convertView.findViewById(R.id.zan_number)).setText(StringUtils
 					.formatCount(message.getLikeCount()));
+			convertView.setOnClickListener(new MessageClickListener(this, message));
 			return convertView;
 		}
 		if (convertView == null) {

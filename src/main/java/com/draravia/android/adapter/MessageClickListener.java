@@ -6,12 +6,14 @@ import android.view.View;
 import com.draravia.android.OtherUserActivity;
 import com.draravia.android.R;
 import com.draravia.android.VideoDetailPageActivity;
+import com.draravia.android.ZanActivity;
 import com.draravia.android.model.DraftInfo;
 import com.draravia.android.model.TaskInfo;
 
 /**
- * A tap on a message: the sender's head, or a follow notice, opens the sender's page; a like or
- * comment notice opens the video on its likes (typein 2) or comments (typein 1).
+ * A tap on a message: the like summary opens the likes received; the sender's head, or a follow
+ * notice, opens the sender's page; a like or comment notice opens the video on its likes
+ * (typein 2) or comments (typein 1).
  */
 class MessageClickListener implements View.OnClickListener {
 	final MessageAdapter adapter;
@@ -25,7 +27,9 @@ class MessageClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent();
-		if (v.getId() == R.id.user_head || message.getType() == 3) {
+		if (message.getType() == 0) {
+			intent.setClass(adapter.context, ZanActivity.class);
+		} else if (v.getId() == R.id.user_head || message.getType() == 3) {
 			DraftInfo user = new DraftInfo();
 			user.setName(message.getOperatorId());
 			user.setPath(message.getOperatorLogin());

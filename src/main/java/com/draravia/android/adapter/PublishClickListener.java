@@ -21,7 +21,7 @@ class PublishClickListener implements View.OnClickListener {
 		// past the item index.
 		Intent intent = new Intent(adapter.context, PublishActivity.class);
 		intent.putExtra("path",
-				((DraftItem) adapter.drafts.get(position - 1)).path);
+				((DraftItem) adapter.drafts.get(position - 1)).videoPath);
 		intent.putExtra("imgpath",
 				((DraftItem) adapter.drafts.get(position - 1)).imagePath);
 		// The flag is always true from this listener.

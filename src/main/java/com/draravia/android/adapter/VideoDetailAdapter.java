@@ -54,7 +54,6 @@ public class VideoDetailAdapter extends BaseAdapter implements View.OnClickListe
 	private ImageLoader imageLoader;
 	private View headerView;
 	private List<?> items = new ArrayList<Object>();
-	private int fragmentType;
 	/** The video's file is here; set by setHasMore. */
 	private boolean fileReady;
 	private boolean autoPlay;
@@ -64,7 +63,6 @@ public class VideoDetailAdapter extends BaseAdapter implements View.OnClickListe
 		this.activity = activity;
 		this.videoInfo = videoInfo;
 		this.handler = handler;
-		this.fragmentType = fragmentType;
 		this.fileReady = hasMore;
 		requestQueue = PlayshotApplication.getInstance().getRequestQueue();
 		imageLoader = PlayshotApplication.getInstance().getImageLoader();
@@ -336,11 +334,9 @@ public class VideoDetailAdapter extends BaseAdapter implements View.OnClickListe
 			like();
 			break;
 		case R.id.com_ivbt:
-			fragmentType = 1;
 			handler.sendEmptyMessage(10000);
 			break;
 		case R.id.fav_ivbt:
-			fragmentType = 2;
 			handler.sendEmptyMessage(20000);
 			break;
 		case R.id.video_share:

@@ -29,7 +29,7 @@ public class PublishDao extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("CREATE TABLE " + TABLE + " (image TEXT PRIMARY KEY, video TEXT, source TEXT,"
+		db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (image TEXT PRIMARY KEY, video TEXT, source TEXT,"
 				+ " text TEXT, place TEXT, has_location TEXT, time TEXT, owner TEXT, state TEXT)");
 	}
 

@@ -23,6 +23,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.d.a.c.n;
 import com.d.a.c.o;
 import com.draravia.android.R;
+import com.draravia.android.SerchActivity;
 import com.draravia.android.SettingActivity;
 import com.draravia.android.adapter.MyVideoAdapter;
 import com.draravia.android.app.PlayshotApplication;
@@ -110,6 +111,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 		searchLayout = view.findViewById(R.id.ll_search);
 		titleView = (TextView) view.findViewById(R.id.user_title);
 		view.findViewById(R.id.setting).setOnClickListener(this);
+		view.findViewById(R.id.search).setOnClickListener(this);
 		if (UserPrefs.isLoggedIn(context)) {
 			userInfo = UserPrefs.loadUser(context);
 		}
@@ -441,6 +443,8 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 	public void onClick(View v) {
 		if (v.getId() == R.id.setting) {
 			startActivity(new Intent(context, SettingActivity.class));
+		} else if (v.getId() == R.id.search) {
+			startActivity(new Intent(context, SerchActivity.class));
 		}
 	}
 

@@ -71,7 +71,7 @@ class VideoDetailHandler extends Handler {
             case 50000:
                 // Views are built lazily. The activity is looked up again if missing, and the
                 // message is dropped while there is none.
-                if (fragment.rootView == null) {
+                if (fragment.rootView == null || fragment.rootView.findViewById(R.id.detail_list) != fragment.listView) {
                     if (fragment.activity == null) {
                         fragment.activity = (VideoDetailPageActivity) fragment.getActivity();
                     }
@@ -79,7 +79,7 @@ class VideoDetailHandler extends Handler {
                     if (fragment.activity == null) {
                         break;
                     }
-                    fragment.rootView = View.inflate(fragment.activity, R.layout.videodetail, null);
+                    if (fragment.rootView == null) fragment.rootView = View.inflate(fragment.activity, R.layout.videodetail, null);
                     fragment.initViews(fragment.rootView);
                 }
                 // The emptiness check uses commentNodes on both tabs.

@@ -70,6 +70,10 @@ public class FileUtil {
 		if (!exists(src)) {
 			return false;
 		}
+		// a file copied onto itself stays as it is (opening dst would empty it first)
+		if (new File(src).getAbsoluteFile().equals(new File(dst).getAbsoluteFile())) {
+			return true;
+		}
 		try {
 			InputStream in = new FileInputStream(src);
 			OutputStream out = new FileOutputStream(dst);
