@@ -56,6 +56,7 @@ public class CreateTest {
 
 	@After
 	public void tearDown() {
+		com.baidu.location.x.setDeviceLocation(null);
 		server.stop();
 	}
 
@@ -141,21 +142,35 @@ public class CreateTest {
 		assertEquals("hello", text.getText().toString());
 		assertEquals(1, preview.textCount);
 		assertEquals(30, preview.trackItems.get(0).getValueB(), 0);
+		// its menu's edit opens the editor again at the text's size (21 after one step up)
+		touch(text, MotionEvent.ACTION_DOWN);
+		touch(text, MotionEvent.ACTION_UP);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.edit_btn).performClick();
+		ShadowActivity.IntentForResult toEdit = started(preview);
+		FaceMakerTextEditActivity reedit = start(FaceMakerTextEditActivity.class, toEdit.intent);
+		EditText field = (EditText) reedit.findViewById(R.id.face_maker_et);
+		assertEquals(21 * reedit.getResources().getDisplayMetrics().scaledDensity, field.getTextSize(), 0.5);
+		field.setText("hello there");
+		reedit.findViewById(R.id.face_maker_add_text).performClick();
+		shadowOf(preview).receiveResult(toEdit.intent, Activity.RESULT_OK, shadowOf(reedit).getResultIntent());
+		assertEquals("hello there", text.getText().toString());
+		assertEquals(1, preview.textCount);
 		preview.findViewById(R.id.title_next).performClick();
 
-		// publish: encode, then a frame as cover and a description
+		// publish: encode, then a frame as cover and a description; the place is found
+		com.baidu.location.x.setDeviceLocation(new com.baidu.location.BDLocation(30.27, 120.15, "浙江省", "杭州市",
+				"", ""));
 		ShadowActivity.IntentForResult toPublish = started(preview);
 		PublishActivity publish = start(PublishActivity.class, toPublish.intent);
 		TestSupport.waitFor(() -> publish.encodeFinished);
+		assertEquals("浙江省 杭州市", ((TextView) publish.findViewById(R.id.text_city)).getText().toString());
 		publish.findViewById(R.id.img_setting_theme).performClick();
 		ShadowActivity.IntentForResult toCover = started(publish);
 		SettingThumeActivity cover = start(SettingThumeActivity.class, toCover.intent);
 		assertEquals(30, cover.frameFiles.length);
 		View seek = cover.findViewById(R.id.rangeSeekBar);
-		long t = SystemClock.uptimeMillis();
-		seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 10, 0));
-		seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, seek.getWidth() / 2, 10, 0));
-		seek.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, seek.getWidth() / 2, 10, 0));
+		swipe(seek, 1, seek.getWidth() / 2);
 		cover.findViewById(R.id.title_next).performClick();
 		String chosen = shadowOf(cover).getResultIntent().getStringExtra("imgpath");
 		assertEquals(cover.frameFiles[cover.currentFrame].getPath(), chosen);
@@ -174,13 +189,16 @@ public class CreateTest {
 		shadowOf(recorder).receiveResult(toPreview.intent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
 		assertTrue(recorder.isFinishing());
 		shadowOf(home).receiveResult(toRecorder, Activity.RESULT_OK, shadowOf(recorder).getResultIntent());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_homeFragment).getVisibility());
 
 		// uploaded and published: the server lists it, the draft is gone, and it shows in new
 		TestSupport.waitFor(() -> drafts.getDrafts().isEmpty());
 		JSONArray list = TestSupport.call("GET", "/medias", null).getJSONArray("list");
 		assertEquals(1, list.length());
 		assertEquals("my first clip", list.getJSONObject(0).getString("description"));
+		assertEquals("浙江省  杭州市", list.getJSONObject(0).getString("location"));
 		assertTrue(list.getJSONObject(0).getString("media_path").startsWith(server.getBaseUrl() + "/files/"));
+		assertTrue(list.getJSONObject(0).getString("thumbnail_url").startsWith(server.getBaseUrl() + "/files/"));
 		HomeFregmentActivity again = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
 		ListView news = ((PullToRefreshListView) again.findViewById(R.id.new_list)).getRefreshableView();
 		TestSupport.waitFor(() -> news.getAdapter().getCount() == 1);
