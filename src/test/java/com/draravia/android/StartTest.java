@@ -34,7 +34,9 @@ public class StartTest {
 		assertTrue(guide.isFinishing());
 		Intent home = shadowOf(guide).getNextStartedActivity();
 		assertEquals(HomeFregmentActivity.class.getName(), home.getComponent().getClassName());
-		Robolectric.buildActivity(HomeFregmentActivity.class, home).setup();
+		HomeFregmentActivity shown = Robolectric.buildActivity(HomeFregmentActivity.class, home)
+				.setup().get();
+		assertTrue(shown.findViewById(R.id.vp_main).isShown());
 
 		GuideActivity again = Robolectric.buildActivity(GuideActivity.class, launch).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -217,7 +217,10 @@ public class UsersTest {
 		register("alice");
 		register("malik");
 		register("bob");
-		SerchActivity search = start(SerchActivity.class, new Intent());
+		HomeFregmentActivity home = start(HomeFregmentActivity.class, new Intent());
+		home.findViewById(R.id.home_mycenter).performClick();
+		home.findViewById(R.id.search).performClick();
+		SerchActivity search = next(home, SerchActivity.class);
 		ListView users = list(search, R.id.search_list);
 		EditText box = (EditText) search.findViewById(R.id.search_friend);
 		enter(box, "ali");
