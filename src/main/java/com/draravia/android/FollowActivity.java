@@ -2,12 +2,10 @@ package com.draravia.android;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -15,14 +13,12 @@ import com.draravia.android.adapter.UserListAdapter;
 import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.model.DraftInfo;
 import com.draravia.android.util.ApiUrls;
+import com.draravia.android.util.RequestFactory;
 import com.draravia.android.util.StringUtils;
-import com.draravia.android.util.UserPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.a.f;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -75,34 +71,9 @@ public class FollowActivity extends Activity implements View.OnClickListener {
 	 * rows know whom he follows.
 	 */
 	final void loadFollows(int page) {
-		String nowTime = System.currentTimeMillis() / 1000 + "";
-		Uri.Builder builder = Uri.parse(ApiUrls.userFolloweesUrl(userInfo.getName())).buildUpon();
-		String unSigned;
-		if (UserPrefs.isLoggedIn(this)) {
-			String token = UserPrefs.getUserInfoString(this, "Token");
-			String userId = UserPrefs.getUserInfoString(this, "UserId");
-			unSigned = "access_token=" + token + "client_id=" + "YOUR_CLIENT_ID" + "page=" + page
-					+ "per_page=" + "10" + "timestamp=" + nowTime + "user_id=" + userId
-					+ "YOUR_CLIENT_SECRET";
-			builder.appendQueryParameter("user_id", userId);
-			builder.appendQueryParameter("access_token", token);
-		} else {
-			unSigned = "client_id=" + "YOUR_CLIENT_ID" + "page=" + page + "per_page=" + "10"
-					+ "timestamp=" + nowTime + "YOUR_CLIENT_SECRET";
-		}
-		try {
-			unSigned = URLEncoder.encode(unSigned, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
-		builder.appendQueryParameter("timestamp", nowTime);
-		builder.appendQueryParameter("per_page", "10");
-		builder.appendQueryParameter("page", page + "");
-		builder.appendQueryParameter("sign", ApiUrls.md5Hex(unSigned));
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, builder.toString(),
-				null, new FollowListSuccessListener(this), new FollowListErrorListener(this));
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		JsonObjectRequest request = RequestFactory.buildPagedRequest(this, page,
+				ApiUrls.userFolloweesUrl(userInfo.getName()), new FollowListSuccessListener(this),
+				new FollowListErrorListener(this));
 		request.setTag("MY_TAG");
 		requestQueue.add(request);
 	}

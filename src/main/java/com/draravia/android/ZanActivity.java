@@ -1,24 +1,18 @@
 package com.draravia.android;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.toolbox.JsonObjectRequest;
 import com.draravia.android.adapter.UserListAdapter;
 import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.model.DraftInfo;
 import com.draravia.android.util.ApiUrls;
 import com.draravia.android.util.RequestFactory;
-import com.draravia.android.util.UserPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,26 +48,9 @@ public class ZanActivity extends Activity implements View.OnClickListener {
 
 	/** Empties the list on the server; ZanClearResponseListener empties it here. */
 	private void clearMessages() {
-		String token = UserPrefs.getUserInfoString(this, "Token");
-		String userId = UserPrefs.getUserInfoString(this, "UserId");
-		String timestamp = System.currentTimeMillis() / 1000 + "";
-		Uri.Builder builder = Uri.parse(ApiUrls.likeMessagesClearUrl()).buildUpon();
-		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
-		builder.appendQueryParameter("user_id", userId);
-		builder.appendQueryParameter("timestamp", timestamp);
-		builder.appendQueryParameter("access_token", token);
-		String sign = "access_token=" + token + "client_id=" + "YOUR_CLIENT_ID" + "timestamp="
-				+ timestamp + "user_id=" + userId + "YOUR_CLIENT_SECRET";
-		try {
-			sign = URLEncoder.encode(sign, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		builder.appendQueryParameter("sign", ApiUrls.md5Hex(sign));
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, builder.toString(),
-				null, new ZanClearResponseListener(this), new ZanErrorListener2(this));
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-		PlayshotApplication.getInstance().getRequestQueue().add(request);
+		PlayshotApplication.getInstance().getRequestQueue().add(RequestFactory.buildUserRequest(this,
+				Request.Method.POST, ApiUrls.likeMessagesClearUrl(), new ZanClearResponseListener(this),
+				new ZanErrorListener2(this)));
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.draravia.android.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.view.LayoutInflater;
@@ -17,7 +16,6 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
@@ -35,6 +33,7 @@ import com.draravia.android.model.DraftInfo;
 import com.draravia.android.model.SegmentInfo;
 import com.draravia.android.model.SegmentList;
 import com.draravia.android.util.ApiUrls;
+import com.draravia.android.util.RequestFactory;
 import com.draravia.android.util.FileUtil;
 import com.draravia.android.util.ScreenUtils;
 import com.draravia.android.util.StringUtils;
@@ -42,8 +41,6 @@ import com.draravia.android.util.UserPrefs;
 import com.draravia.android.view.DownLoadProgressView;
 import com.draravia.android.view.MyVideoView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -515,28 +512,11 @@ public class UserVideoListAdapter extends BaseAdapter implements View.OnClickLis
 				context.startActivity(intent);
 				return;
 			}
-			String token = UserPrefs.getUserInfoString(context, "Token");
-			String userId = UserPrefs.getUserInfoString(context, "UserId");
-			String timestamp = System.currentTimeMillis() / 1000 + "";
 			String url = user.isPublished() ? ApiUrls.userUnfollowUrl(user.getName()) : ApiUrls
 					.userFollowUrl(user.getName());
-			Uri.Builder builder = Uri.parse(url).buildUpon();
-			builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
-			builder.appendQueryParameter("user_id", userId);
-			builder.appendQueryParameter("timestamp", timestamp);
-			builder.appendQueryParameter("access_token", token);
-			String sign = "access_token=" + token + "client_id=" + "YOUR_CLIENT_ID" + "timestamp="
-					+ timestamp + "user_id=" + userId + "YOUR_CLIENT_SECRET";
-			try {
-				sign = URLEncoder.encode(sign, "utf-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
-			builder.appendQueryParameter("sign", ApiUrls.md5Hex(sign));
-			JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
-					builder.toString(), null, new FollowResponseListener(this),
+			JsonObjectRequest request = RequestFactory.buildUserRequest(context,
+					Request.Method.POST, url, new FollowResponseListener(this),
 					new FollowErrorListener(this));
-			request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 			request.setTag("MY_TAG");
 			adapter.requestQueue.add(request);
 		}

@@ -42,7 +42,9 @@ public class RequestFactory {
 			params.put("user_id", user.getName());
 			params.put("access_token", user.getCover());
 		}
-		return buildSignedRequest(url, page, params, listener, errorListener);
+		params.put("page", page + "");
+		params.put("per_page", "10");
+		return buildSignedRequest(Request.Method.GET, url, params, listener, errorListener);
 	}
 
 	/**
@@ -50,21 +52,34 @@ public class RequestFactory {
 	 */
 	public static JsonObjectRequest buildPagedRequest(Context context, int page, String url,
 			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		Map<String, String> params = userParams(context);
+		params.put("page", page + "");
+		params.put("per_page", "10");
+		return buildSignedRequest(Request.Method.GET, url, params, listener, errorListener);
+	}
+
+	/**
+	 * A request to url with the given method, signed for the logged-in user if there is one.
+	 */
+	public static JsonObjectRequest buildUserRequest(Context context, int method, String url,
+			Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+		return buildSignedRequest(method, url, userParams(context), listener, errorListener);
+	}
+
+	private static Map<String, String> userParams(Context context) {
 		Map<String, String> params = new TreeMap<String, String>();
 		if (UserPrefs.isLoggedIn(context)) {
 			params.put("user_id", UserPrefs.getUserInfoString(context, "UserId"));
 			params.put("access_token", UserPrefs.getUserInfoString(context, "Token"));
 		}
-		return buildSignedRequest(url, page, params, listener, errorListener);
+		return params;
 	}
 
-	private static JsonObjectRequest buildSignedRequest(String url, int page,
+	private static JsonObjectRequest buildSignedRequest(int method, String url,
 			Map<String, String> params, Response.Listener<JSONObject> listener,
 			Response.ErrorListener errorListener) {
 		params.put("client_id", "YOUR_CLIENT_ID");
 		params.put("timestamp", System.currentTimeMillis() / 1000 + "");
-		params.put("page", page + "");
-		params.put("per_page", "10");
 		Uri.Builder builder = Uri.parse(url).buildUpon();
 		StringBuilder unsigned = new StringBuilder();
 		for (Map.Entry<String, String> param : params.entrySet()) {
@@ -79,8 +94,8 @@ public class RequestFactory {
 			e.printStackTrace();
 		}
 		builder.appendQueryParameter("sign", ApiUrls.md5Hex(sign));
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
-				builder.toString(), null, listener, errorListener);
+		JsonObjectRequest request = new JsonObjectRequest(method, builder.toString(), null,
+				listener, errorListener);
 		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 		return request;
 	}
