@@ -227,7 +227,7 @@ public class FeedTest {
 				.getVisibility() == View.VISIBLE);
 		View header = row(mine, 0);
 		assertEquals("alice", text(header, R.id.user_name));
-		assertEquals("1", text(header, R.id.zan_count));
+		TestSupport.waitFor(() -> "1".equals(text(header, R.id.zan_count)));
 		assertEquals("mine", text(row(mine, 1), R.id.play_title));
 
 		header.findViewById(R.id.mylink_video).performClick();

@@ -125,6 +125,7 @@ public class UsersTest {
 		publish(alice, "first clip");
 		publish(alice, "second clip");
 		JSONObject bob = register("bob");
+		call("POST", "/users/" + bob.getString("user_id") + "/follow", as(alice));
 		logIn(bob);
 
 		OtherUserActivity page = start(OtherUserActivity.class, userIntent(alice));
@@ -132,6 +133,8 @@ public class UsersTest {
 		waitFor(() -> videos.getAdapter().getCount() == 3);
 		assertEquals("second clip", text(row(videos, 1), R.id.play_title));
 		View header = row(videos, 0);
+		// the profile comes in its own request: her follows count shows once it has
+		waitFor(() -> "1".equals(text(header, R.id.follow_count)));
 		assertEquals("0", text(header, R.id.fans_count));
 
 		header.findViewById(R.id.follow).performClick();
