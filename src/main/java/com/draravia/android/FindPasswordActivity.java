@@ -1,23 +1,23 @@
 package com.draravia.android;
 
 import android.app.Activity;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.util.ApiUrls;
 import com.draravia.android.util.LoadingDialog;
+import com.draravia.android.util.RequestFactory;
 import com.draravia.android.util.StringUtils;
 import com.umeng.a.f;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.util.Map;
+import java.util.TreeMap;
+
 
 /**
  * 找回密码：提交用户名或邮箱，服务器发送重置密码邮件
@@ -69,23 +69,11 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 
 	private void findPassword(String email) {
 		LoadingDialog.showLoadingDialog("正在提交...", this);
-		String timestamp = System.currentTimeMillis() / 1000 + "";
-		String raw = "client_id=" + "YOUR_CLIENT_ID" + "email=" + email + "timestamp=" + timestamp
-				+ "YOUR_CLIENT_SECRET";
-		String param = "";
-		try {
-			param = URLEncoder.encode(raw, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		Uri.Builder builder = Uri.parse(ApiUrls.findPasswordUrl()).buildUpon();
-		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
-		builder.appendQueryParameter("email", email);
-		builder.appendQueryParameter("timestamp", timestamp);
-		builder.appendQueryParameter("sign", ApiUrls.md5Hex(param));
-		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST, builder.toString(), null,
-				new FindPasswordSuccessListener(this), new FindPasswordErrorListener(this));
-		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		Map<String, String> params = new TreeMap<String, String>();
+		params.put("email", email);
+		JsonObjectRequest jsonRequest = RequestFactory.buildSignedRequest(Method.POST,
+				ApiUrls.findPasswordUrl(), params, new FindPasswordSuccessListener(this),
+				new FindPasswordErrorListener(this));
 		jsonRequest.setTag("MY_TAG");
 		PlayshotApplication.getInstance().getRequestQueue().add(jsonRequest);
 	}

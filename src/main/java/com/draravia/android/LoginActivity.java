@@ -18,14 +18,15 @@ import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.model.DraftInfo;
 import com.draravia.android.util.ApiUrls;
 import com.draravia.android.util.LoadingDialog;
+import com.draravia.android.util.RequestFactory;
 import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
 import com.umeng.a.f;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 登录：用户名或邮箱加密码，或新浪微博账号。注册、新浪注册成功返回 10000 时一并关闭。
@@ -142,18 +143,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		logging = true;
 		toastView.setVisibility(View.INVISIBLE);
 		LoadingDialog.showLoading("正在登录...", this);
-		String timestamp = System.currentTimeMillis() / 1000 + "";
-		String raw = "client_id=" + "YOUR_CLIENT_ID" + "password=" + password + "timestamp="
-				+ timestamp + "username=" + username + "YOUR_CLIENT_SECRET";
-		Uri.Builder builder = Uri.parse(ApiUrls.loginUrl()).buildUpon();
-		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
-		builder.appendQueryParameter("timestamp", timestamp);
-		builder.appendQueryParameter("username", username);
-		builder.appendQueryParameter("password", password);
-		builder.appendQueryParameter("sign", sign(raw));
-		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST, builder.toString(), null,
-				new LoginResponseListener(this), new LoginErrorListener(this));
-		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		Map<String, String> params = new TreeMap<String, String>();
+		params.put("username", username);
+		params.put("password", password);
+		JsonObjectRequest jsonRequest = RequestFactory.buildSignedRequest(Method.POST,
+				ApiUrls.loginUrl(), params, new LoginResponseListener(this), new LoginErrorListener(this));
 		jsonRequest.setTag("MY_TAG");
 		requestQueue.add(jsonRequest);
 	}
@@ -188,17 +182,11 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * 推送注册
 	 */
 	void sendRegisterMessage() {
-		String timestamp = System.currentTimeMillis() / 1000 + "";
-		String raw = "access_token=" + userInfo.getCover() + "client_id=" + "YOUR_CLIENT_ID"
-				+ "timestamp=" + timestamp + "user_id=" + userInfo.getName() + "YOUR_CLIENT_SECRET";
-		Uri.Builder builder = Uri.parse(ApiUrls.pushInstallUrl()).buildUpon();
-		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
-		builder.appendQueryParameter("user_id", userInfo.getName());
-		builder.appendQueryParameter("timestamp", timestamp);
-		builder.appendQueryParameter("token", UserPrefs.getDeviceId(this));
-		builder.appendQueryParameter("access_token", userInfo.getCover());
-		builder.appendQueryParameter("sign", sign(raw));
-		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST, builder.toString(), null,
+		// the device token is not part of the signed string
+		String url = Uri.parse(RequestFactory.signUrl(ApiUrls.pushInstallUrl(),
+				RequestFactory.userParams(userInfo))).buildUpon()
+				.appendQueryParameter("token", UserPrefs.getDeviceId(this)).toString();
+		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST, url, null,
 				new LoginMessageResponseListener(this), new LoginMessageErrorListener(this));
 		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 		jsonRequest.setTag("MY_TAG");
@@ -209,18 +197,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * 请求用户信息（粉丝、关注、赞数）
 	 */
 	void loadUserInfo() {
-		String timestamp = System.currentTimeMillis() / 1000 + "";
-		String raw = "access_token=" + userInfo.getCover() + "client_id=" + "YOUR_CLIENT_ID"
-				+ "timestamp=" + timestamp + "user_id=" + userInfo.getName() + "YOUR_CLIENT_SECRET";
-		Uri.Builder builder = Uri.parse(ApiUrls.userUrl(userInfo.getName())).buildUpon();
-		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
-		builder.appendQueryParameter("user_id", userInfo.getName());
-		builder.appendQueryParameter("timestamp", timestamp);
-		builder.appendQueryParameter("access_token", userInfo.getCover());
-		builder.appendQueryParameter("sign", sign(raw));
-		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.GET, builder.toString(), null,
+		JsonObjectRequest jsonRequest = RequestFactory.buildSignedRequest(Method.GET,
+				ApiUrls.userUrl(userInfo.getName()), RequestFactory.userParams(userInfo),
 				new LoginUserInfoListener(this), new LoginUserInfoErrorListener(this));
-		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 		jsonRequest.setTag("MY_TAG");
 		requestQueue.add(jsonRequest);
 	}
@@ -237,16 +216,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		sendBroadcast(intent);
 		setResult(10000);
 		finish();
-	}
-
-	private static String sign(String raw) {
-		String param = "";
-		try {
-			param = URLEncoder.encode(raw, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		return ApiUrls.md5Hex(param);
 	}
 
 	@Override

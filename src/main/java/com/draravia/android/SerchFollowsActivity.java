@@ -15,13 +15,14 @@ import com.draravia.android.adapter.UserListAdapter;
 import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.model.DraftInfo;
 import com.draravia.android.util.ApiUrls;
+import com.draravia.android.util.RequestFactory;
 import com.draravia.android.util.UserPrefs;
 import com.umeng.a.f;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 在自己的粉丝（type 2）或关注的人（type 1）中按名字搜索
@@ -58,27 +59,15 @@ public class SerchFollowsActivity extends Activity implements View.OnClickListen
 	/** One page of the logged-in user's fans or followees whose name contains keyword. */
 	void loadPage(int page) {
 		String userId = UserPrefs.getUserInfoString(this, "UserId");
-		String token = UserPrefs.getUserInfoString(this, "Token");
-		String timestamp = System.currentTimeMillis() / 1000 + "";
+		Map<String, String> params = new TreeMap<String, String>();
+		params.put("page", page + "");
+		params.put("user_id", userId);
+		params.put("access_token", UserPrefs.getUserInfoString(this, "Token"));
 		String url = type == 1 ? ApiUrls.userFolloweesUrl(userId) : ApiUrls.userFollowersUrl(userId);
-		Uri.Builder builder = Uri.parse(url).buildUpon();
-		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
-		builder.appendQueryParameter("timestamp", timestamp);
-		builder.appendQueryParameter("login", keyword);
-		builder.appendQueryParameter("page", page + "");
-		builder.appendQueryParameter("user_id", userId);
-		builder.appendQueryParameter("access_token", token);
 		// login is not part of the signed string.
-		String sign = "access_token=" + token + "client_id=" + "YOUR_CLIENT_ID" + "page=" + page
-				+ "timestamp=" + timestamp + "user_id=" + userId + "YOUR_CLIENT_SECRET";
-		try {
-			sign = URLEncoder.encode(sign, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		builder.appendQueryParameter("sign", ApiUrls.md5Hex(sign));
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, builder.toString(),
-				null, new SearchResponseListener(this), new SearchErrorListener2(this));
+		url = Uri.parse(RequestFactory.signUrl(url, params)).buildUpon()
+				.appendQueryParameter("login", keyword).toString();
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new SearchResponseListener(this), new SearchErrorListener2(this));
 		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 		request.setTag("MY_TAG");
 		requestQueue.add(request);

@@ -2,7 +2,6 @@ package com.draravia.android;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -39,12 +38,9 @@ import com.draravia.android.util.UserPrefs;
 import com.draravia.android.view.ExpressionGridview;
 import com.yixia.camera.demo.util.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -308,30 +304,11 @@ public class VideoDetailPageActivity extends FragmentActivity implements View.On
 	 * access_token, and the sign over them all in name order.
 	 */
 	public String signedUrl(String url, String... params) {
-		Map<String, String> query = new TreeMap<String, String>();
+		Map<String, String> query = RequestFactory.userParams(userInfo);
 		for (int i = 0; i < params.length; i += 2) {
 			query.put(params[i], params[i + 1]);
 		}
-		query.put("client_id", "YOUR_CLIENT_ID");
-		query.put("timestamp", System.currentTimeMillis() / 1000 + "");
-		if (userInfo != null) {
-			query.put("user_id", userInfo.getName());
-			query.put("access_token", userInfo.getCover());
-		}
-		Uri.Builder builder = Uri.parse(url).buildUpon();
-		String clientStr = "";
-		for (Map.Entry<String, String> param : query.entrySet()) {
-			clientStr += param.getKey() + "=" + param.getValue();
-			builder.appendQueryParameter(param.getKey(), param.getValue());
-		}
-		String temp = "";
-		try {
-			temp = URLEncoder.encode(clientStr + "YOUR_CLIENT_SECRET", "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		builder.appendQueryParameter("sign", ApiUrls.md5Hex(temp));
-		return builder.toString();
+		return RequestFactory.signUrl(url, query);
 	}
 
 	/** CommentSelect answers 20000 with the comment to reply to. */

@@ -3,7 +3,6 @@ package com.draravia.android.dialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
@@ -12,6 +11,7 @@ import android.view.View;
 import com.draravia.android.R;
 import com.draravia.android.util.ApiUrls;
 import com.draravia.android.util.LoadingDialog;
+import com.draravia.android.util.RequestFactory;
 import com.draravia.android.util.UserPrefs;
 
 import java.io.ByteArrayOutputStream;
@@ -23,7 +23,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * 更换头像：拍照或从相册选一张，上传后保存新头像地址（HeadUploadThread）
@@ -94,18 +95,11 @@ public class SeclectHead extends Activity implements View.OnClickListener {
 	 */
 	String uploadAvatar(String path) throws IOException {
 		String userId = UserPrefs.getUserInfoString(this, "UserId");
-		String token = UserPrefs.getUserInfoString(this, "Token");
-		String timestamp = System.currentTimeMillis() / 1000 + "";
-		String sign = ApiUrls.md5Hex(URLEncoder.encode("access_token=" + token + "client_id="
-				+ "YOUR_CLIENT_ID" + "timestamp=" + timestamp + "user_id=" + userId
-				+ "YOUR_CLIENT_SECRET", "utf-8"));
-		Uri url = Uri.parse(ApiUrls.userAvatarUrl(userId)).buildUpon()
-				.appendQueryParameter("client_id", "YOUR_CLIENT_ID")
-				.appendQueryParameter("timestamp", timestamp)
-				.appendQueryParameter("user_id", userId)
-				.appendQueryParameter("access_token", token)
-				.appendQueryParameter("sign", sign).build();
-		HttpURLConnection conn = (HttpURLConnection) new URL(url.toString()).openConnection();
+		Map<String, String> params = new TreeMap<String, String>();
+		params.put("user_id", userId);
+		params.put("access_token", UserPrefs.getUserInfoString(this, "Token"));
+		HttpURLConnection conn = (HttpURLConnection) new URL(RequestFactory.signUrl(
+				ApiUrls.userAvatarUrl(userId), params)).openConnection();
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
 		conn.setDoOutput(true);

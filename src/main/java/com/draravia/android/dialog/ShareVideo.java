@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.view.animation.Animation.AnimationListener;
 import android.view.animation.AnimationUtils;
 import android.widget.GridView;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.draravia.android.R;
@@ -22,6 +20,7 @@ import com.draravia.android.adapter.ShareAdapter;
 import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.model.SegmentInfo;
 import com.draravia.android.util.ApiUrls;
+import com.draravia.android.util.RequestFactory;
 import com.draravia.android.util.UserPrefs;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
@@ -33,8 +32,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Arrays;
 
 /**
@@ -109,28 +106,9 @@ public class ShareVideo extends Activity implements OnClickListener {
 
 	/** Reports the video, signed like the comment report. */
 	private void reportVideo() {
-		String timestamp = (System.currentTimeMillis() / 1000) + "";
-		Uri.Builder builder = Uri.parse(ApiUrls.mediaReportUrl(videoInfo.getName())).buildUpon();
-		String signString = "client_id=YOUR_CLIENT_ID" + "timestamp=" + timestamp;
-		if (UserPrefs.isLoggedIn(this)) {
-			String accessString = UserPrefs.getUserInfoString(this, "Token");
-			String userIdString = UserPrefs.getUserInfoString(this, "UserId");
-			signString = "access_token=" + accessString + signString + "user_id=" + userIdString;
-			builder.appendQueryParameter("user_id", userIdString);
-			builder.appendQueryParameter("access_token", accessString);
-		}
-		String encodedSign = "";
-		try {
-			encodedSign = URLEncoder.encode(signString + "YOUR_CLIENT_SECRET", "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
-		builder.appendQueryParameter("timestamp", timestamp);
-		builder.appendQueryParameter("sign", ApiUrls.md5Hex(encodedSign));
-		JsonObjectRequest request = new JsonObjectRequest(Method.POST, builder.toString(), null,
-				new ShareReportListener(this), new ShareNetworkErrorListener(this));
-		request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0f));
+		JsonObjectRequest request = RequestFactory.buildUserRequest(this, Method.POST,
+				ApiUrls.mediaReportUrl(videoInfo.getName()), new ShareReportListener(this),
+				new ShareNetworkErrorListener(this));
 		request.setTag("MY_TAG");
 		PlayshotApplication.getInstance().getRequestQueue().add(request);
 	}

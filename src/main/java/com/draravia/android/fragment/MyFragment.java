@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -15,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -46,8 +44,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yixia.camera.demo.util.ToastUtils;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -356,29 +352,15 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 	/** Publishes the uploaded video and cover with the draft's text and place. */
 	void publish() {
 		Map<String, String> params = new TreeMap<String, String>();
-		params.put("client_id", "YOUR_CLIENT_ID");
-		params.put("timestamp", System.currentTimeMillis() / 1000 + "");
 		params.put("user_id", UserPrefs.getUserInfoString(context, "UserId"));
 		params.put("access_token", UserPrefs.getUserInfoString(context, "Token"));
 		params.put("media_path", publishTitle);
 		params.put("thumbnail_url", publishContent);
 		params.put("description", currentDraft.description == null ? "" : currentDraft.description);
 		params.put("location", currentDraft.address == null ? "" : currentDraft.address);
-		Uri.Builder builder = Uri.parse(ApiUrls.mediaListUrl()).buildUpon();
-		StringBuilder unsigned = new StringBuilder();
-		for (Map.Entry<String, String> param : params.entrySet()) {
-			unsigned.append(param.getKey()).append("=").append(param.getValue());
-			builder.appendQueryParameter(param.getKey(), param.getValue());
-		}
-		try {
-			builder.appendQueryParameter("sign",
-					ApiUrls.md5Hex(URLEncoder.encode(unsigned + "YOUR_CLIENT_SECRET", "utf-8")));
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, builder.toString(), null,
-				new DataHandler(new MyPublishCallback(this)), new MyPublishErrorListener(this));
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		JsonObjectRequest request = RequestFactory.buildSignedRequest(Request.Method.POST,
+				ApiUrls.mediaListUrl(), params, new DataHandler(new MyPublishCallback(this)),
+				new MyPublishErrorListener(this));
 		request.setTag("MY_TAG");
 		PlayshotApplication.getInstance().getRequestQueue().add(request);
 	}

@@ -2,10 +2,8 @@ package com.draravia.android.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.widget.TextView;
 
-import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request.Method;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
@@ -15,9 +13,9 @@ import com.draravia.android.model.SegmentInfo;
 import org.json.JSONObject;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.TreeMap;
 
 /**
  * The backend's addresses, the signing hash, and the play count report.
@@ -189,21 +187,9 @@ public class ApiUrls {
 	 */
 	public static void requestPlayCount(Context context, RequestQueue requestQueue,
 			SegmentInfo videoInfo, TextView playCountView, String listType) {
-		String timestamp = System.currentTimeMillis() / 1000 + "";
-		Uri.Builder builder = Uri.parse(base() + "/medias/" + videoInfo.getName() + "/play").buildUpon();
-		String raw = "client_id=" + "YOUR_CLIENT_ID" + "timestamp=" + timestamp + "YOUR_CLIENT_SECRET";
-		String param = "";
-		try {
-			param = URLEncoder.encode(raw, "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
-		builder.appendQueryParameter("timestamp", timestamp);
-		builder.appendQueryParameter("sign", md5Hex(param));
-		JsonObjectRequest request = new JsonObjectRequest(Method.POST, builder.toString(), null,
+		JsonObjectRequest request = RequestFactory.buildSignedRequest(Method.POST,
+				base() + "/medias/" + videoInfo.getName() + "/play", new TreeMap<String, String>(),
 				new PlayCountListener(context, videoInfo, playCountView, listType), null);
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 		request.setTag("MY_TAG");
 		requestQueue.add(request);
 	}

@@ -17,10 +17,10 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * Signed GET requests for the paged video lists, ten items a page. Like the requests built in the
- * activities, they carry client_id, timestamp (seconds), page, per_page, user_id and access_token
- * when a user is logged in, and sign = md5 of the url-encoded "key=value" pairs in key order,
- * with no separators, followed by the client secret.
+ * Signed requests. Like the requests built in the activities, they carry client_id, timestamp
+ * (seconds), their own parameters (the paged lists: page and per_page, ten a page), user_id and
+ * access_token when a user is logged in, and sign = md5 of the url-encoded "key=value" pairs in
+ * key order, with no separators, followed by the client secret.
  */
 public class RequestFactory {
 
@@ -32,15 +32,11 @@ public class RequestFactory {
 	public static JsonObjectRequest buildListRequest(Context context, String type, DraftInfo user,
 			int page, String arg, Response.Listener<JSONObject> listener,
 			Response.ErrorListener errorListener) {
-		Map<String, String> params = new TreeMap<String, String>();
+		Map<String, String> params = userParams(user);
 		String url = arg;
 		if ("1".equals(type)) {
 			url = ApiUrls.mediaListUrl() + "/hot";
 			params.put("date", arg);
-		}
-		if (user != null) {
-			params.put("user_id", user.getName());
-			params.put("access_token", user.getCover());
 		}
 		params.put("page", page + "");
 		params.put("per_page", "10");
@@ -75,9 +71,35 @@ public class RequestFactory {
 		return params;
 	}
 
-	private static JsonObjectRequest buildSignedRequest(int method, String url,
+	/**
+	 * user_id and access_token of user (its name and cover); none for null.
+	 */
+	public static Map<String, String> userParams(DraftInfo user) {
+		Map<String, String> params = new TreeMap<String, String>();
+		if (user != null) {
+			params.put("user_id", user.getName());
+			params.put("access_token", user.getCover());
+		}
+		return params;
+	}
+
+	/**
+	 * A request to url with the given method and params, signed.
+	 */
+	public static JsonObjectRequest buildSignedRequest(int method, String url,
 			Map<String, String> params, Response.Listener<JSONObject> listener,
 			Response.ErrorListener errorListener) {
+		JsonObjectRequest request = new JsonObjectRequest(method, signUrl(url, params), null,
+				listener, errorListener);
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		return request;
+	}
+
+	/**
+	 * url with params, client_id and timestamp, and the sign over them all in key order.
+	 */
+	public static String signUrl(String url, Map<String, String> params) {
+		params = new TreeMap<String, String>(params);
 		params.put("client_id", "YOUR_CLIENT_ID");
 		params.put("timestamp", System.currentTimeMillis() / 1000 + "");
 		Uri.Builder builder = Uri.parse(url).buildUpon();
@@ -94,9 +116,6 @@ public class RequestFactory {
 			e.printStackTrace();
 		}
 		builder.appendQueryParameter("sign", ApiUrls.md5Hex(sign));
-		JsonObjectRequest request = new JsonObjectRequest(method, builder.toString(), null,
-				listener, errorListener);
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
-		return request;
+		return builder.toString();
 	}
 }
