@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.draravia.android.R;
 import com.draravia.android.util.ApiUrls;
+import com.draravia.android.util.FileUtil;
 import com.draravia.android.util.LoadingDialog;
 import com.draravia.android.util.RequestFactory;
 import com.draravia.android.util.UserPrefs;
@@ -19,7 +20,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -75,7 +75,7 @@ public class SeclectHead extends Activity implements View.OnClickListener {
 					// Without an output file the camera hands back a small bitmap.
 					((Bitmap) data.getExtras().get("data")).compress(Bitmap.CompressFormat.JPEG, 90, out);
 				} else {
-					copy(getContentResolver().openInputStream(data.getData()), out);
+					FileUtil.copyStream(getContentResolver().openInputStream(data.getData()), out);
 				}
 			} finally {
 				out.close();
@@ -107,26 +107,14 @@ public class SeclectHead extends Activity implements View.OnClickListener {
 		conn.setRequestProperty("Content-Type", "image/jpeg");
 		try {
 			OutputStream out = conn.getOutputStream();
-			copy(new FileInputStream(path), out);
+			FileUtil.copyStream(new FileInputStream(path), out);
 			out.close();
 			ByteArrayOutputStream reply = new ByteArrayOutputStream();
-			copy(conn.getInputStream(), reply);
+			FileUtil.copyStream(conn.getInputStream(), reply);
 			handler.sendEmptyMessage(20000);
 			return reply.toString("UTF-8");
 		} finally {
 			conn.disconnect();
-		}
-	}
-
-	private static void copy(InputStream in, OutputStream out) throws IOException {
-		try {
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-		} finally {
-			in.close();
 		}
 	}
 }

@@ -20,6 +20,7 @@ import com.draravia.android.adapter.ShareAdapter;
 import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.model.SegmentInfo;
 import com.draravia.android.util.ApiUrls;
+import com.draravia.android.util.FileUtil;
 import com.draravia.android.util.RequestFactory;
 import com.draravia.android.util.UserPrefs;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -132,14 +133,9 @@ public class ShareVideo extends Activity implements OnClickListener {
 	static void copyStream(InputStream in, File file) throws IOException {
 		OutputStream out = new FileOutputStream(file);
 		try {
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
+			FileUtil.copyStream(in, out);
 		} finally {
 			out.close();
-			in.close();
 		}
 	}
 }

@@ -4,11 +4,11 @@ import android.os.AsyncTask;
 
 import com.draravia.android.model.ItemInfo;
 import com.draravia.android.util.ApiUrls;
+import com.draravia.android.util.FileUtil;
 import com.draravia.android.util.JsonParser;
 import com.draravia.android.util.Logger;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.List;
@@ -34,14 +34,8 @@ public class EmoticonLoader extends AsyncTask<Void, Void, String> {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(ApiUrls.facesUrl()).openConnection();
 			conn.setConnectTimeout(5000);
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
+			FileUtil.copyStream(conn.getInputStream(), out);
 			return out.toString("UTF-8");
 		} catch (Exception e) {
 			Logger.e("EmoticonLoader", "faces", e);

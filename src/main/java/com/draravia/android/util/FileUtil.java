@@ -25,15 +25,21 @@ public class FileUtil {
 	 * The whole file as UTF-8 text.
 	 */
 	public static String readFile(File file) throws IOException {
-		InputStream in = new FileInputStream(file);
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		copyStream(new FileInputStream(file), out);
+		return out.toString("UTF-8");
+	}
+
+	/**
+	 * Copies in to out, then closes in.
+	 */
+	public static void copyStream(InputStream in, OutputStream out) throws IOException {
 		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) != -1) {
 				out.write(buffer, 0, n);
 			}
-			return out.toString("UTF-8");
 		} finally {
 			in.close();
 		}
@@ -75,16 +81,10 @@ public class FileUtil {
 			return true;
 		}
 		try {
-			InputStream in = new FileInputStream(src);
 			OutputStream out = new FileOutputStream(dst);
 			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					out.write(buffer, 0, n);
-				}
+				copyStream(new FileInputStream(src), out);
 			} finally {
-				in.close();
 				out.close();
 			}
 			return true;

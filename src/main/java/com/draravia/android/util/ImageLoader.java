@@ -8,7 +8,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -46,14 +45,8 @@ public class ImageLoader {
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-			InputStream in = conn.getInputStream();
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) != -1) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
+			FileUtil.copyStream(conn.getInputStream(), out);
 			conn.disconnect();
 			byte[] data = out.toByteArray();
 			BitmapFactory.Options options = new BitmapFactory.Options();

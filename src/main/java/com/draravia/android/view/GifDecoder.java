@@ -2,6 +2,8 @@ package com.draravia.android.view;
 
 import android.graphics.Bitmap;
 
+import com.draravia.android.util.FileUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,12 +30,7 @@ public class GifDecoder {
 	public boolean read(InputStream in) {
 		try {
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			int n;
-			while ((n = in.read(buffer)) > 0) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
+			FileUtil.copyStream(in, out);
 			data = out.toByteArray();
 			return decode();
 		} catch (IOException e) {
