@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.db.PublishDao;
 import com.draravia.android.model.DraftItem;
+import com.draravia.android.model.SegmentList;
 import com.draravia.android.util.AppConstants;
 import com.draravia.server.BackendServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -112,6 +113,11 @@ public class FeedTest {
 		// the carousel holds the tops
 		assertEquals(2, ((android.support.v4.view.ViewPager) row(hot, 0).findViewById(R.id.top_viewPager))
 				.getAdapter().getCount());
+		// the right-hand video opens the detail pager on itself, after the tops
+		pair.findViewById(R.id.top_img2).performClick();
+		SegmentList opened = (SegmentList) shadowOf(home).getNextStartedActivity()
+				.getSerializableExtra("videoinfo");
+		assertEquals("first clip", opened.getSegments().get(opened.getCount()).getSummary());
 
 		home.findViewById(R.id.new_video).performClick();
 		ListView news = list(home, R.id.new_list);

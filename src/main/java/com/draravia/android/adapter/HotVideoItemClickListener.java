@@ -28,6 +28,11 @@ class HotVideoItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        open(outer, position * 2 - 1 + outer.topVideos.size(), v);
+    }
+
+    /** Opens the detail pager on the video at index of the top videos followed by the list. */
+    static void open(HotVideoAdapter outer, int index, View v) {
         Intent intent = new Intent();
         HomeFregmentActivity.getTrackingHelper().videoDetailSource("HotListPage", v.getId());
         intent.setClass(outer.context, VideoDetailPageActivity.class);
@@ -36,7 +41,7 @@ class HotVideoItemClickListener implements View.OnClickListener {
         videos.addAll(outer.topVideos);
         videos.addAll(outer.videos);
         videoinfo.setSegments(videos);
-        videoinfo.setCount(position * 2 - 1 + outer.topVideos.size());
+        videoinfo.setCount(index);
         intent.putExtra("videoinfo", videoinfo);
         intent.putExtra("type", outer.title);
         intent.putExtra("page", outer.startPosition);
