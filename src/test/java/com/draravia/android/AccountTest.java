@@ -1,5 +1,6 @@
 package com.draravia.android;
 
+import static com.draravia.android.TestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,13 +65,6 @@ public class AccountTest {
 		Intent intent = new Intent(app, LoginActivity.class);
 		intent.putExtra("logintype", "mycenterpage");
 		return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-	}
-
-	/** Builds the activity that the given one started last (for a result or not). */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	private static void type(Activity activity, int id, String text) {

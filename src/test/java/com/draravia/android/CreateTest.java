@@ -1,5 +1,6 @@
 package com.draravia.android;
 
+import static com.draravia.android.TestSupport.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -294,14 +295,6 @@ public class CreateTest {
 
 	private static ListView myList(HomeFregmentActivity home) {
 		return ((PullToRefreshListView) home.findViewById(R.id.voide_list)).getRefreshableView();
-	}
-
-	/** Lays out the list so its rows exist, and returns row i. */
-	private static View row(ListView list, int i) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 20000);
-		return list.getChildAt(i - list.getFirstVisiblePosition());
 	}
 
 	private static ListView openDraftBox(HomeFregmentActivity home) throws InterruptedException {

@@ -1,5 +1,9 @@
 package com.draravia.android;
 
+import static com.draravia.android.TestSupport.list;
+import static com.draravia.android.TestSupport.row;
+import static com.draravia.android.TestSupport.setNetwork;
+import static com.draravia.android.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -7,13 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.db.PublishDao;
@@ -21,7 +23,6 @@ import com.draravia.android.model.DraftItem;
 import com.draravia.android.model.SegmentList;
 import com.draravia.android.util.AppConstants;
 import com.draravia.server.BackendServer;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 
@@ -35,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -63,29 +63,6 @@ public class FeedTest {
 		ActivityController<HomeFregmentActivity> controller = Robolectric.buildActivity(HomeFregmentActivity.class)
 				.setup();
 		return controller.get();
-	}
-
-	private static ListView list(HomeFregmentActivity home, int id) {
-		return ((PullToRefreshListView) home.findViewById(id)).getRefreshableView();
-	}
-
-	private static void setNetwork(int type, boolean connected) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED) : null);
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	/** Lays out the list so its rows exist, and returns row i. */
-	private static View row(ListView list, int i) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 20000);
-		return list.getChildAt(i - list.getFirstVisiblePosition());
 	}
 
 	private static void drag(View view, float fromY, float toY) {

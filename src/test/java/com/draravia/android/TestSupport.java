@@ -1,27 +1,38 @@
 package com.draravia.android;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.draravia.android.model.DraftInfo;
-import com.draravia.android.util.ApiUrls;
+import com.draravia.android.util.RequestFactory;
 import com.draravia.android.util.UserPrefs;
 import com.draravia.server.BackendServer;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Shared by the screen tests: the backend stand-in, and waiting for the replies it sends. */
+/** Shared by the screen tests: the backend stand-in, waiting for the replies it sends, and reading screens. */
 public class TestSupport {
 
 	/** Starts the backend on a free port and points the app at it. */
@@ -48,24 +59,47 @@ public class TestSupport {
 
 	/** A signed call to the backend, as another client would make it (params may be null). */
 	public static JSONObject call(String method, String path, Map<String, String> params) throws Exception {
-		Map<String, String> p = new TreeMap<String, String>(params == null ? new TreeMap<String, String>() : params);
-		p.put("client_id", "YOUR_CLIENT_ID");
-		p.put("timestamp", System.currentTimeMillis() / 1000 + "");
-		StringBuilder raw = new StringBuilder(), query = new StringBuilder();
-		for (Map.Entry<String, String> e : p.entrySet()) {
-			raw.append(e.getKey()).append('=').append(e.getValue());
-			query.append(query.length() == 0 ? "?" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8"))
-					.append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-		}
-		query.append("&sign=").append(ApiUrls.md5Hex(URLEncoder.encode(raw + "YOUR_CLIENT_SECRET", "utf-8")));
-		HttpURLConnection conn = (HttpURLConnection) new URL(System.getProperty("draravia.api") + path + query)
-				.openConnection();
+		String url = RequestFactory.signUrl(System.getProperty("draravia.api") + path,
+				params == null ? new TreeMap<String, String>() : params);
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setRequestMethod(method);
 		try (InputStream in = conn.getResponseCode() < 400 ? conn.getInputStream() : conn.getErrorStream()) {
 			ByteArrayOutputStream text = new ByteArrayOutputStream();
 			in.transferTo(text);
 			return new JSONObject(text.toString("UTF-8"));
 		}
+	}
+
+	/** Starts the activity that from started last, which must be of type. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The list inside the pull-to-refresh view id. */
+	public static ListView list(Activity activity, int id) {
+		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
+	}
+
+	/** Lays out the list so its rows exist, and returns row i. */
+	public static View row(ListView list, int i) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 20000);
+		return list.getChildAt(i - list.getFirstVisiblePosition());
+	}
+
+	public static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** A network of type that is connected, or none. */
+	public static void setNetwork(int type, boolean connected) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(connected ? ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
 	/** Registers a user on the backend; returns {user_id, access_token, user_name...}. */

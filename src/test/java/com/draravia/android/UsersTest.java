@@ -2,27 +2,29 @@ package com.draravia.android;
 
 import static com.draravia.android.TestSupport.as;
 import static com.draravia.android.TestSupport.call;
+import static com.draravia.android.TestSupport.list;
 import static com.draravia.android.TestSupport.logIn;
+import static com.draravia.android.TestSupport.next;
 import static com.draravia.android.TestSupport.publish;
 import static com.draravia.android.TestSupport.register;
+import static com.draravia.android.TestSupport.row;
+import static com.draravia.android.TestSupport.setNetwork;
+import static com.draravia.android.TestSupport.text;
 import static com.draravia.android.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.draravia.android.dialog.SeclectHead;
@@ -30,7 +32,6 @@ import com.draravia.android.model.DraftInfo;
 import com.draravia.android.util.UserPrefs;
 import com.draravia.android.view.MyVideoView;
 import com.draravia.server.BackendServer;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -46,7 +47,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -70,13 +70,6 @@ public class UsersTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Starts the activity that from started last, which must be of type. */
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return start(type, intent);
-	}
-
 	private static Intent userIntent(JSONObject user) throws Exception {
 		DraftInfo info = new DraftInfo();
 		info.setName(user.getString("user_id"));
@@ -85,38 +78,9 @@ public class UsersTest {
 		return new Intent().putExtra("userinfo", info);
 	}
 
-	/** Lays out the list so its rows exist, and returns row i. */
-	private static View row(ListView list, int i) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 20000);
-		return list.getChildAt(i - list.getFirstVisiblePosition());
-	}
-
-	private static ListView list(Activity activity, int id) {
-		return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	private static void enter(EditText edit, String text) {
 		edit.setText(text);
 		edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-	}
-
-	private static void wifi() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-	}
-
-	private static void offline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	@Test
@@ -158,7 +122,7 @@ public class UsersTest {
 	public void userPageAutoplaysFirstVideoOnWifi() throws Exception {
 		JSONObject alice = register("alice");
 		String id = publish(alice, "wifi clip");
-		wifi();
+		setNetwork(ConnectivityManager.TYPE_WIFI, true);
 		OtherUserActivity page = start(OtherUserActivity.class, userIntent(alice));
 		ListView videos = list(page, R.id.usercenter_scroll);
 		waitFor(() -> videos.getAdapter().getCount() == 2);
@@ -235,7 +199,7 @@ public class UsersTest {
 		waitFor(() -> search.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
 		assertEquals(0, users.getCount());
 
-		offline();
+		setNetwork(ConnectivityManager.TYPE_WIFI, false);
 		enter(box, "bob");
 		assertEquals(View.VISIBLE, search.findViewById(R.id.no_network).getVisibility());
 	}

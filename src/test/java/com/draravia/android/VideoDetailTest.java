@@ -1,10 +1,12 @@
 package com.draravia.android;
 
+import static com.draravia.android.TestSupport.next;
+import static com.draravia.android.TestSupport.row;
+import static com.draravia.android.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +19,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.draravia.android.dialog.CommentSelect;
 import com.draravia.android.dialog.DeleteVideo;
@@ -91,24 +92,6 @@ public class VideoDetailTest {
 	private static ListView list(VideoDetailPageActivity detail, int page) {
 		return ((PullToRefreshListView) detail.fragments.get(page).getView().findViewById(R.id.detail_list))
 				.getRefreshableView();
-	}
-
-	/** Lays out the list so its rows exist, and returns row i. */
-	private static View row(ListView list, int i) {
-		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-		list.layout(0, 0, 480, 20000);
-		return list.getChildAt(i - list.getFirstVisiblePosition());
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
 	private static void drag(View view, float fromY, float toY) {
