@@ -57,7 +57,7 @@ public class AccountTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		TestSupport.stopServer(server);
 		UMSocialService.setSinaAccount(null, null, null);
 	}
 

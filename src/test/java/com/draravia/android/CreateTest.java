@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /** The create path, from the home screen's shoot button, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = TestSupport.RealSleepClock.class)
 public class CreateTest {
 
 	private BackendServer server;
@@ -58,7 +60,7 @@ public class CreateTest {
 	@After
 	public void tearDown() {
 		com.baidu.location.x.setDeviceLocation(null);
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
 	private static <T extends Activity> T start(Class<T> type, Intent intent) {

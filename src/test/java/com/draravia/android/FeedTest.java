@@ -56,7 +56,7 @@ public class FeedTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
 	private HomeFregmentActivity startHome() {

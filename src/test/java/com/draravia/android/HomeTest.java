@@ -45,7 +45,7 @@ public class HomeTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
 	private static HomeFregmentActivity startHome() {

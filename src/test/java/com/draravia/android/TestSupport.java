@@ -9,10 +9,13 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
+import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.model.DraftInfo;
 import com.draravia.android.util.RequestFactory;
 import com.draravia.android.util.UserPrefs;
@@ -30,7 +33,10 @@ import java.util.function.BooleanSupplier;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPausedSystemClock;
 
 /** Shared by the screen tests: the backend stand-in, waiting for the replies it sends, and reading screens. */
 public class TestSupport {
@@ -40,6 +46,14 @@ public class TestSupport {
 		BackendServer server = BackendServer.start(0);
 		System.setProperty("draravia.api", server.getBaseUrl());
 		return server;
+	}
+
+	/** Cancels the app's requests, so that none answers into the next test, and stops the backend. */
+	public static void stopServer(BackendServer server) {
+		RequestQueue queue = PlayshotApplication.getInstance().getRequestQueue();
+		queue.cancelAll(request -> true);
+		queue.stop();
+		server.stop();
 	}
 
 	/** Runs the main looper until the condition holds; fails after 10 s. */
@@ -146,5 +160,25 @@ public class TestSupport {
 		p.put("media_path", System.getProperty("draravia.api") + "/files/" + key);
 		p.put("description", description);
 		return call("POST", "/medias", p).getString("id");
+	}
+
+	/**
+	 * Robolectric's SystemClock.sleep only moves its clock on, so an app thread that polls with it
+	 * (the publish screen's progress loop) floods the main looper until the work it waits for ends.
+	 * Off the main thread this one also waits for real. For @Config(shadows = ...).
+	 */
+	@Implements(value = SystemClock.class, isInAndroidSdk = false)
+	public static class RealSleepClock extends ShadowPausedSystemClock {
+		@Implementation
+		protected static void sleep(long millis) {
+			if (Looper.getMainLooper().getThread() != Thread.currentThread()) {
+				try {
+					Thread.sleep(millis);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			ShadowPausedSystemClock.sleep(millis);
+		}
 	}
 }

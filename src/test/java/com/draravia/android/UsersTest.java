@@ -63,7 +63,7 @@ public class UsersTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
 	private static <T extends Activity> T start(Class<T> type, Intent intent) {

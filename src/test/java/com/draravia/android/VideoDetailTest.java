@@ -65,7 +65,7 @@ public class VideoDetailTest {
 
 	@After
 	public void tearDown() {
-		server.stop();
+		TestSupport.stopServer(server);
 	}
 
 	// ---- helpers
