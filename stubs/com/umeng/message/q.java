@@ -3,7 +3,11 @@
 package com.umeng.message;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
 import com.umeng.message.a.a_2;
 
@@ -13,8 +17,16 @@ public class q {
     public void a(Context context, a_2 message) {
     }
 
-    /** getNotification: null keeps the default notification. */
+    /** getNotification: the notification to show, null for none; opening it reaches the click handler. */
     public Notification c(Context context, a_2 message) {
-        return null;
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .createNotificationChannel(new NotificationChannel("push", "push", NotificationManager.IMPORTANCE_DEFAULT));
+        Intent open = new Intent(i.OPEN).setPackage(context.getPackageName()).putExtra("custom", message.r);
+        return new Notification.Builder(context, "push")
+                .setSmallIcon(android.R.drawable.stat_notify_chat)
+                .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
+                .setContentIntent(PendingIntent.getBroadcast(context, message.hashCode(), open,
+                        PendingIntent.FLAG_IMMUTABLE))
+                .setAutoCancel(true).build();
     }
 }

@@ -182,10 +182,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * 推送注册
 	 */
 	void sendRegisterMessage() {
+		String deviceid = UserPrefs.getDeviceId(this);
+		// 本地没有设备号时向推送SDK重新获取并保存
+		if (StringUtils.isEmpty(deviceid)) {
+			deviceid = com.umeng.message.t.j(this);
+			UserPrefs.setDeviceId(this, deviceid);
+		}
 		// the device token is not part of the signed string
 		String url = Uri.parse(RequestFactory.signUrl(ApiUrls.pushInstallUrl(),
 				RequestFactory.userParams(userInfo))).buildUpon()
-				.appendQueryParameter("token", UserPrefs.getDeviceId(this)).toString();
+				.appendQueryParameter("token", deviceid).toString();
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST, url, null,
 				new LoginMessageResponseListener(this), new LoginMessageErrorListener(this));
 		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));

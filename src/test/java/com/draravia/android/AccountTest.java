@@ -28,7 +28,9 @@ import com.umeng.socialize.controller.UMSocialService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -122,10 +124,11 @@ public class AccountTest {
 		assertTrue(logs[0].getName().startsWith("cargangcrash-"));
 	}
 
-	/** J9, J20, J10: register a new user, log out in the settings, log in again. */
+	/** J9, J20, J10: register a new user, log out in the settings, log in again; the device is registered again. */
 	@Test
 	public void registerLogOutAndLogInAgain() throws Exception {
-		UserPrefs.setDeviceId(app, "device-1");
+		Robolectric.buildActivity(HomeFregmentActivity.class).setup();
+		String token = UserPrefs.getDeviceId(app);
 		RegisterActivity register = register("alice", "alice@example.com");
 		assertTrue(register.isFinishing());
 		assertTrue(UserPrefs.isLoggedIn(app));
@@ -150,6 +153,10 @@ public class AccountTest {
 		assertEquals(10000, shadowOf(login).getResultCode());
 		assertTrue(UserPrefs.isLoggedIn(app));
 		assertEquals("alice", UserPrefs.getUserInfoString(app, "UserName"));
+		Field devices = BackendServer.class.getDeclaredField("devices");
+		devices.setAccessible(true);
+		assertEquals(Integer.valueOf(UserPrefs.getUserInfoString(app, "UserId")),
+				((Map<?, ?>) devices.get(server)).get(token));
 	}
 
 	/** J9: a taken name shows the server's answer under the name field. */

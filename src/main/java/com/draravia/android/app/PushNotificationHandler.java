@@ -33,6 +33,9 @@ class PushNotificationHandler extends q {
     @Override
     public Notification c(Context context, a_2 message) {
 
+        // With the message-notify setting off, a message shows no notification and no badge.
+        if (!UserPrefs.isMessageNotify(context))
+            return null;
         try {
 
             Logger.e("getNotification.custom----------", message.r + "");
