@@ -3,7 +3,9 @@
  * server on the JDK's com.sun.net.httpserver that serves every path util/ApiUrls names, and the
  * calls of the app's other screens, with its state computed from the requests: users, videos,
  * likes, comments, follows, notices, push devices and uploaded files. Everything it hands out
- * (media, avatars, emoticons, editor materials) is served back from this same server.
+ * (media, avatars, emoticons, editor materials) is served back from this same server. It is the
+ * update server too: the newest app version and the online config, which an admin sets with
+ * POST /app_version and POST /online_config.
  *
  * Conventions, as the app's callers use them: parameters come in the query string (a form body is
  * read too); a "sign" is md5(urlencode(k1=v1k2=v2... in key order + secret)) over every parameter
@@ -121,6 +123,8 @@ public class BackendServer implements HttpHandler {
 	private final Map<String, Integer> devices = new HashMap<>();
 	private final Set<String> uploadTokens = new HashSet<>();
 	private final Map<String, byte[]> files = new HashMap<>();
+	private final JsonObject onlineConfig = new JsonObject();
+	private JsonObject appVersion = obj("version_code", 0);
 	private final SecureRandom random = new SecureRandom();
 	private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	private int nextId = 1;
@@ -404,6 +408,21 @@ public class BackendServer implements HttpHandler {
 		case "GET materials/image":
 		case "GET materials/text":
 			return materials(p[1]);
+		case "GET app_version":
+			return appVersion;
+		case "GET online_config":
+			return onlineConfig;
+		case "POST app_version":
+			check(r, false);
+			return newVersion(r);
+		case "POST online_config":
+			check(r, false);
+			r.q.forEach((k, v) -> {
+				if (!k.equals("client_id") && !k.equals("sign") && !k.equals("timestamp")) {
+					onlineConfig.addProperty(k, v);
+				}
+			});
+			return onlineConfig;
 		case "POST users":
 			check(r, false);
 			return register(r);
@@ -635,6 +654,15 @@ public class BackendServer implements HttpHandler {
 			devices.remove(token);
 		}
 		return obj("status", "ok");
+	}
+
+	/** Publishes a newer version of the app: version_name, version_code and the package as the body. */
+	Object newVersion(Req r) {
+		String key = "app_" + i(r, "version_code", 0) + ".apk";
+		files.put(key, fileBytes(r));
+		appVersion = obj("version_name", s(r, "version_name"), "version_code", i(r, "version_code", 0),
+				"url", base + "/files/" + key);
+		return appVersion;
 	}
 
 	JsonObject userJson(User u, User viewer) {

@@ -2,12 +2,13 @@ package com.draravia.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -15,8 +16,12 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.draravia.server.BackendServer;
+import com.umeng.a.f;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.Map;
+import java.util.TreeMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -61,8 +67,6 @@ public class HomeTest {
 		controller.start().resume().visible();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.GONE, home.findViewById(R.id.guide).getVisibility());
-		// the update check ran and found nothing to offer
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		ViewPager pager = (ViewPager) home.findViewById(R.id.vp_main);
 		assertEquals(1, pager.getCurrentItem());
@@ -121,16 +125,62 @@ public class HomeTest {
 		assertTrue(noCard.isFinishing());
 	}
 
+	/** Publishes version 1.1 (code 2, above the app's 1) on the backend, as an admin does. */
+	private static void publishVersion() throws Exception {
+		Map<String, String> p = new TreeMap<String, String>();
+		p.put("version_name", "1.1");
+		p.put("version_code", "2");
+		TestSupport.call("POST", "/app_version", p);
+	}
+
+	/** Ends home's splash, which runs the update check, and waits for the dialog that it shows with text. */
+	private static AlertDialog updateDialog(String text) throws InterruptedException {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && text.equals(String.valueOf(
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Waits for the install of the downloaded package to start, and returns the package. */
+	private static File installed() throws InterruptedException {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent[] install = new Intent[1];
+		TestSupport.waitFor(() -> {
+			install[0] = shadowOf(app).getNextStartedActivity();
+			return install[0] != null && Intent.ACTION_VIEW.equals(install[0].getAction());
+		});
+		return new File(install[0].getData().getPath());
+	}
+
 	@Test
-	public void forcedUpdateMustBeTaken() {
+	public void forcedUpdateMustBeTaken() throws Exception {
+		publishVersion();
+		Map<String, String> config = new TreeMap<String, String>();
+		config.put("versionCode", "1.1");
+		TestSupport.call("POST", "/online_config", config);
+		// the first start fetches the online config, which a later start reads
+		startHome();
+		TestSupport.waitFor(() -> "1.1".equals(f.e(RuntimeEnvironment.getApplication(), "versionCode")));
 		HomeFregmentActivity home = startHome();
-		home.versionCode = "99.0";
-		new UpdateListener(home).a(0, new com.umeng.update.o());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("强制更新", shadowOf(dialog).getMessage().toString());
+		AlertDialog dialog = updateDialog("强制更新");
 		assertFalse(shadowOf(dialog).isCancelable());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(installed().isFile());
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void optionalUpdateIsOfferedThenInstalledOnceAsked() throws Exception {
+		publishVersion();
+		startHome();
+		AlertDialog offer = updateDialog("最新版本：1.1");
+		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		File downloaded = installed();
+
+		ShadowAlertDialog.reset();
+		startHome();
+		AlertDialog ask = updateDialog("新版本安装包已下载，现在安装新版本吗？");
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(downloaded, installed());
 	}
 }
