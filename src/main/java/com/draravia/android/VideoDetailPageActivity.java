@@ -155,7 +155,7 @@ public class VideoDetailPageActivity extends FragmentActivity implements View.On
 		viewPager.setCurrentItem(currentIndex);
 		// ViewPager reports no selection for the page it already shows.
 		if (currentIndex == 0) {
-			pageListener.onPageSelected(0);
+			viewPager.post(new FirstPageSelectTask(pageListener));
 		}
 	}
 

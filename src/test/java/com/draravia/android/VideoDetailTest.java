@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
@@ -158,6 +159,25 @@ public class VideoDetailTest {
 	}
 
 	@Test
+	public void firstVideoOfTheListOpensWithItsComments() throws Exception {
+		TestSupport.publish(alice, "older");
+		comment(bob, TestSupport.publish(alice, "newest"), "first!", null);
+		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
+		home.findViewById(R.id.new_video).performClick();
+		ListView news = ((PullToRefreshListView) home.findViewById(R.id.new_list)).getRefreshableView();
+		TestSupport.waitFor(() -> news.getAdapter().getCount() == 2);
+		row(news, 0).findViewById(R.id.comment_iv).performClick();
+		// as on a device, what onCreate posts runs before the first layout makes the pages
+		ActivityController<VideoDetailPageActivity> opened = Robolectric.buildActivity(VideoDetailPageActivity.class,
+				shadowOf(home).getNextStartedActivity()).create();
+		shadowOf(Looper.getMainLooper()).idle();
+		VideoDetailPageActivity detail = opened.start().resume().visible().get();
+		TestSupport.waitFor(() -> list(detail, 0).getAdapter() != null && list(detail, 0).getCount() == 3);
+		assertEquals("newest", text(row(list(detail, 0), 0), R.id.play_title));
+		assertEquals("first!", text(row(list(detail, 0), 1), R.id.comment_content));
+	}
+
+	@Test
 	public void deletedVideoClosesTheDetail() throws Exception {
 		String id = TestSupport.publish(alice, "gone soon");
 		TestSupport.call("POST", "/medias/" + id + "/destroy", TestSupport.as(alice));
@@ -186,6 +206,22 @@ public class VideoDetailTest {
 		TestSupport.waitFor(() -> "0".equals(text(header, R.id.fav_count)));
 		assertEquals(0, TestSupport.call("GET", "/medias/" + id, null).getInt("ups_count"));
 		assertEquals(2, list(detail, 0).getCount());
+	}
+
+	@Test
+	public void likeOnCommentsTabListsMeOnceAmongLikers() throws Exception {
+		String id = TestSupport.publish(alice, "liked twice");
+		TestSupport.call("POST", "/medias/" + id + "/like", TestSupport.as(alice));
+		TestSupport.logIn(bob);
+		VideoDetailPageActivity detail = open(id);
+		View header = row(list(detail, 0), 0);
+		header.findViewById(R.id.fav_img).performClick();
+		TestSupport.waitFor(() -> "2".equals(text(header, R.id.fav_count)));
+		header.findViewById(R.id.fav_ivbt).performClick();
+		TestSupport.waitFor(() -> list(detail, 0).getCount() >= 4 && later(200));
+		assertEquals(4, list(detail, 0).getCount());
+		assertEquals("bob", text(row(list(detail, 0), 1), R.id.user_name));
+		assertEquals("alice", text(row(list(detail, 0), 2), R.id.user_name));
 	}
 
 	@Test

@@ -30,7 +30,10 @@ class VideoDetailLikeResponseListener implements Response.Listener<JSONObject> {
             fragment.loading = false;
             fragment.loadingView.setVisibility(View.GONE);
             // total_count is read only on page 1 and kept in lastItemIndex as the expected total.
+            // Page 1 replaces the likers that the list held, such as me added by a like on the
+            // comments tab.
             if (fragment.pageCounter == 1) {
+                fragment.comments.clear();
                 JSONObject json = new JSONObject(response.toString());
                 fragment.lastItemIndex = json.getInt("total_count");
             }
