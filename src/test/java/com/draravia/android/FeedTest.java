@@ -126,6 +126,26 @@ public class FeedTest {
 	}
 
 	@Test
+	public void hotPullRefreshesAfterTheEndIsReached() throws Exception {
+		JSONObject a = TestSupport.register("alice");
+		for (int i = 1; i <= 5; i++) {
+			TestSupport.publish(a, "clip " + i);
+		}
+		HomeFregmentActivity home = startHome();
+		ListView hot = list(home, R.id.hot_list);
+		TestSupport.waitFor(() -> hot.getAdapter() != null && hot.getAdapter().getCount() == 4);
+		TestSupport.publish(a, "fresh clip");
+		// the backend answers late: at the end of the grid, then a pull down
+		synchronized (server) {
+			hot.setSelection(3);
+			row(hot, 3);
+			row(hot, 0);
+			drag(home.findViewById(R.id.hot_list), 100, 600);
+		}
+		TestSupport.waitFor(() -> "fresh clip".equals(text(row(hot, 1), R.id.user_name)));
+	}
+
+	@Test
 	public void offlineShowsCachedListsOrRetry() throws Exception {
 		JSONObject a = TestSupport.register("alice");
 		TestSupport.publish(a, "cached clip");

@@ -62,7 +62,7 @@ public class HotFragment extends Fragment implements
 	private DraftInfo userInfo;
 	private LinearLayout loadingLayout;
 
-	private int totalCount;
+	int totalCount;
 	int pendingCount;
 
 	Handler handler = new HotHandler(this);

@@ -19,8 +19,10 @@ class HotScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
                          int totalItemCount) {
-        // Only after a first page came in; each row holds two videos.
-        if (fragment.page > 1 && firstVisibleItem >= totalItemCount - 4 && !fragment.loading) {
+        // Only after a first page came in and while the list holds fewer videos than the server
+        // has; each row holds two videos.
+        if (fragment.page > 1 && fragment.videos.size() < fragment.totalCount
+                && firstVisibleItem >= totalItemCount - 4 && !fragment.loading) {
             fragment.loadPage(fragment.page);
         }
     }
