@@ -238,6 +238,30 @@ public class FeedTest {
 	}
 
 	@Test
+	public void myPageLikedTabShowsOnlyItsOwnReply() throws Exception {
+		JSONObject a = TestSupport.register("alice");
+		JSONObject b = TestSupport.register("bob");
+		TestSupport.publish(a, "mine");
+		TestSupport.call("POST", "/medias/" + TestSupport.publish(b, "bobs clip") + "/like", TestSupport.as(a));
+		TestSupport.logIn(a);
+		HomeFregmentActivity home = startHome();
+		home.findViewById(R.id.home_mycenter).performClick();
+		ListView mine = list(home, R.id.voide_list);
+		TestSupport.waitFor(() -> mine.getAdapter().getCount() == 2 && "mine".equals(text(row(mine, 1), R.id.play_title)));
+		// the backend answers late: a pull on my videos, then the liked tab
+		synchronized (server) {
+			drag(home.findViewById(R.id.voide_list), 100, 600);
+			row(mine, 0).findViewById(R.id.mylink_video).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		TestSupport.waitFor(() -> "bobs clip".equals(text(row(mine, 1), R.id.play_title)));
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(2, mine.getAdapter().getCount());
+		assertEquals("bobs clip", text(row(mine, 1), R.id.play_title));
+	}
+
+	@Test
 	public void myPageAsksVisitorToLogIn() throws Exception {
 		HomeFregmentActivity home = startHome();
 		home.findViewById(R.id.home_mycenter).performClick();

@@ -139,12 +139,17 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 		PlayshotApplication.getInstance().getRequestQueue().add(request);
 	}
 
-	/** One page of my videos (tab 1) or of the videos I liked (tab 2). */
+	/**
+	 * One page of my videos (tab 1) or of the videos I liked (tab 2). A reply still on its way is
+	 * dropped, so that one for the other tab is not shown in this one.
+	 */
 	void loadPage(int page) {
 		String url = tabType == 2 ? ApiUrls.userLikedMediaUrl(userInfo.getName())
 				: ApiUrls.userMediaUrl(userInfo.getName());
-		PlayshotApplication.getInstance().getRequestQueue()
-				.add(RequestFactory.buildPagedRequest(context, page, url, this, this));
+		JsonObjectRequest request = RequestFactory.buildPagedRequest(context, page, url, this, this);
+		request.setTag(this);
+		PlayshotApplication.getInstance().getRequestQueue().cancelAll(this);
+		PlayshotApplication.getInstance().getRequestQueue().add(request);
 	}
 
 	@Override
