@@ -311,12 +311,14 @@ public class VideoDetailPageActivity extends FragmentActivity implements View.On
 		return RequestFactory.signUrl(url, query);
 	}
 
-	/** CommentSelect answers 20000 with the comment to reply to. */
+	/** CommentSelect answers 20000 with the comment to reply to, 30000 once it deleted one. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 20000 && data != null) {
 			replyTo(((MediaInfo) data.getSerializableExtra("comment")).getTitle());
+		} else if (resultCode == 30000) {
+			((VideoDetailFragment) fragments.get(currentIndex)).refreshComments();
 		}
 	}
 

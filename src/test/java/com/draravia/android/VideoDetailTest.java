@@ -306,6 +306,10 @@ public class VideoDetailTest {
 		own.findViewById(R.id.comment_delete).performClick();
 		TestSupport.waitFor(own::isFinishing);
 		assertEquals(1, TestSupport.call("GET", "/medias/" + id + "/comments", null).getInt("total_count"));
+		// the detail page shows the comments without it once the sheet closes
+		shadowOf(detail).receiveResult(own.getIntent(), shadowOf(own).getResultCode(), shadowOf(own).getResultIntent());
+		TestSupport.waitFor(() -> list(detail, 0).getCount() == 3);
+		assertEquals("from alice", text(row(list(detail, 0), 1), R.id.comment_content));
 	}
 
 	@Test

@@ -20,6 +20,8 @@ class CommentDeleteListener implements Response.Listener<JSONObject> {
     public void onResponse(JSONObject arg0) {
         try {
             Logger.e("deleteComment----------", arg0.toString());
+            // 30000 tells the detail page that the comment is gone.
+            commentSelect.setResult(30000);
             commentSelect.finish();
         } catch (Exception e) {
         }

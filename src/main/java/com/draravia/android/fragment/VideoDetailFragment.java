@@ -231,6 +231,15 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 	}
 	
 	
+	/** Loads the comments again from the first page, as a pull from the top does. */
+	public void refreshComments() {
+		showFooter = false;
+		commentNodes.clear();
+		rawComments.clear();
+		loadCounter = 1;
+		loadComments(loadCounter);
+	}
+
 	public void cancelPendingLoad(){
 		handler.removeMessages(50000);
 	}
