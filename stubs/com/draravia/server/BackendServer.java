@@ -64,9 +64,11 @@ public class BackendServer implements HttpHandler {
 
 	static class User {
 		int id;
-		String login, email, password, token, avatar = "", sinaUid;
+		/** Until one is uploaded, the default avatar's URL, which the app shows as its default face. */
+		String login, email, password, token, avatar = "http://cdn.example/system/avatars/0/original/missing.png-s1", sinaUid;
 		Map<Integer, Long> followees = new LinkedHashMap<>(), followers = new LinkedHashMap<>();
 		Map<Integer, Long> liked = new LinkedHashMap<>();
+		long created = System.currentTimeMillis();
 	}
 
 	static class Video {
@@ -673,12 +675,11 @@ public class BackendServer implements HttpHandler {
 				"favorites_count", ups);
 	}
 
+	/** Users with their "time": when they followed or were followed (times), else when they signed up. */
 	JsonObject userList(List<User> all, Map<Integer, Long> times, Req r) {
 		return obj("total_count", all.size(), "users", array(page(all, r), u -> {
 			JsonObject o = userJson(u, r.me);
-			if (times != null) {
-				o.addProperty("time", dateFormat.format(new Date(times.get(u.id))));
-			}
+			o.addProperty("time", dateFormat.format(new Date(times != null ? times.get(u.id) : u.created)));
 			return o;
 		}));
 	}

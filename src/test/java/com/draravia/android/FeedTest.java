@@ -5,6 +5,7 @@ import static com.draravia.android.TestSupport.row;
 import static com.draravia.android.TestSupport.setNetwork;
 import static com.draravia.android.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.draravia.android.app.PlayshotApplication;
@@ -24,7 +26,9 @@ import com.draravia.android.model.SegmentList;
 import com.draravia.android.util.AppConstants;
 import com.draravia.server.BackendServer;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -200,11 +204,20 @@ public class FeedTest {
 		JSONObject b = TestSupport.register("bob");
 		TestSupport.publish(a, "alice clip");
 		TestSupport.logIn(b);
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
 		HomeFregmentActivity home = startHome();
 		home.findViewById(R.id.follow_video).performClick();
 		ListView recommended = (ListView) home.findViewById(R.id.recommend_list);
-		TestSupport.waitFor(() -> recommended.getAdapter().getCount() == 1);
+		try {
+			TestSupport.waitFor(() -> recommended.getAdapter().getCount() == 1);
+		} finally {
+			System.setErr(err);
+		}
 		assertEquals(View.VISIBLE, home.findViewById(R.id.ll_recommend).getVisibility());
+		// each recommended user comes with a time that parses
+		assertFalse(log.toString().contains("Unparseable date"));
 
 		TestSupport.call("POST", "/users/" + a.getString("user_id") + "/follow", TestSupport.as(b));
 		app.sendBroadcast(new android.content.Intent("cn.draravia.follow"));
@@ -232,6 +245,11 @@ public class FeedTest {
 		assertEquals("alice", text(header, R.id.user_name));
 		TestSupport.waitFor(() -> "1".equals(text(header, R.id.zan_count)));
 		assertEquals("mine", text(row(mine, 1), R.id.play_title));
+		// alice has no avatar: the header and her row show the default face
+		ImageView face = (ImageView) header.findViewById(R.id.user_img);
+		assertEquals(R.drawable.default_face, shadowOf(face.getDrawable()).getCreatedFromResId());
+		face = (ImageView) row(mine, 1).findViewById(R.id.user_head);
+		assertEquals(R.drawable.default_face, shadowOf(face.getDrawable()).getCreatedFromResId());
 
 		header.findViewById(R.id.mylink_video).performClick();
 		TestSupport.waitFor(() -> "bobs clip".equals(text(row(mine, 1), R.id.play_title)));

@@ -308,7 +308,8 @@ public class UsersTest {
 
 	@Test
 	public void failedAvatarUploadSaysSo() throws Exception {
-		logIn(register("alice"));
+		JSONObject alice = register("alice");
+		logIn(alice);
 		server.stop();
 		SeclectHead select = start(SeclectHead.class, new Intent());
 		select.findViewById(R.id.select_head_album).performClick();
@@ -317,6 +318,6 @@ public class UsersTest {
 		shadowOf(select.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[] { 1 }));
 		shadowOf(select).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(image));
 		waitFor(() -> "更新头像失败,请重试!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("", UserPrefs.getUserInfoString(select, "UserPic"));
+		assertEquals(alice.getString("user_avatar"), UserPrefs.getUserInfoString(select, "UserPic"));
 	}
 }

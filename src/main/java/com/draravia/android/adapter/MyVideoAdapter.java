@@ -443,7 +443,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 					if (StringUtils.isEmpty(info.getArtist())
 							|| info.getArtist()
 									.equals("http://cdn.example/system/avatars/0/original/missing.png-s1")) {
-						userHeader.userImage
+						holder.headImage
 								.setDefaultImageResId(R.drawable.default_face);
 						holder.headImage.setImageUrl(null, imageLoader);
 					} else {
