@@ -565,6 +565,8 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
 			view.setText(data.getStringExtra("text"));
 			view.setTextColor(data.getIntExtra("textColor", Color.BLACK));
 			view.setTextSize(data.getFloatExtra("textSize", 20F));
+			// created blank, the bubble is hidden until its text comes
+			view.setVisibility(View.VISIBLE);
 		} else if (requestCode == 1205) {
 			setResult(RESULT_OK, data);
 			finish();

@@ -290,9 +290,9 @@ public class PublishActivity extends BaseActivity implements
 
 				draftVideo.hasLocation = "true";
 
-				// The address is empty when the province is empty. It is just the city when the
-				// province equals the city. Otherwise it is the province, two spaces, then the
-				// city, so "A" and "B" give "A  B".
+				// The address is the place a draft passed in when the province is empty. It is just
+				// the city when the province equals the city. Otherwise it is the province, two
+				// spaces, then the city, so "A" and "B" give "A  B".
 				if (!TextUtils.isEmpty(province)) {
 					if (province.equals(city)) {
 						address = city;
@@ -300,6 +300,8 @@ public class PublishActivity extends BaseActivity implements
 						address = new StringBuilder(province).append("  ")
 								.append(city).toString();
 					}
+				} else {
+					address = location;
 				}
 				draftVideo.address = address;
 			}

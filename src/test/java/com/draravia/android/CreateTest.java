@@ -159,12 +159,15 @@ public class CreateTest {
 		shadowOf(preview).receiveResult(toEdit.intent, Activity.RESULT_OK, shadowOf(reedit).getResultIntent());
 		assertEquals("hello there", text.getText().toString());
 		assertEquals(1, preview.textCount);
+		assertEquals(View.VISIBLE, text.getVisibility());
 		preview.findViewById(R.id.title_next).performClick();
 
-		// publish: encode, then a frame as cover and a description; the place is found
+		// publish: encode, with the bubble laid over all 6 s, then a frame as cover and a
+		// description; the place is found
 		com.baidu.location.x.setDeviceLocation(new com.baidu.location.BDLocation(30.27, 120.15, "浙江省", "杭州市",
 				"", ""));
 		ShadowActivity.IntentForResult toPublish = started(preview);
+		assertTrue(toPublish.intent.getStringExtra("ffmpegcmd1").contains("enable='between(t,0.0,6.0)'"));
 		PublishActivity publish = start(PublishActivity.class, toPublish.intent);
 		TestSupport.waitFor(() -> publish.encodeFinished);
 		assertEquals("浙江省 杭州市", ((TextView) publish.findViewById(R.id.text_city)).getText().toString());
@@ -308,12 +311,8 @@ public class CreateTest {
 		return mine;
 	}
 
-	@Test
-	public void draftIsSavedReopenedAndDeleted() throws Exception {
-		firstRecordDone();
-		TestSupport.logIn(TestSupport.register("alice"));
-		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
-		PublishActivity publish = recordToPublish(home);
+	/** Leaves the publish screen with "for later" as a draft. */
+	private static void saveForLater(PublishActivity publish) throws InterruptedException {
 		((EditText) publish.findViewById(R.id.editText1)).setText("for later");
 		publish.findViewById(R.id.txt_publish).performClick();
 		ShadowActivity.IntentForResult toDialog = started(publish);
@@ -324,6 +323,36 @@ public class CreateTest {
 		shadowOf(publish).receiveResult(toDialog.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
 		assertTrue(publish.isFinishing());
 		assertTrue(shadowOf(publish).getResultIntent().getBooleanExtra("issaveDraftBox", false));
+	}
+
+	@Test
+	public void draftWithAPlaceIsPublishedThere() throws Exception {
+		firstRecordDone();
+		TestSupport.logIn(TestSupport.register("alice"));
+		com.baidu.location.x.setDeviceLocation(new com.baidu.location.BDLocation(22.54, 114.06, "广东省", "深圳市",
+				"", ""));
+		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
+		saveForLater(recordToPublish(home));
+		com.baidu.location.x.setDeviceLocation(null);
+
+		ListView drafts = openDraftBox(home);
+		TestSupport.waitFor(() -> drafts.getAdapter().getCount() == 2 && row(drafts, 1).findViewById(R.id.textpublish) != null);
+		row(drafts, 1).findViewById(R.id.textpublish).performClick();
+		PublishActivity again = start(PublishActivity.class, shadowOf(home).getNextStartedActivity());
+		assertEquals("广东省  深圳市", ((TextView) again.findViewById(R.id.text_city)).getText().toString());
+		again.findViewById(R.id.btn_publish).performClick();
+		TestSupport.waitFor(() -> new PublishDao(home).getDrafts().isEmpty());
+		assertEquals("广东省  深圳市", TestSupport.call("GET", "/medias", null).getJSONArray("list").getJSONObject(0)
+				.getString("location"));
+	}
+
+	@Test
+	public void draftIsSavedReopenedAndDeleted() throws Exception {
+		firstRecordDone();
+		TestSupport.logIn(TestSupport.register("alice"));
+		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
+		PublishActivity publish = recordToPublish(home);
+		saveForLater(publish);
 
 		ListView drafts = openDraftBox(home);
 		TestSupport.waitFor(() -> "for later".equals(((TextView) row(drafts, 1).findViewById(R.id.txt_publishinfo))
