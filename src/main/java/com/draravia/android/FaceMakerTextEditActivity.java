@@ -51,7 +51,7 @@ public class FaceMakerTextEditActivity extends Activity implements View.OnClickL
         textType = getIntent().getStringExtra("texttype");
         textEdit.setTextColor(textColor);
 
-        textSize = getIntent().getFloatExtra("textSize", 20F);
+        textSize = getIntent().getIntExtra("textSize", 20);
         textEdit.setTextSize(textSize);
 
         if (textColor == blackColor) {

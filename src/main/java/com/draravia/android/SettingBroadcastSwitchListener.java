@@ -1,11 +1,13 @@
 package com.draravia.android;
 
+import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.draravia.android.util.UserPrefs;
 
 /**
- * Saves the message-notify preference.
+ * Saves the message-notify preference, then broadcasts "cn.draravia.isplay". The checked value is
+ * not put in the intent.
  */
 class SettingBroadcastSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
@@ -18,5 +20,6 @@ class SettingBroadcastSwitchListener implements CompoundButton.OnCheckedChangeLi
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
         UserPrefs.setMessageNotify(activity, flag);
+        activity.sendBroadcast(new Intent("cn.draravia.isplay"));
     }
 }

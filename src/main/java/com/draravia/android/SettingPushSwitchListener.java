@@ -1,13 +1,12 @@
 package com.draravia.android;
 
-import android.content.Intent;
 import android.widget.CompoundButton;
 
 import com.draravia.android.util.UserPrefs;
 
 /**
- * Stores the switch state through UserPrefs.setPlaying, broadcasts "cn.draravia.isplay" so that
- * home re-reads it, and tracks the toggle, keyed by the preload checkbox's view id.
+ * Stores the switch state through UserPrefs.setPlaying and tracks the toggle, keyed by the preload
+ * checkbox's view id.
  */
 class SettingPushSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
@@ -20,7 +19,6 @@ class SettingPushSwitchListener implements CompoundButton.OnCheckedChangeListene
     public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
         UserPrefs.setPlaying(activity, flag);
-        activity.sendBroadcast(new Intent("cn.draravia.isplay"));
         if(flag)
             HomeFregmentActivity.getTrackingHelper().netAutoPlayOn(activity.preloadCheckBox.getId());
         else

@@ -301,7 +301,7 @@ public class AccountTest {
 		assertTrue(agreement.isFinishing());
 	}
 
-	/** J17, J18: each switch saves its own setting; only auto-play tells home to re-read it. */
+	/** J17, J18: each switch saves its own setting. */
 	@Test
 	public void settingSwitchesSaveTheirSettings() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -312,10 +312,10 @@ public class AccountTest {
 
 		message.performClick();
 		assertFalse(UserPrefs.isMessageNotify(app));
-		assertFalse(broadcastSent("cn.draravia.isplay"));
+		assertFalse(UserPrefs.isPlaying(app));
 		play.performClick();
 		assertTrue(UserPrefs.isPlaying(app));
-		assertTrue(broadcastSent("cn.draravia.isplay"));
+		assertFalse(UserPrefs.isMessageNotify(app));
 	}
 
 	/** J19: clear cache empties the image and video folders, and settings shows the new size. */

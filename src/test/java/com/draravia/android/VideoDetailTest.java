@@ -178,6 +178,29 @@ public class VideoDetailTest {
 	}
 
 	@Test
+	public void failedDownloadLetsTheNextVideoLoad() throws Exception {
+		TestSupport.publish(alice, "plays");
+		Map<String, String> p = TestSupport.as(alice);
+		p.put("media_path", server.getBaseUrl() + "/files/gone.mp4");
+		p.put("description", "broken");
+		TestSupport.call("POST", "/medias", p);
+		UserPrefs.setScrollHelp(app, false);
+		UserPrefs.setPlaying(app, true);
+		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
+		home.findViewById(R.id.new_video).performClick();
+		ListView news = ((PullToRefreshListView) home.findViewById(R.id.new_list)).getRefreshableView();
+		TestSupport.waitFor(() -> news.getAdapter().getCount() == 2);
+		row(news, 0).findViewById(R.id.comment_iv).performClick();
+		VideoDetailPageActivity detail = next(home, VideoDetailPageActivity.class);
+		TestSupport.waitFor(() -> later(100) && "视频加载出错".equals(ShadowToast.getTextOfLatestToast()));
+		detail.viewPager.beginFakeDrag();
+		detail.viewPager.fakeDragBy(-400);
+		detail.viewPager.endFakeDrag();
+		TestSupport.waitFor(() -> later(100) && detail.currentIndex == 1
+				&& new java.io.File(detail.videos.get(1).getSource()).isFile());
+	}
+
+	@Test
 	public void deletedVideoClosesTheDetail() throws Exception {
 		String id = TestSupport.publish(alice, "gone soon");
 		TestSupport.call("POST", "/medias/" + id + "/destroy", TestSupport.as(alice));

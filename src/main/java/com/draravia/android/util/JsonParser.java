@@ -37,7 +37,6 @@ public class JsonParser {
 			media.setSize(mediaData.optInt("ups_count", 0));
 			media.setPath(StringUtils.formatTime(mediaData.optString(
 					"created_at", "")));
-			media.setFavorite(mediaData.optBoolean("uped", false));
 			media.setSummary(mediaData.optString("description", ""));
 			media.setCommentCount(mediaData.optString("pub_comments_cnt", ""));
 			JSONObject userData = mediaData.getJSONObject("user");

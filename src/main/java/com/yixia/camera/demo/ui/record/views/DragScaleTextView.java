@@ -588,7 +588,7 @@ public class DragScaleTextView extends TextView implements
 			intent.putExtra("text", getText().toString());
 			intent.putExtra("textColor", getCurrentTextColor());
 			// Text size is passed in sp, and the result comes back under request code 1001.
-			intent.putExtra("textSize", (float) ScreenUtils.pxToSp(context, getTextSize()));
+			intent.putExtra("textSize", ScreenUtils.pxToSp(context, getTextSize()));
 			intent.putExtra("texttype", textType);
 			mediaActivity.startActivityForResult(intent, 1001);
 			break;
