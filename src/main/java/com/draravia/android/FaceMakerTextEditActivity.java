@@ -1,6 +1,5 @@
 package com.draravia.android;
 
-import com.yixia.camera.demo.util.ToastUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
@@ -12,6 +11,7 @@ import android.widget.RadioGroup;
 
 import com.draravia.android.util.StringUtils;
 import com.umeng.a.f;
+import com.yixia.camera.demo.util.ToastUtils;
 
 public class FaceMakerTextEditActivity extends Activity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
 

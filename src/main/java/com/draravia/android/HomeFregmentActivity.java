@@ -1,6 +1,5 @@
 package com.draravia.android;
 
-import com.yixia.camera.demo.util.ToastUtils;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -46,6 +45,7 @@ import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
 import com.umeng.a.f;
 import com.umeng.update.c;
+import com.yixia.camera.demo.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

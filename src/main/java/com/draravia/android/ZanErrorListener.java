@@ -8,8 +8,8 @@ import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
-import com.yixia.camera.demo.util.ToastUtils;
 import com.draravia.android.util.Logger;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Request failure: calls listView.f() as the success path does, logs the error and shows a

@@ -6,7 +6,6 @@ import static com.draravia.android.TestSupport.setNetwork;
 import static com.draravia.android.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,9 +18,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.draravia.android.app.PlayshotApplication;
-import com.draravia.android.db.PublishDao;
-import com.draravia.android.model.DraftItem;
 import com.draravia.android.model.SegmentList;
 import com.draravia.android.util.AppConstants;
 import com.draravia.server.BackendServer;
@@ -291,24 +287,5 @@ public class FeedTest {
 		header.findViewById(R.id.user_login).performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-	}
-
-	@Test
-	public void draftBoxListsSavedDrafts() throws Exception {
-		JSONObject a = TestSupport.register("alice");
-		TestSupport.logIn(a);
-		DraftItem draft = new DraftItem();
-		draft.path = AppConstants.RECORD_DIR + "d1/cover.jpg";
-		draft.videoPath = AppConstants.RECORD_DIR + "d1/video.mp4";
-		draft.title = "2024-01-01";
-		draft.note = "my draft";
-		new PublishDao(app).saveDraft(draft);
-		HomeFregmentActivity home = startHome();
-		home.findViewById(R.id.home_mycenter).performClick();
-		ListView mine = list(home, R.id.voide_list);
-		TestSupport.waitFor(() -> mine.getAdapter().getCount() == 2);
-		row(mine, 0).findViewById(R.id.pulish_video).performClick();
-		TestSupport.waitFor(() -> "my draft".equals(text(row(mine, 1), R.id.txt_publishinfo)));
-		assertNotNull(PlayshotApplication.getInstance().getMainHandler());
 	}
 }

@@ -3,6 +3,7 @@ package com.draravia.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -96,13 +97,37 @@ public class HomeTest {
 	@Test
 	public void backTwiceWithinTwoSecondsExits() {
 		HomeFregmentActivity home = startHome();
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals(home.getString(R.string.exit), ShadowToast.getTextOfLatestToast());
-		assertTrue(home.exitPending);
 		// a second press after the window only warns again
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertFalse(home.exitPending);
-		assertFalse(home.isFinishing());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(home.exitPending);
+
+		// one within it goes to the launcher and ends the process
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		SecurityManager system = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(java.security.Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+			fail();
+		} catch (SecurityException e) {
+			assertEquals("exit 0", e.getMessage());
+		} finally {
+			System.setSecurityManager(system);
+		}
+		assertTrue(shadowOf(home).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
 	}
 
 	@Test

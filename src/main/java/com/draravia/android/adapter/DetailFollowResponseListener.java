@@ -32,7 +32,7 @@ class DetailFollowResponseListener implements Response.Listener<JSONObject> {
 			final int followcount=obj.getInt("my_followees");
 			UserPrefs.saveUserInt(outer.adapter.activity, followcount,"followcount");
 			if (outer.followVideo == null) {
-				// A comment author's follow state lives in isPublished, while a video author's
+				// A comment author's follow state lives in isFollowing, while a video author's
 				// lives in isStarred. Each branch flips only its own flag.
 				if (outer.followComment.isFollowing()) {
 					outer.followComment.setFollowing(false);

@@ -407,7 +407,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 					}
 					holder.playButton.setVisibility(View.VISIBLE);
 					// Integer.parseInt throws on a value that is not a decimal integer, so
-					// getUrl() must hold a number here.
+					// getCommentCount() must hold a number here.
 					holder.commentCount.setText(StringUtils.formatCount(Integer
 							.parseInt(info.getCommentCount())));
 					holder.commentCount

@@ -264,8 +264,8 @@ public class VideoListAdapter extends BaseAdapter implements View.OnClickListene
 
         holder.commentIconView.setOnClickListener(new CommentClickListener(this, position));
 
-        // getUrl must hold a decimal integer here. Anything else makes Integer.parseInt throw
-        // NumberFormatException, and the row fails to bind.
+        // getCommentCount must hold a decimal integer here. Anything else makes Integer.parseInt
+        // throw NumberFormatException, and the row fails to bind.
         holder.commentCountView.setText(StringUtils.formatCount(Integer.parseInt(video.getCommentCount())));
         holder.commentCountView.setOnClickListener(new CommentCountClickListener(this, position));
 

@@ -1,6 +1,5 @@
 package com.draravia.android.dialog;
 
-import com.yixia.camera.demo.util.ToastUtils;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -15,6 +14,7 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.draravia.android.R;
 import com.draravia.android.util.LoadingDialog;
+import com.yixia.camera.demo.util.ToastUtils;
 
 class CommentLogoutErrorListener implements Response.ErrorListener {
 

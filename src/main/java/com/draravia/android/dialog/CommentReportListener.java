@@ -1,9 +1,9 @@
 package com.draravia.android.dialog;
 
-import com.yixia.camera.demo.util.ToastUtils;
 import com.android.volley.Response;
 import com.draravia.android.R;
 import com.draravia.android.util.Logger;
+import com.yixia.camera.demo.util.ToastUtils;
 
 import org.json.JSONObject;
 

@@ -1,6 +1,5 @@
 package com.draravia.android.dialog;
 
-import com.yixia.camera.demo.util.ToastUtils;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
@@ -10,6 +9,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.draravia.android.R;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Every Volley error subtype gets the same network_error resource. DeleteVideo stays open and

@@ -1,10 +1,10 @@
 package com.draravia.android.dialog;
 
-import com.yixia.camera.demo.util.ToastUtils;
 import android.content.Intent;
 
 import com.android.volley.Response;
 import com.draravia.android.util.Logger;
+import com.yixia.camera.demo.util.ToastUtils;
 
 import org.json.JSONObject;
 

@@ -1,10 +1,10 @@
 package com.draravia.android.dialog;
 
-import com.yixia.camera.demo.util.ToastUtils;
 import android.os.Handler;
 import android.os.Message;
 
 import com.draravia.android.util.LoadingDialog;
+import com.yixia.camera.demo.util.ToastUtils;
 
 class HeadUploadHandler extends Handler {
 

@@ -1,6 +1,5 @@
 package com.draravia.android.dialog;
 
-import com.yixia.camera.demo.util.ToastUtils;
 import android.content.Intent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -11,6 +10,7 @@ import com.draravia.android.HomeFregmentActivity;
 import com.draravia.android.R;
 import com.draravia.android.util.LoadingDialog;
 import com.draravia.android.util.UserPrefs;
+import com.yixia.camera.demo.util.ToastUtils;
 
 import org.json.JSONObject;
 

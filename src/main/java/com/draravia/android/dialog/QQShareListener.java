@@ -1,9 +1,9 @@
 package com.draravia.android.dialog;
 
-import com.yixia.camera.demo.util.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
+import com.yixia.camera.demo.util.ToastUtils;
 
 class QQShareListener implements SocializeListeners.SnsPostListener {
 

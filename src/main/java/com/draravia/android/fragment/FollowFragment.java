@@ -1,6 +1,5 @@
 package com.draravia.android.fragment;
 
-import com.yixia.camera.demo.util.ToastUtils;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -35,6 +34,7 @@ import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.yixia.camera.demo.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

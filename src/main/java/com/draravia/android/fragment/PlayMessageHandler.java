@@ -1,11 +1,11 @@
 package com.draravia.android.fragment;
 
-import com.yixia.camera.demo.util.ToastUtils;
 import android.os.Handler;
 import android.os.Message;
 
 import com.draravia.android.model.SegmentInfo;
 import com.draravia.android.util.StringUtils;
+import com.yixia.camera.demo.util.ToastUtils;
 
 /**
  * Drives playback for FollowFragment. 321 plays the item at arg1, only when isMobileNetwork() is

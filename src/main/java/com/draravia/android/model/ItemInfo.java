@@ -34,10 +34,6 @@ public class ItemInfo {
 		this.visible = visible;
 	}
 
-	public String getCode() {
-		return code;
-	}
-
 	public void setCode(String code) {
 		this.code = code;
 	}

@@ -40,10 +40,6 @@ public class MenuItem {
 		this.id = id;
 	}
 
-	public int getArticleId() {
-		return articleId;
-	}
-
 	public void setArticleId(int articleId) {
 		this.articleId = articleId;
 	}
@@ -64,16 +60,8 @@ public class MenuItem {
 		this.totalCount = totalCount;
 	}
 
-	public boolean isAnonymous() {
-		return anonymous;
-	}
-
 	public void setAnonymous(boolean anonymous) {
 		this.anonymous = anonymous;
-	}
-
-	public String getClientType() {
-		return clientType;
 	}
 
 	public void setClientType(String clientType) {
@@ -104,10 +92,6 @@ public class MenuItem {
 		this.createdAt = createdAt;
 	}
 
-	public String getFaceId() {
-		return faceId;
-	}
-
 	public void setFaceId(String faceId) {
 		this.faceId = faceId;
 	}
@@ -120,32 +104,16 @@ public class MenuItem {
 		this.floor = floor;
 	}
 
-	public int getNeg() {
-		return neg;
-	}
-
 	public void setNeg(int neg) {
 		this.neg = neg;
-	}
-
-	public int getPos() {
-		return pos;
 	}
 
 	public void setPos(int pos) {
 		this.pos = pos;
 	}
 
-	public int getScore() {
-		return score;
-	}
-
 	public void setScore(int score) {
 		this.score = score;
-	}
-
-	public String getStatus() {
-		return status;
 	}
 
 	public void setStatus(String status) {
@@ -176,10 +144,6 @@ public class MenuItem {
 		this.avatar = avatar;
 	}
 
-	public boolean isHasImage() {
-		return hasImage;
-	}
-
 	public void setHasImage(boolean hasImage) {
 		this.hasImage = hasImage;
 	}
@@ -192,24 +156,12 @@ public class MenuItem {
 		this.imageUrl = imageUrl;
 	}
 
-	public boolean isHasAudio() {
-		return hasAudio;
-	}
-
 	public void setHasAudio(boolean hasAudio) {
 		this.hasAudio = hasAudio;
 	}
 
 	public int getAudioLength() {
 		return audioLength;
-	}
-
-	public void setAudioLength(int audioLength) {
-		this.audioLength = audioLength;
-	}
-
-	public EndpointInfo getAudio() {
-		return audio;
 	}
 
 	public void setAudio(EndpointInfo audio) {
