@@ -90,6 +90,14 @@ public class VideoDetailTest {
 		return detail;
 	}
 
+	/** Home's new feed, once it lists count videos. */
+	private static ListView newFeed(HomeFregmentActivity home, int count) throws InterruptedException {
+		home.findViewById(R.id.new_video).performClick();
+		ListView news = ((PullToRefreshListView) home.findViewById(R.id.new_list)).getRefreshableView();
+		TestSupport.waitFor(() -> news.getAdapter().getCount() == count);
+		return news;
+	}
+
 	private static ListView list(VideoDetailPageActivity detail, int page) {
 		return ((PullToRefreshListView) detail.fragments.get(page).getView().findViewById(R.id.detail_list))
 				.getRefreshableView();
@@ -126,9 +134,7 @@ public class VideoDetailTest {
 		comment(bob, fifth, "nice", null);
 		UserPrefs.setPlaying(app, true);
 		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
-		home.findViewById(R.id.new_video).performClick();
-		ListView news = ((PullToRefreshListView) home.findViewById(R.id.new_list)).getRefreshableView();
-		TestSupport.waitFor(() -> news.getAdapter().getCount() == 10);
+		ListView news = newFeed(home, 10);
 		row(news, 5).findViewById(R.id.comment_iv).performClick();
 		VideoDetailPageActivity detail = next(home, VideoDetailPageActivity.class);
 
@@ -163,9 +169,7 @@ public class VideoDetailTest {
 		TestSupport.publish(alice, "older");
 		comment(bob, TestSupport.publish(alice, "newest"), "first!", null);
 		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
-		home.findViewById(R.id.new_video).performClick();
-		ListView news = ((PullToRefreshListView) home.findViewById(R.id.new_list)).getRefreshableView();
-		TestSupport.waitFor(() -> news.getAdapter().getCount() == 2);
+		ListView news = newFeed(home, 2);
 		row(news, 0).findViewById(R.id.comment_iv).performClick();
 		// as on a device, what onCreate posts runs before the first layout makes the pages
 		ActivityController<VideoDetailPageActivity> opened = Robolectric.buildActivity(VideoDetailPageActivity.class,
@@ -187,9 +191,7 @@ public class VideoDetailTest {
 		UserPrefs.setScrollHelp(app, false);
 		UserPrefs.setPlaying(app, true);
 		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
-		home.findViewById(R.id.new_video).performClick();
-		ListView news = ((PullToRefreshListView) home.findViewById(R.id.new_list)).getRefreshableView();
-		TestSupport.waitFor(() -> news.getAdapter().getCount() == 2);
+		ListView news = newFeed(home, 2);
 		row(news, 0).findViewById(R.id.comment_iv).performClick();
 		VideoDetailPageActivity detail = next(home, VideoDetailPageActivity.class);
 		TestSupport.waitFor(() -> later(100) && "视频加载出错".equals(ShadowToast.getTextOfLatestToast()));
@@ -412,9 +414,7 @@ public class VideoDetailTest {
 		String id = TestSupport.publish(alice, "remove");
 		TestSupport.logIn(alice);
 		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
-		home.findViewById(R.id.new_video).performClick();
-		ListView news = ((PullToRefreshListView) home.findViewById(R.id.new_list)).getRefreshableView();
-		TestSupport.waitFor(() -> news.getAdapter().getCount() == 2);
+		ListView news = newFeed(home, 2);
 		row(news, 0).findViewById(R.id.comment_iv).performClick();
 		VideoDetailPageActivity detail = next(home, VideoDetailPageActivity.class);
 		TestSupport.waitFor(() -> list(detail, 0).getAdapter() != null);
