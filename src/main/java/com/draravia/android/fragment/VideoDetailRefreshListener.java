@@ -21,11 +21,7 @@ class VideoDetailRefreshListener implements PullToRefreshBase.OnRefreshListener<
                 if (fragment.fragmentType == 1) {
                     // A pull from the top restarts the active tab at 1. It clears cached rows and
                     // the all-loaded flag before loading.
-                    fragment.showFooter = false;
-                    fragment.commentNodes.clear();
-                    fragment.rawComments.clear();
-                    fragment.loadCounter = 1;
-                    fragment.loadComments(fragment.loadCounter);
+                    fragment.refreshComments();
                 } else if (fragment.fragmentType == 2) {
                     fragment.isRefreshing = false;
                     fragment.comments.clear();
