@@ -7,6 +7,7 @@
 package com.umeng.message;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -33,6 +34,9 @@ public class i {
 
     private i(Context context) {
         this.context = context.getApplicationContext();
+        ((NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .createNotificationChannel(new NotificationChannel(q.CHANNEL, "push",
+                        NotificationManager.IMPORTANCE_DEFAULT));
         this.context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -3,8 +3,6 @@
 package com.umeng.message;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -13,16 +11,17 @@ import com.umeng.message.a.a_2;
 
 public class q {
 
+    /** The notification channel that the agent makes for push messages. */
+    static final String CHANNEL = "push";
+
     /** dealWithCustomMessage: a custom message shows nothing by default. */
     public void a(Context context, a_2 message) {
     }
 
     /** getNotification: the notification to show, null for none; opening it reaches the click handler. */
     public Notification c(Context context, a_2 message) {
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                .createNotificationChannel(new NotificationChannel("push", "push", NotificationManager.IMPORTANCE_DEFAULT));
         Intent open = new Intent(i.OPEN).setPackage(context.getPackageName()).putExtra("custom", message.r);
-        return new Notification.Builder(context, "push")
+        return new Notification.Builder(context, CHANNEL)
                 .setSmallIcon(android.R.drawable.stat_notify_chat)
                 .setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
                 .setContentIntent(PendingIntent.getBroadcast(context, message.hashCode(), open,

@@ -15,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -148,8 +149,9 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 				: ApiUrls.userMediaUrl(userInfo.getName());
 		JsonObjectRequest request = RequestFactory.buildPagedRequest(context, page, url, this, this);
 		request.setTag(this);
-		PlayshotApplication.getInstance().getRequestQueue().cancelAll(this);
-		PlayshotApplication.getInstance().getRequestQueue().add(request);
+		RequestQueue queue = PlayshotApplication.getInstance().getRequestQueue();
+		queue.cancelAll(this);
+		queue.add(request);
 	}
 
 	@Override
