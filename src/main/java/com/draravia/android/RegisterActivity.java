@@ -20,6 +20,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.model.DraftInfo;
+import com.draravia.android.toolbox.FormJsonObjectRequest;
 import com.draravia.android.util.ApiUrls;
 import com.draravia.android.util.LoadingDialog;
 import com.draravia.android.util.StringUtils;
@@ -257,20 +258,16 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			// 文本框输入正确，则提交服务器验证注册
 			String url = ApiUrls.registerUrl();
 
-			// 构建访问地址
-			Uri.Builder builder = Uri.parse(url).buildUpon();
-			builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
-			builder.appendQueryParameter("user[login]", username.trim());
-			builder.appendQueryParameter("user[email]", email.trim());
-			builder.appendQueryParameter("user[password]", password.trim());
-			builder.appendQueryParameter("user[password_confirmation]",
-					passwordAgain.trim());
-
-
-			// 设置请求方式，请求超时时间
-			JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST,
-					builder.toString(), null, new RegisterResponseListener2(
+			// 设置请求方式，请求超时时间；注册信息放在表单请求体中，不放进访问地址
+			FormJsonObjectRequest jsonRequest = new FormJsonObjectRequest(Method.POST,
+					url, null, new RegisterResponseListener2(
 							this), new RegisterAttemptErrorListener(this));
+			jsonRequest.addFormParam("client_id", "YOUR_CLIENT_ID");
+			jsonRequest.addFormParam("user[login]", username.trim());
+			jsonRequest.addFormParam("user[email]", email.trim());
+			jsonRequest.addFormParam("user[password]", password.trim());
+			jsonRequest.addFormParam("user[password_confirmation]",
+					passwordAgain.trim());
 			jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 
 			jsonRequest.setTag("MY_TAG");

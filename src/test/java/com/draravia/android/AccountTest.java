@@ -23,6 +23,7 @@ import com.draravia.android.dialog.OutLogin;
 import com.draravia.android.util.AppConstants;
 import com.draravia.android.util.UserPrefs;
 import com.draravia.server.BackendServer;
+import com.sun.net.httpserver.HttpServer;
 import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
@@ -30,6 +31,8 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -124,13 +127,24 @@ public class AccountTest {
 		assertTrue(logs[0].getName().startsWith("cargangcrash-"));
 	}
 
-	/** J9, J20, J10: register a new user, log out in the settings, log in again; the device is registered again. */
+	/**
+	 * J9, J20, J10: register a new user (the password goes in the form body, not the URL), log
+	 * out in the settings, log in again; the device is registered again.
+	 */
 	@Test
 	public void registerLogOutAndLogInAgain() throws Exception {
 		Robolectric.buildActivity(HomeFregmentActivity.class).setup();
 		String token = UserPrefs.getDeviceId(app);
+		List<String> urls = new ArrayList<String>();
+		Field http = BackendServer.class.getDeclaredField("http");
+		http.setAccessible(true);
+		((HttpServer) http.get(server)).createContext("/users", exchange -> {
+			urls.add(exchange.getRequestURI().toString());
+			server.handle(exchange);
+		});
 		RegisterActivity register = register("alice", "alice@example.com");
 		assertTrue(register.isFinishing());
+		assertFalse(urls.get(0), urls.get(0).contains("password"));
 		assertTrue(UserPrefs.isLoggedIn(app));
 		assertEquals("alice", UserPrefs.getUserInfoString(app, "UserName"));
 		assertTrue(broadcastSent("cn.draravia.login"));

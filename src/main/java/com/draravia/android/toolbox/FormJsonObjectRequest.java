@@ -1,5 +1,7 @@
 package com.draravia.android.toolbox;
 
+import android.net.Uri;
+
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
@@ -16,8 +18,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Files and form fields are only stored here and exposed through getters. The body handed to
- * JsonRequest is the JSON text.
+ * Files are only stored here and exposed through getters. Once a form field is added, the body is
+ * the form fields, form-encoded; else it is the JSON text handed to JsonRequest.
  */
 public class FormJsonObjectRequest extends JsonRequest<JSONObject> {
 
@@ -97,6 +99,24 @@ public class FormJsonObjectRequest extends JsonRequest<JSONObject> {
 	 */
 	public void addHeader(String key,String val){
 		headers.put(key, val);
+	}
+
+	@Override
+	public String getBodyContentType() {
+		return formParams.isEmpty() ? super.getBodyContentType()
+				: "application/x-www-form-urlencoded; charset=" + getParamsEncoding();
+	}
+
+	@Override
+	public byte[] getBody() {
+		if (formParams.isEmpty()) {
+			return super.getBody();
+		}
+		Uri.Builder form = new Uri.Builder();
+		for (Map.Entry<String, String> param : formParams.entrySet()) {
+			form.appendQueryParameter(param.getKey(), param.getValue());
+		}
+		return form.build().getEncodedQuery().getBytes();
 	}
 
 	@Override
