@@ -127,10 +127,10 @@ public class BoundAccountActivity extends Activity implements View.OnClickListen
 				Uri.Builder builder = Uri.parse(loginUrl).buildUpon();
 				String unSignBuilder = "client_id="
 						+ "YOUR_CLIENT_ID" + "oauth_client_name=" + "sina"
-						+ "password=" + passwordEdit.getText().toString()
+						+ "password=" + passwordEdit.getText().toString().trim()
 						+ "timestamp=" + nowTime 
 						+ "uid=" + uid
-						+ "username=" + usernameEdit.getText().toString()
+						+ "username=" + usernameEdit.getText().toString().trim()
 						+ "YOUR_CLIENT_SECRET";
 				String signature = "";
 				try {

@@ -227,7 +227,10 @@ public class AccountTest {
 		assertFalse(register.isFinishing());
 	}
 
-	/** J11, J13: Sina sign-in of an unbound account, bound to an existing user; later it logs straight in. */
+	/**
+	 * J11, J13: Sina sign-in of an unbound account, bound to an existing user (the name typed with
+	 * a trailing space); later it logs straight in.
+	 */
 	@Test
 	public void sinaSignInThenBindExistingAccount() throws Exception {
 		register("dave", "dave@example.com");
@@ -242,7 +245,7 @@ public class AccountTest {
 		assertEquals("Dave on Weibo", text(sina, R.id.regist_username));
 		sina.findViewById(R.id.bound_login).performClick();
 		BoundAccountActivity bound = next(sina, BoundAccountActivity.class);
-		type(bound, R.id.login_username, "dave");
+		type(bound, R.id.login_username, "dave ");
 		type(bound, R.id.login_password, "secret1");
 		bound.findViewById(R.id.bound_account).performClick();
 		TestSupport.waitFor(bound::isFinishing);
