@@ -20,7 +20,7 @@ import java.util.Timer;
 
 /**
  * Process-wide state: a lazily built Volley queue and image loader, session counters, and settings
- * persisted under PREFS_NAME.
+ * persisted under PREFS_NAME and read back in onCreate.
  */
 public class PlayshotApplication extends Application {
 
@@ -174,6 +174,10 @@ public class PlayshotApplication extends Application {
         super.onCreate();
         instance = this;
         mainHandler = new Handler(getMainLooper());
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        saveVideoToRoll = prefs.getBoolean(SAVE_VIDEO_TO_ROLL_KEY, saveVideoToRoll);
+        videoEditEnabled = prefs.getBoolean(ENABLE_VIDEO_EDIT_KEY, videoEditEnabled);
+        latestMessageId = prefs.getInt(LATEST_MESSAGE_KEY, latestMessageId);
 
         // Installed first so an uncaught exception later in startup goes through it.
         CrashHandler crashHandler = CrashHandler.getInstance();
