@@ -66,11 +66,11 @@ public class BaseActivity extends Activity {
 		try {
 			if (mMedia != null
 					&& PathUtils.isValidPath(mMedia.f())) {
-				FileOutputStream fos = new FileOutputStream(mMedia.f());
-				com.google.gson.Gson gson = new com.google.gson.Gson();
-				fos.write(gson.toJson(mMedia).getBytes());
-				fos.flush();
-				fos.close();
+				try (FileOutputStream fos = new FileOutputStream(mMedia.f())) {
+					com.google.gson.Gson gson = new com.google.gson.Gson();
+					fos.write(gson.toJson(mMedia).getBytes());
+					fos.flush();
+				}
 				return true;
 			}
 		} catch (Exception e) {
