@@ -43,7 +43,7 @@ class PushMessageHandler extends s {
             it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // The payload must be JSON with a string "type", and type "1" also needs "id". A parse
-            // failure or missing key is swallowed, and then no activity starts.
+            // failure or missing key is logged, and then no activity starts.
             JSONObject json = new JSONObject(message.r);
             String type = json.getString("type");
 
@@ -70,7 +70,7 @@ class PushMessageHandler extends s {
             } else
                 app.startActivity(it);
         } catch (Exception e) {
-
+            Logger.logException(e);
         }
     }
 
