@@ -144,7 +144,7 @@ public class PlayshotApplication extends Application {
 
             setPendingCount(0);
 
-            SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, Context.MODE_APPEND)
+            SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                     .edit();
             editor.putInt(LATEST_MESSAGE_KEY, latestMessageId);
             editor.commit();
@@ -242,7 +242,7 @@ public class PlayshotApplication extends Application {
      */
     public void setSaveVideoToRoll(boolean saveVideoToRoll) {
         this.saveVideoToRoll = saveVideoToRoll;
-        SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, Context.MODE_APPEND)
+        SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .edit();
         editor.putBoolean(SAVE_VIDEO_TO_ROLL_KEY, this.saveVideoToRoll);
         editor.commit();
@@ -257,7 +257,7 @@ public class PlayshotApplication extends Application {
      */
     public void setVideoEditEnabled(boolean videoEditEnabled) {
         this.videoEditEnabled = videoEditEnabled;
-        SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, Context.MODE_APPEND)
+        SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
                 .edit();
         editor.putBoolean(ENABLE_VIDEO_EDIT_KEY, this.videoEditEnabled);
         editor.commit();
