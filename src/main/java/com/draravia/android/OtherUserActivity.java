@@ -86,7 +86,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 		loginReceiver = new LoginReceiver();
 		// Registered here and removed in onDestroy, so login broadcasts can refresh the header
 		// while the activity exists.
-		registerReceiver(loginReceiver, intentFilter);
+		registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		com.umeng.message.i.a(this).j();
 		initViews();
 	}

@@ -79,7 +79,7 @@ public class FollowFragment extends Fragment implements View.OnClickListener,
 		filter.addAction("cn.draravia.outlogin");
 		filter.addAction("cn.draravia.follow");
 		receiver = new ActionReceiver();
-		activity.registerReceiver(receiver, filter);
+		activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		downloader = new Downloader(activity);
 		downloader.setListener(new FollowDownloadListener(this));

@@ -87,7 +87,7 @@ public class HotFragment extends Fragment implements
 		filter.addAction("cn.draravia.updatahead");
 
 		actionReceiver = new ActionReceiver();
-		context.registerReceiver(actionReceiver, filter);
+		context.registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		initViews(rootView);
 		return rootView;
 	}
@@ -311,7 +311,7 @@ public class HotFragment extends Fragment implements
 			if (action.equals("cn.draravia.deletevideo")) {
 				SegmentInfo videoInfo = (SegmentInfo) intent
 						.getSerializableExtra("videoInfo");
-				if (videos != null && videos.size() > 0) {
+				if (videos != null && videos.size() > 0 && videoInfo != null) {
 					for (int i = 0; i < videos.size(); i++) {
 						if (videos.get(i).getName()
 								.equals(videoInfo.getName())) {
@@ -349,7 +349,7 @@ public class HotFragment extends Fragment implements
 					|| action.equals("cn.draravia.zan")) {
 				SegmentInfo videoInfo = (SegmentInfo) intent
 						.getSerializableExtra("videoInfo");
-				if (videos != null && videos.size() > 0) {
+				if (videos != null && videos.size() > 0 && videoInfo != null) {
 					for (int i = 0; i < videos.size(); i++) {
 						if (videos.get(i).getName()
 								.equals(videoInfo.getName())) {

@@ -125,7 +125,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 		filter.addAction("cn.draravia.updatahead");
 		filter.addAction("cn.draravia.deletepublish");
 		receiver = new ActionReceiver();
-		context.registerReceiver(receiver, filter);
+		context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 
 		handler.sendEmptyMessage(10000);
 		return view;

@@ -95,7 +95,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 		playerController = new FileDownloader(activity);
 		playerController.setListener(new NewFragmentDownloadListener(this));
 
-		activity.registerReceiver(receiver, filter);
+		activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		initViews(view);
 		return view;
 	}
@@ -450,7 +450,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 				if (intent.getSerializableExtra("type") != null) {
 					type = (String) intent.getSerializableExtra("type");
 				}
-				if (videoList == null || videoList.size() <= 0) {
+				if (info == null || videoList == null || videoList.size() <= 0) {
 					return;
 				}
 				for (int i = 0; i < videoList.size(); i++) {
@@ -472,7 +472,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 				}
 			} else if (action.equals("cn.draravia.deletevideo")) {
 				SegmentInfo info = (SegmentInfo) intent.getSerializableExtra("videoInfo");
-				if (videoList == null || videoList.size() <= 0) {
+				if (info == null || videoList == null || videoList.size() <= 0) {
 					return;
 				}
 				for (int i = 0; i < videoList.size(); i++) {
