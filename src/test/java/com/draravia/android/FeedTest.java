@@ -122,7 +122,8 @@ public class FeedTest {
 		// near the end of the first page the next one comes in
 		news.setSelection(8);
 		row(news, 8);
-		TestSupport.waitFor(() -> news.getAdapter().getCount() == 12);
+		// the short last page shows too: the list itself is told of it
+		TestSupport.waitFor(() -> news.getCount() == 12);
 	}
 
 	@Test
@@ -143,6 +144,21 @@ public class FeedTest {
 			drag(home.findViewById(R.id.hot_list), 100, 600);
 		}
 		TestSupport.waitFor(() -> "fresh clip".equals(text(row(hot, 1), R.id.user_name)));
+	}
+
+	@Test
+	public void hotShortLastPageShows() throws Exception {
+		JSONObject a = TestSupport.register("alice");
+		for (int i = 1; i <= 13; i++) {
+			TestSupport.publish(a, "clip " + i);
+		}
+		HomeFregmentActivity home = startHome();
+		ListView hot = list(home, R.id.hot_list);
+		TestSupport.waitFor(() -> hot.getAdapter() != null && hot.getCount() == 6);
+		hot.setSelection(3);
+		row(hot, 3);
+		TestSupport.waitFor(() -> hot.getCount() == 8);
+		assertEquals("clip 1", text(row(hot, 7), R.id.user_name));
 	}
 
 	@Test

@@ -251,6 +251,7 @@ public class HotFragment extends Fragment implements
 				// Too few new items left: fetch the next page right away
 				if(videoList.size()<=3){
 					videos.addAll(videoList);
+					adapter.notifyDataSetChanged();
 					page++ ;
 					loadPage(page);
 					return;

@@ -343,6 +343,8 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 				// Too few new items: fetch the next page right away
 				if (userList.size() <= 3) {
 					videoList.addAll(userList);
+					adapter.notifyDataSetChanged();
+					listView.f();
 					page++;
 					adapter.setPage(page);
 					loadPage(page);
