@@ -120,7 +120,7 @@ public class VideoListAdapter extends BaseAdapter implements View.OnClickListene
         // Updates the progress ring of one row. The holder is found by position, and the cover
         // string passed in must equal that row's cover. Progress meant for a row whose holder was
         // recycled is dropped.
-        if (videoList != null && videoList.size() > 0 && videoList.size() > playingPosition && holderMap != null) {
+        if (videoList != null && videoList.size() > 0 && videoList.size() > position && holderMap != null) {
             // Values below 5 are ignored, because startPlayback already shows 5 as the floor.
             if (downloadedLength >= 5 && !TextUtils.isEmpty(postion)) {
                 currentHolder = holderMap.get(position + "");
