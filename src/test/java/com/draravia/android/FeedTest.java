@@ -15,9 +15,11 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.draravia.android.dialog.ShareVideo;
 import com.draravia.android.model.SegmentList;
 import com.draravia.android.util.AppConstants;
 import com.draravia.server.BackendServer;
@@ -101,6 +103,11 @@ public class FeedTest {
 		TestSupport.waitFor(() -> news.getAdapter().getCount() == 2);
 		assertEquals("second clip", text(row(news, 0), R.id.play_title));
 		assertEquals("alice", text(row(news, 1), R.id.user_name));
+		// a row's share by mail goes out, though the video has no image to attach
+		row(news, 0).findViewById(R.id.video_share).performClick();
+		ShareVideo share = TestSupport.next(home, ShareVideo.class);
+		((GridView) share.findViewById(R.id.share_all)).performItemClick(null, 7, 7);
+		TestSupport.waitFor(share::isFinishing);
 	}
 
 	@Test

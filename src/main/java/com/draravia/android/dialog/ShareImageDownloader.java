@@ -3,6 +3,7 @@ package com.draravia.android.dialog;
 import android.os.Environment;
 import android.os.Message;
 
+import com.draravia.android.R;
 import com.umeng.socialize.media.UMImage;
 
 import java.io.File;
@@ -22,8 +23,8 @@ class ShareImageDownloader extends Thread{
     }
 
     /**
-     * Runs on its own thread because the download blocks. Any failure, including a non-200 status,
-     * only prints the stack trace, and the handler is never messaged.
+     * Runs on its own thread because the download blocks. On any failure, a missing image URL or a
+     * non-200 status included, the mail goes with the app's icon, as the other shares do.
      */
     @Override
     public void run() {
@@ -54,6 +55,9 @@ class ShareImageDownloader extends Thread{
             listener.shareVideo.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
+            listener.shareVideo.mailContent.a(new UMImage(listener.shareVideo, R.drawable.ic_launcher));
+            listener.shareVideo.socialService.a(listener.shareVideo.mailContent);
+            listener.shareVideo.handler.sendEmptyMessage(0);
         }
     }
 }
