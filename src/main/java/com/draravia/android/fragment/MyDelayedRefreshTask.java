@@ -1,5 +1,6 @@
 package com.draravia.android.fragment;
 
+import android.app.Activity;
 import android.os.SystemClock;
 
 /** 延迟刷新任务 */
@@ -13,8 +14,12 @@ class MyDelayedRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        // Sleeps 500 ms on the calling thread, then hands the refresh to the UI thread.
+        // Sleeps 500 ms on the calling thread, then hands the refresh to the UI thread, unless the
+        // fragment has left its activity meanwhile.
         SystemClock.sleep(500);
-        fragment.getActivity().runOnUiThread(new MyUiRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new MyUiRunnable(this));
+        }
     }
 }
