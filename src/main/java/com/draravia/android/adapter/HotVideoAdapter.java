@@ -155,10 +155,12 @@ public class HotVideoAdapter extends BaseAdapter {
 			// 头像按钮点击
 			holder.userHead.setOnClickListener(new HotUserProfileClickListener(
 					this, s));
-			// The cover loads only when present. A recycled row otherwise keeps the image of its
-			// previous video.
+			// The cover loads only when present; without one it is cleared, so a recycled row does
+			// not keep the image of its previous video.
 			if (!StringUtils.isEmpty(s.getDate())) {
 				holder.topImg.setImageUrl(s.getDate() + "", imageLoader);
+			} else {
+				holder.topImg.setImageUrl(null, imageLoader);
 			}
 			// 头像：无头像或默认头像时显示本地默认图，当前用户使用本地保存的头像
 			if (StringUtils.isEmpty(s.getArtist())) {
@@ -205,10 +207,13 @@ public class HotVideoAdapter extends BaseAdapter {
 				if (!StringUtils.isEmpty(s2.getDate())) {
 					holder.topImg2.setImageUrl(
 							s2.getDate() + "", imageLoader);
+				} else {
+					holder.topImg2.setImageUrl(null, imageLoader);
 				}
 				if (StringUtils.isEmpty(s2.getArtist())) {
 					holder.userHead2
 							.setDefaultImageResId(R.drawable.default_face);
+					holder.userHead2.setImageUrl(null, imageLoader);
 				} else {
 					holder.userHead2.setImageUrl(s2.getArtist() + "", imageLoader);
 				}
@@ -306,8 +311,8 @@ public class HotVideoAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Reuses topPager and dotContainer from initTopPager, so that method must have run first. New
-	 * dots are appended to the existing container.
+	 * Reuses topPager and dotContainer from initTopPager, so that method must have run first. The
+	 * new dots replace the container's old ones.
 	 */
 	public void populateTopItems(List<SegmentInfo> toplist) {
 		topViews = new ArrayList<View>();
@@ -339,6 +344,7 @@ public class HotVideoAdapter extends BaseAdapter {
 		}
 
 		dots = new TextView[toplist.size()];
+		dotContainer.removeAllViews();
 
 		for (int i = 0; i < toplist.size(); i++) {
 			TextView dot = new TextView(context);
