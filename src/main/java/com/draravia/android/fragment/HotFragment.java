@@ -126,6 +126,8 @@ public class HotFragment extends Fragment implements
 			if (topVideos != null && topVideos.size() > 0) {
 				loadingLayout.setVisibility(View.INVISIBLE);
 				noNetworkLayout.setVisibility(View.INVISIBLE);
+				cachedVideos = topVideos;
+				adapter.setTopVideos(cachedVideos);
 			}
 			if (videos != null && videos.size() > 0) {
 				loadingLayout.setVisibility(View.INVISIBLE);
