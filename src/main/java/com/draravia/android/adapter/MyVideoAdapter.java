@@ -137,8 +137,8 @@ public class MyVideoAdapter extends BaseAdapter implements
 		if (videos != null && videos.size() > 0 && videos.size() > playIndex) {
 			if (holders != null && holders.size() > 0 && process >= 5 && holders.size() > position && !TextUtils.isEmpty(cover)) {
 				Logger.e("", "dbg::updateProgress:  "+process + "    " + position + "    " + playIndex);
-				playingHolder = holders.get(position);
-				if (playIndex < videos.size() && cover.equals(videos.get(playIndex).getCover()) && playingHolder.downloadProgress.getVisibility() == View.VISIBLE) {
+				if (playIndex < videos.size() && cover.equals(videos.get(playIndex).getCover()) && holders.get(position).downloadProgress.getVisibility() == View.VISIBLE) {
+					playingHolder = holders.get(position);
 					playingHolder.downloadProgress.setVisibility(View.VISIBLE);
 					playingHolder.downloadProgress.setProgress(process);
 				}
@@ -708,7 +708,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 			HomeFregmentActivity.getTrackingHelper().videoDetailSource(
 					"FollowListPage_comment", view.getId());
 		} else if ("new".equals(listType)) { // 最新页统计
-			HomeFregmentActivity.getTrackingHelper().videoDetailSource(
+			HomeFregmentActivity.getTrackingHelper().clickComment(
 					"NewListPage_comment",
 					view.getId());
 			HomeFregmentActivity.getTrackingHelper().videoDetailSource(
