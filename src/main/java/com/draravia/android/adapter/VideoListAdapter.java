@@ -257,10 +257,11 @@ public class VideoListAdapter extends BaseAdapter implements View.OnClickListene
             holder.titleView.setText(video.getSummary() + "");
         }
 
-        // Every bound row starts in cover state with the play button showing. A recycled view may
-        // still show another row's progress or video.
+        // Every bound row starts in cover state with the play button showing and its ring emptied,
+        // as a recycled view may still hold another row's progress or video.
         holder.playButton.setVisibility(View.VISIBLE);
         holder.downloadProgressView.setVisibility(View.GONE);
+        holder.downloadProgressView.setProgress(0);
 
         holder.commentIconView.setOnClickListener(new CommentClickListener(this, position));
 
