@@ -53,8 +53,9 @@ class CommentSendResponseListener implements Response.Listener<JSONObject> {
         }
         catch(Exception exception)
         {
-            // Any exception restores the send button and shows the failure message. Steps that
-            // already ran, such as adding the comment, are not undone.
+            // Any exception re-enables sending, restores the send button and shows the failure
+            // message. Steps that already ran, such as adding the comment, are not undone.
+            activity.isSending = false;
             activity.sendButton.setVisibility(0);
             activity.sendLoading.setVisibility(8);
             ToastUtils.showLongToast(R.string.comment_fail);

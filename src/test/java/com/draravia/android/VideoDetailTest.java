@@ -20,6 +20,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.dialog.CommentSelect;
 import com.draravia.android.dialog.DeleteVideo;
 import com.draravia.android.dialog.ShareVideo;
@@ -307,6 +308,25 @@ public class VideoDetailTest {
 		});
 		row(list(detail, 0), 1).findViewById(R.id.comment_ding).performClick();
 		TestSupport.waitFor(() -> "亲,你已经顶埋过了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void unreadableCommentReplyLetsTheNextCommentGo() throws Exception {
+		String id = TestSupport.publish(alice, "talk");
+		TestSupport.logIn(bob);
+		VideoDetailPageActivity detail = open(id);
+		send(detail, "lost");
+		// its reply comes as a body that can't be read
+		PlayshotApplication.getInstance().getRequestQueue().cancelAll("MY_TAG");
+		new CommentSendResponseListener(detail).onResponse(new JSONObject("{}"));
+		send(detail, "again");
+		TestSupport.waitFor(() -> {
+			try {
+				return TestSupport.call("GET", "/medias/" + id + "/comments", null).toString().contains("\"again\"");
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
 	}
 
 	@Test
