@@ -43,6 +43,9 @@ class ZanListResponseListener implements Response.Listener<JSONObject> {
                 // the next pull-up.
                 activity.page = 1 + activity.page;
             }
+            // An empty page 1 still tells the adapter, whose items were cleared above.
+            else if(activity.adapter != null)
+                activity.adapter.setUsers(activity.items);
             // The empty view shows only when nothing has loaded at all.
             if(activity.items.size() == 0)
                 activity.emptyView.setVisibility(0);
