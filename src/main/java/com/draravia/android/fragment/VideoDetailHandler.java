@@ -167,12 +167,12 @@ class VideoDetailHandler extends Handler {
                         fragment.comments.add(0, mediaInfo);
                     } else {
                         // An unlike removes the first entry whose tags equal the stored UserId,
-                        // then stops.
+                        // then stops; the null end-of-list row is passed over.
                         for (int cindex = 0; cindex < fragment.comments.size(); cindex++) {
                             if (fragment.activity == null) {
                                 fragment.activity = (VideoDetailPageActivity) fragment.getActivity();
                             }
-                            if (fragment.comments.get(cindex).getTags()
+                            if (fragment.comments.get(cindex) != null && fragment.comments.get(cindex).getTags()
                                     .equals(UserPrefs.getUserInfoString(fragment.activity, "UserId"))) {
                                 fragment.comments.remove(cindex);
                                 break;
@@ -212,7 +212,7 @@ class VideoDetailHandler extends Handler {
                 } else {
                     // The loop breaks right after remove(), so index shifting does not affect it.
                     for (int cindex = 0; cindex < fragment.comments.size(); cindex++) {
-                        if (fragment.comments.get(cindex).getTags()
+                        if (fragment.comments.get(cindex) != null && fragment.comments.get(cindex).getTags()
                                 .equals(UserPrefs.getUserInfoString(fragment.activity, "UserId"))) {
                             fragment.comments.remove(cindex);
 
