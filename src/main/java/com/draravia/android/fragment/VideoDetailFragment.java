@@ -401,9 +401,8 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 									info.setUrl(attachment);
 									item.setAudio(info);
 								}
-								// getJSONArray throws when "children" is absent, so a comment
-								// without that key is skipped entirely.
-								JSONArray subArray = itemJson.getJSONArray("children");
+								// A comment without "children" has no replies.
+								JSONArray subArray = itemJson.optJSONArray("children");
 								if (subArray != null && subArray.length() != 0) {
 								item.setChildren(parseCommentArray(subArray));
 								}
@@ -496,7 +495,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 									info.setUrl(attachment);
 									item.setAudio(info);
 								}
-								JSONArray subArray = itemJson.getJSONArray("children");
+								JSONArray subArray = itemJson.optJSONArray("children");
 								if (subArray != null && subArray.length() != 0) {
 								item.setChildren(parseCommentArray(subArray));
 								}

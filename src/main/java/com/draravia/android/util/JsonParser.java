@@ -273,7 +273,7 @@ public class JsonParser {
 					}
 				}
 				
-					JSONArray c_object  = itemsObj.getJSONArray("children");
+					JSONArray c_object  = itemsObj.optJSONArray("children");
 					if (c_object != null && c_object.length() != 0) {
 						target.setChildren(parseComments(c_object));
 					}
