@@ -14,11 +14,15 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.draravia.android.app.PlayshotApplication;
 import com.draravia.android.dialog.CommentSelect;
@@ -121,6 +125,15 @@ public class VideoDetailTest {
 	private static void send(VideoDetailPageActivity detail, String content) {
 		((EditText) detail.findViewById(R.id.edit_sendcomment)).setText(content);
 		detail.findViewById(R.id.send_comment).performClick();
+	}
+
+	/** The text that an emoticon image covers in a comment row, or null. */
+	private static String underImage(View row) {
+		CharSequence text = ((TextView) row.findViewById(R.id.comment_content)).getText();
+		ImageSpan[] images = text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ImageSpan.class)
+				: new ImageSpan[0];
+		return images.length == 0 ? null
+				: text.subSequence(((Spanned) text).getSpanStart(images[0]), ((Spanned) text).getSpanEnd(images[0])).toString();
 	}
 
 	// ---- one test a job
@@ -327,6 +340,27 @@ public class VideoDetailTest {
 				throw new AssertionError(e);
 			}
 		});
+	}
+
+	@Test
+	public void commentTextWithBracketsShowsStyledWithItsEmoticons() throws Exception {
+		String id = TestSupport.publish(alice, "brackets");
+		// a word in brackets that is no emoticon, leading spaces, a "]" before the "["
+		comment(bob, id, "[wow] hi", null);
+		comment(bob, id, "  [f01]spaced", null);
+		comment(bob, id, "a]b[f01]", null);
+		VideoDetailPageActivity detail = open(id);
+		TestSupport.waitFor(() -> detail.emojiMap != null && list(detail, 0).getCount() == 5);
+		// once the emoticons are known, a pull from the top binds the rows again
+		drag(detail.fragments.get(0).getView().findViewById(R.id.detail_list), 100, 600);
+		ListView list = list(detail, 0);
+		TestSupport.waitFor(() -> later(500) && list.getCount() == 5);
+		View first = row(list, 1), second = row(list, 2), third = row(list, 3);
+		TestSupport.waitFor(() -> later(100) && underImage(first) != null && underImage(second) != null);
+		assertEquals("[f01]", underImage(first));
+		assertEquals("[f01]", underImage(second));
+		CharSequence plain = ((TextView) third.findViewById(R.id.comment_content)).getText();
+		assertTrue(plain instanceof Spanned && ((Spanned) plain).getSpans(0, plain.length(), AbsoluteSizeSpan.class).length > 0);
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public class RichTextRenderer {
             return;
         try {
             this.textView = textView;;
-            spannable = new SpannableString(str);
+            spannable = new SpannableString(str.trim());
             str = str.trim();
 
             if (str.contains("[") && str.contains("]")) {
@@ -59,9 +59,9 @@ public class RichTextRenderer {
                 // consumed left to right. A bracketed token that is not in emoticonMap gets no
                 // image and keeps its plain text.
                 for (int i = 0; i < str.length(); i = indexS + 1) {
-                    if (nextStr.contains("[") && nextStr.contains("]")) {
+                    if (nextStr.contains("[") && nextStr.indexOf("]", nextStr.indexOf("[")) != -1) {
                         indexF = str.indexOf("[", i);
-                        indexS = str.indexOf("]", i);
+                        indexS = str.indexOf("]", indexF);
                         String searchStr = str.substring(indexF, indexS + 1);
                         String searchURL = null;
                         if (emoticonMap.containsKey(searchStr)) {
@@ -83,10 +83,10 @@ public class RichTextRenderer {
                 if (indexS < str.length() - 1) {
                     applySpans(indexS + 1, str.length());
                 }
+                // The text shows at once; ImageSpanHandler sets it again as each image arrives.
+                this.textView.setText(spannable);
             } else {
                 applySpans(0, str.length());
-                // Only this branch sets the text directly. With brackets, the view is updated from
-                // ImageSpanHandler once an image arrives.
                 this.textView.setText(spannable);
             }
         } catch (Exception e) {
