@@ -82,8 +82,8 @@ class VideoDetailHandler extends Handler {
                     if (fragment.rootView == null) fragment.rootView = View.inflate(fragment.activity, R.layout.videodetail, null);
                     fragment.initViews(fragment.rootView);
                 }
-                // The emptiness check uses commentNodes on both tabs.
-                if (fragment.commentNodes.size() == 0) {
+                // Each tab is judged by its own list: commentNodes for comments, comments for likers.
+                if ((fragment.fragmentType == 1 ? fragment.commentNodes : fragment.comments).size() == 0) {
                     if (fragment.fragmentType == 1) {
                         if (!fragment.showFooter) {
                             fragment.loadComments(fragment.loadCounter);
