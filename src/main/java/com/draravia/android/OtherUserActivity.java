@@ -496,7 +496,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 		@Override
 		public void onActivityResult(int requestCode, int resultCode, Intent data) {
 			super.onActivityResult(requestCode, resultCode, data);
-			 if(requestCode==3000){
+			 if(requestCode==3000&&data!=null){
 				 SegmentList videol=(SegmentList)data.getSerializableExtra("videol") ;
 				  if(resultCode==3000&&videol!=null){
 					  videos=videol.getSegments();
@@ -510,9 +510,9 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 						}else{
 							adapter.setVideos( videos);
 							adapter.notifyDataSetChanged();
-						    // This assumes 10 items per page. 25 returned videos give page 3, so
-						    // the next load continues after them.
-						    page=videos.size()/10+1;
+						    // This assumes 10 items per page. 20 returned videos give page 3 and
+						    // 25 give page 4, so the next load continues after them.
+						    page=(videos.size()+9)/10+1;
 						}
 					  ((ListView) listView.getRefreshableView()).setSelection(firstVisiblePosition+1+1);
 					  }

@@ -2,6 +2,7 @@ package com.draravia.android;
 
 import static com.draravia.android.TestSupport.as;
 import static com.draravia.android.TestSupport.call;
+import static com.draravia.android.TestSupport.drag;
 import static com.draravia.android.TestSupport.list;
 import static com.draravia.android.TestSupport.logIn;
 import static com.draravia.android.TestSupport.next;
@@ -23,6 +24,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -137,6 +139,40 @@ public class UsersTest {
 		});
 		waitFor(() -> text(row(videos, 1), R.id.play_count).startsWith("1"));
 		assertEquals(1, call("GET", "/medias/" + id, null).getInt("play_cnt"));
+	}
+
+	@Test
+	public void userPageKeepsItsPagingAfterTheDetailScreen() throws Exception {
+		JSONObject alice = register("alice");
+		for (int i = 1; i <= 11; i++) {
+			publish(alice, "clip " + i);
+		}
+		OtherUserActivity page = start(OtherUserActivity.class, userIntent(alice));
+		ListView videos = list(page, R.id.usercenter_scroll);
+		View pull = page.findViewById(R.id.usercenter_scroll);
+		waitFor(() -> videos.getAdapter().getCount() == 11);
+		row(videos, 10);
+		drag(pull, 600, 100);
+		waitFor(() -> videos.getAdapter().getCount() == 12);
+
+		// the detail screen ends without handing the list back: the page stays as it was
+		row(videos, 1).findViewById(R.id.comment_count).performClick();
+		Intent toDetail = shadowOf(page).getNextStartedActivityForResult().intent;
+		shadowOf(page).receiveResult(toDetail, Activity.RESULT_CANCELED, null);
+		assertEquals(12, videos.getAdapter().getCount());
+
+		// back from it hands the 11 videos back; the next pull asks for page 3, which has none
+		row(videos, 1).findViewById(R.id.comment_count).performClick();
+		toDetail = shadowOf(page).getNextStartedActivityForResult().intent;
+		VideoDetailPageActivity detail = start(VideoDetailPageActivity.class, toDetail);
+		detail.onBackPressed();
+		shadowOf(page).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		row(videos, 11);
+		drag(pull, 600, 100);
+		View spinner = ((ViewGroup) pull).getChildAt(2);
+		waitFor(() -> spinner.getVisibility() == View.GONE);
+		assertEquals(12, videos.getAdapter().getCount());
+		assertEquals("clip 1", text(row(videos, 11), R.id.play_title));
 	}
 
 	@Test
