@@ -40,9 +40,9 @@ class OtherUserScrollListener implements AbsListView.OnScrollListener {
       } else if (location[1] <= activity.topOffset) {
 
         activity.titleLayout. setBackgroundColor(Color.parseColor("#ffcb00"));
-        // Uses integer math, and topOffset must be nonzero. With topOffset 50 the step is 255/100
-        // = 2, so y = -50 gives |0*2-255| = 255 and y = 50 gives |100*2-255| = 55.
-        int alpha = Math.abs((location[1] + activity.topOffset) * (255 / (2 * activity.topOffset))-255);
+        // Uses integer math, and topOffset must be nonzero. With topOffset 50, y = -50 gives
+        // |0*255/100-255| = 255 and y = 50 gives |100*255/100-255| = 0.
+        int alpha = Math.abs((location[1] + activity.topOffset) * 255 / (2 * activity.topOffset)-255);
        Logger.e("", "fanxw:myFragment:onScroll:firstVisibleItem:" + location[1]+"   "+alpha);
 
         activity.titleLayout. getBackground().setAlpha(alpha);

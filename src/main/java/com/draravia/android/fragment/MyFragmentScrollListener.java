@@ -53,9 +53,9 @@ class MyFragmentScrollListener implements AbsListView.OnScrollListener {
                     fragment.searchLayout.setBackgroundColor(Color
                             .parseColor("#ffcb00"));
                     // Alpha fades linearly across the band from -avatarSize to +avatarSize. With
-                    // avatarSize 50 the step is 255/100 = 2, so y=-50 gives 255 and y=50 gives 55.
+                    // avatarSize 50, y=-50 gives 255 and y=50 gives 0.
                     int alpha = Math.abs((location[1] + fragment.avatarSize)
-                            * (255 / (fragment.avatarSize * 2)) - 255);
+                            * 255 / (fragment.avatarSize * 2) - 255);
                     Logger.e("",
                             "jdoe:myFragment:onScroll:firstVisibleItem:"
                                     + location[1] + "   " + alpha);
