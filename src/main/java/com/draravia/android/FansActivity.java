@@ -66,6 +66,8 @@ public class FansActivity extends Activity implements View.OnClickListener {
 		listView.setMode(PullToRefreshBase.Mode.BOTH);
 		adapter = new UserListAdapter(this, users, 2);
 		listView.setAdapter(adapter);
+		backView = (TextView) findViewById(R.id.rl_back);
+		backView.setOnClickListener(this);
 		if (getIntent().getSerializableExtra("userinfo") != null) {
 			userInfo = (DraftInfo) getIntent().getSerializableExtra(
 					"userinfo");
@@ -77,8 +79,6 @@ public class FansActivity extends Activity implements View.OnClickListener {
 				networkErrorView.setVisibility(View.VISIBLE);
 			}
 			listView.setOnRefreshListener(new FansRefreshListener(this));
-			backView = (TextView) findViewById(R.id.rl_back);
-			backView.setOnClickListener(this);
 		} else {
 			listView.setMode(PullToRefreshBase.Mode.DISABLED);
 			loadingView.setVisibility(View.INVISIBLE);
