@@ -362,6 +362,9 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 		 * -960..1170px and the play cut-off is 900px.
 		 */
 		void updatePlayingVideo(AbsListView absListView) {
+			// Clearing the reference on every path lets startRefreshThread create a new thread next
+			// time. Otherwise it would stay blocked forever.
+			refreshThread = null;
 			if (isNetworkUnavailable()) {
 				stopPlaying();
 				return;
@@ -418,9 +421,6 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 										+ "  nowplayPostion: "
 										+ playingPosition);
 						playNext();
-						// Clearing the reference lets startRefreshThread create a new thread next
-						// time. Otherwise it would stay blocked forever.
-						refreshThread = null;
 					}
 			}
 
