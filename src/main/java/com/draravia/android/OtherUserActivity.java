@@ -168,7 +168,10 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 				url = ApiUrls.userLikedMediaUrl(user.getName());
 			}
 		 com.android.volley.toolbox.JsonObjectRequest request = RequestFactory.buildPagedRequest(this,page,url,this,this);
-			 	request.setTag("MY_TAG");
+			 	request.setTag(this);
+			 	// A page reply still on its way is dropped, so that one for the other tab or for the
+			 	// list before a pull is not added to this one.
+			 	requestQueue.cancelAll(this);
 	        	requestQueue.add(request);
 	    }
 		@Override

@@ -22,6 +22,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -173,6 +174,26 @@ public class UsersTest {
 		waitFor(() -> spinner.getVisibility() == View.GONE);
 		assertEquals(12, videos.getAdapter().getCount());
 		assertEquals("clip 1", text(row(videos, 11), R.id.play_title));
+	}
+
+	@Test
+	public void userPageLikedTabShowsOnlyItsOwnReply() throws Exception {
+		JSONObject alice = register("alice");
+		publish(alice, "mine");
+		call("POST", "/medias/" + publish(register("bob"), "bobs clip") + "/like", as(alice));
+		OtherUserActivity page = start(OtherUserActivity.class, userIntent(alice));
+		ListView videos = list(page, R.id.usercenter_scroll);
+		waitFor(() -> videos.getAdapter().getCount() == 2 && "mine".equals(text(row(videos, 1), R.id.play_title)));
+		// the backend answers late: a pull on her videos, then the liked tab
+		synchronized (server) {
+			drag(page.findViewById(R.id.usercenter_scroll), 100, 600);
+			row(videos, 0).findViewById(R.id.mylink_video).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		waitFor(() -> "bobs clip".equals(text(row(videos, 1), R.id.play_title)));
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, videos.getAdapter().getCount());
 	}
 
 	@Test
