@@ -61,6 +61,7 @@ public class PublishActivity extends BaseActivity implements
 	private String ffmpegCommandFour;
 	String location;
 	boolean encodeFinished;
+	private EncodeTask encodeTask;
 	PublishDao draftManager;
 	int processCount = 3;
 	String pendingPath;
@@ -137,7 +138,7 @@ public class PublishActivity extends BaseActivity implements
 			startPreprocessThread();
 
 		if (!TextUtils.isEmpty(ffmpegCommandOne))
-			new EncodeTask().execute();
+			(encodeTask = new EncodeTask()).execute();
 		if (!TextUtils.isEmpty(ffmpegCommandThree)
 				) {
 			// This is 3 by default and drops to 1 only when a third command is supplied.
@@ -181,7 +182,7 @@ public class PublishActivity extends BaseActivity implements
 
 	@Override
 	protected void onStop() {
-		// This mirrors onResume, so encode results that arrive while stopped are ignored.
+		// This mirrors onResume, so encode results that arrive while stopped wait for it.
 		locationClient.i();
 		resumed = false;
 		super.onStop();
@@ -340,6 +341,9 @@ public class PublishActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		resumed = true;
+		// An encode that ended while stopped shows its result now.
+		if (encodeFinished && !publishButton.isEnabled())
+			encodeTask.onPostExecute(null);
 		com.umeng.a.f.b(this);
 	}
 
@@ -432,8 +436,7 @@ public class PublishActivity extends BaseActivity implements
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// This is set whether or not encoding succeeded. UI changes and the failure exit
-			// happen only while the activity is resumed. After onStop or the back button, the
-			// controls stay disabled and the activity is not finished from here.
+			// happen only while the activity is resumed; after onStop they wait for onResume.
 			encodeFinished = true;
 			if (resumed) {
 				if (success) {

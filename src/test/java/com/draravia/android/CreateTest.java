@@ -37,10 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowStatFs;
 
 /** The create path, from the home screen's shoot button, against the backend stand-in. */
@@ -296,6 +298,29 @@ public class CreateTest {
 		PublishActivity publish = start(PublishActivity.class, started(preview).intent);
 		TestSupport.waitFor(() -> publish.encodeFinished);
 		return publish;
+	}
+
+	@Test
+	public void publishScreenLeftWhileEncodingIsReadyOnReturn() throws Exception {
+		firstRecordDone();
+		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
+		MediaRecorderActivity recorder = openRecorder(home);
+		hold(recorder, 4000);
+		recorder.nextView.performClick();
+		MediaPreviewActivity preview = start(MediaPreviewActivity.class, started(recorder).intent);
+		TestSupport.waitFor(() -> preview.frameFiles.length == 20);
+		preview.findViewById(R.id.title_next).performClick();
+		// the encode is held until the screen is stopped, then ends
+		List<Runnable> encode = new java.util.ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(encode::add);
+		ActivityController<PublishActivity> controller = Robolectric.buildActivity(PublishActivity.class,
+				started(preview).intent).setup();
+		controller.pause().stop();
+		encode.get(0).run();
+		TestSupport.waitFor(() -> controller.get().encodeFinished);
+		controller.restart().start().resume();
+		assertTrue(controller.get().findViewById(R.id.btn_publish).isEnabled());
+		assertEquals(View.GONE, controller.get().progressView.getVisibility());
 	}
 
 	private static ListView myList(HomeFregmentActivity home) {
