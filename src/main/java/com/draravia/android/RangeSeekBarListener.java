@@ -37,8 +37,9 @@ class RangeSeekBarListener implements RangeSeekBar.OnSeekListener
         if(!rangeSeekBar.isDragging() && index != 6)
             return;
         // For gifface0 the window always spans gifDuration frames. With duration 3, moving the
-        // start to 4 sets the end to 7, and moving the end to 7 sets the start to 4.
-        if(!TextUtils.isEmpty(activity.currentSticker) && "gifface0".equals(activity.currentSticker))
+        // start to 4 sets the end to 7, and moving the end to 7 sets the start to 4. The end stops
+        // at gifDuration, and scrubbing (thumb 6) leaves the window where it is.
+        if(!TextUtils.isEmpty(activity.currentSticker) && "gifface0".equals(activity.currentSticker) && index != 6)
         {
             if(index == 0)
             {
@@ -47,6 +48,8 @@ class RangeSeekBarListener implements RangeSeekBar.OnSeekListener
                 activity.gifEffect.setEndFrame((int)value + activity.gifDuration);
             } else
             {
+                if(value < activity.gifDuration)
+                    value = activity.gifDuration;
                 activity.playButton.setBackgroundDrawable(new BitmapDrawable(BitmapFactory.decodeFile(activity.frameFiles[(int)value - activity.gifDuration].toString(), activity.decodeOptions)));
                 activity.gifEffect.setEndFrame((int)value);
                 activity.gifEffect.setStartFrame((int)value - activity.gifDuration);

@@ -451,6 +451,10 @@ public class CreateTest {
 		TestSupport.waitFor(() -> View.VISIBLE == preview.gifFaceView.getVisibility());
 		assertEquals("gifface0", preview.currentSticker);
 		assertEquals(1, preview.pngFrames.length);
+		// scrubbing from where playback left its thumb (frame 10) keeps the GIF's window
+		preview.rangeSeekBar.setThumbValue(6, 10);
+		preview.rangeSeekBar.setIsinit(false);
+		swipe(timeline, h / 2 + w / 2, h / 2 + w * 3 / 4);
 
 		// the encoder lays the image over 0-2 s and the GIF over its own window
 		preview.findViewById(R.id.title_next).performClick();
