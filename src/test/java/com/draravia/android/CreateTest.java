@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,11 +23,19 @@ import android.widget.TextView;
 
 import com.draravia.android.db.PublishDao;
 import com.draravia.android.model.DraftItem;
+import com.draravia.android.model.FileInfo;
+import com.draravia.android.model.ItemInfo;
+import com.draravia.android.model.ShareContent;
+import com.draravia.android.view.ExpressionGifGridview;
+import com.draravia.android.view.ExpressionGridview;
+import com.draravia.android.view.ExpressionImgGridview;
+import com.draravia.android.view.ExpressionTextGridview;
 import com.draravia.server.BackendServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yixia.camera.demo.ui.record.views.DragScaleTextView;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -463,5 +473,23 @@ public class CreateTest {
 				.contains("enable='between(t,0.0,2.0)'"));
 		assertTrue(toPublish.getStringExtra("ffmpegcmd3").contains("enable='between(t,0.0,0.2)'"));
 		assertTrue(toPublish.getStringExtra("path").endsWith("/final.mp4"));
+	}
+
+	@Test
+	public void stickerAndEmoticonGridsPageEveryItem() {
+		// 21 items at the editor's 10 a page take three pages, the last holding the 21st
+		Context context = RuntimeEnvironment.getApplication();
+		ExpressionGifGridview gifs = new ExpressionGifGridview(context, null);
+		gifs.populate(Collections.nCopies(21, new FileInfo()), 10, 5);
+		ExpressionImgGridview images = new ExpressionImgGridview(context, null);
+		images.populate(Collections.nCopies(21, new ShareContent()), 10, 5);
+		ExpressionTextGridview bubbles = new ExpressionTextGridview(context, null);
+		bubbles.setupExpressions(Collections.nCopies(21, new ShareContent()), 10, 5);
+		ExpressionGridview faces = new ExpressionGridview(context, null);
+		faces.populate(Collections.nCopies(21, new ItemInfo()), 10, 5);
+		for (View grid : new View[] { gifs, images, bubbles, faces }) {
+			ViewPager pager = find(grid, ViewPager.class);
+			assertEquals(3, pager.getAdapter().getCount());
+		}
 	}
 }

@@ -48,7 +48,7 @@ public class ExpressionGridview extends LinearLayout {
 		indicatorContainer = (ViewGroup) expressionView.findViewById(R.id.viewGroup);
 		List<View> views = new ArrayList<View>();
 		//遍历数据创建list
-		int num = data.size() / (pageSize+1);
+		int num = (data.size() - 1) / pageSize;
 		// For example, 21 items with pageSize 20 give num 1: pages 0-20 and 20-21. Empty data
 		// still yields one empty page and one dot.
 		for (int i = 0; i <=num; i++) {

@@ -56,7 +56,7 @@ public class ExpressionImgGridview extends LinearLayout {
 		indicatorContainer.setBackgroundResource(R.color.transparent);
 		List<View> views = new ArrayList<View>();
 		// 遍历数据创建list
-		int num = data.size() / (pageSize + 1);
+		int num = (data.size() - 1) / pageSize;
 		// For example, 21 items with pageSize 20 give num 1, so two pages: items 0-20 and 20-21.
 		// Empty data still makes one empty page and one dot.
 		for (int i = 0; i <= num; i++) {

@@ -56,7 +56,7 @@ public class ExpressionTextGridview extends LinearLayout {
 		dotGroup.setBackgroundResource(R.color.transparent);
 		List<View> views = new ArrayList<View>();
 		GridView gridView;
-		for (int i = 0; i <= items.size() / (everyPageContent + 1); i++) {
+		for (int i = 0; i <= (items.size() - 1) / everyPageContent; i++) {
 			gridView = (GridView) li.inflate(R.layout.gridview_video, null);
 			// Clamp so the last page holds only the remainder, e.g. 12 items at 5 per page gives
 			// indexes 10 to 12 on the third page.
