@@ -29,7 +29,7 @@ class ProgressViewHandler extends Handler {
 		case 1: // refresh
 			progressView.invalidate();
 			if (progressView.animating) {
-				sendEmptyMessageDelayed(0, 50);
+				sendEmptyMessageDelayed(1, 50);
 			}
 			break;
 		}
