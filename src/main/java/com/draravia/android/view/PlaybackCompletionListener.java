@@ -12,7 +12,9 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	@Override
 	public void onCompletion(final MediaPlayer player) {
 		// Nulling the field lets the next playMp3 call replay the track.
-		player.release();
-		view.mediaPlayer = null;
+		synchronized (view) {
+			player.release();
+			view.mediaPlayer = null;
+		}
 	}
 }

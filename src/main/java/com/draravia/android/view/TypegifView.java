@@ -18,7 +18,8 @@ public class TypegifView extends View implements Runnable {
 	private Context context;
 	GifDecoder decoder;
 	Bitmap currentFrame;
-	private boolean running = false;
+	private volatile boolean running = false;
+	private volatile Thread thread;
 	MediaPlayer mediaPlayer;
 	int delta = 1;
 
@@ -44,8 +45,9 @@ public class TypegifView extends View implements Runnable {
 	public void start2() {
 		Logger.e("","fanxw:::setStart");
 		running = true;
-		// Each call starts another thread on the shared flag.
-		new Thread(this).start();
+		// Each call starts another thread; an earlier one ends at its next check.
+		thread = new Thread(this);
+		thread.start();
 	}
 
 	public void setSrc(InputStream is) {
@@ -109,7 +111,7 @@ public class TypegifView extends View implements Runnable {
 		mediaPlayer.reset();
 	}
 
-	public void playMp3() {
+	public synchronized void playMp3() {
 		Logger.e("","fanxw:::playMp3::");
 		if (mediaPlayer == null) {
 			mediaPlayer = new MediaPlayer();
@@ -125,7 +127,7 @@ public class TypegifView extends View implements Runnable {
 		}
 	}
 
-	public void stopMp3() {
+	public synchronized void stopMp3() {
 		Logger.e("","fanxw:::stopMp3::");
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
@@ -136,7 +138,7 @@ public class TypegifView extends View implements Runnable {
 
 	@Override
 	public void run() {
-		while (running) {
+		while (running && thread == Thread.currentThread()) {
 			try {
 				postInvalidate();
 				Logger.e("","fanxw:::delta::" + delta + "   gHelper.nextDelay():" + decoder.nextDelay());
