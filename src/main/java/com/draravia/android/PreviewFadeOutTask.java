@@ -17,8 +17,8 @@ class PreviewFadeOutTask implements Runnable {
     // the placeholder image stays visible.
     if (previewTask.activity.recorder != null) {
       previewTask.activity.recorder.startPreview();
+      previewTask.activity.noViewImage.startAnimation(AnimationUtils.loadAnimation(previewTask.activity, R.anim.view_fade_out));
       previewTask.activity.noViewImage.setVisibility(View.GONE);
-      previewTask.activity.noViewImage.setAnimation(AnimationUtils.loadAnimation(previewTask.activity, R.anim.view_fade_out));
       Logger.e("", "preview   finish");
     }
   }
