@@ -21,7 +21,9 @@ class RecorderErrorHandler extends Handler {
       case 220:
         // 220 first sends a synthetic ACTION_UP at (500, 100) through the activity, so touch
         // handling sees a release before the audio error dialog appears.
-        activity.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 500, 100, 0));
+        MotionEvent up = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 500, 100, 0);
+        activity.dispatchTouchEvent(up);
+        up.recycle();
         activity.showErrorDialog(R.string.camer_audio_error, true);
         break;
     }
