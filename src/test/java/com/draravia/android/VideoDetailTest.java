@@ -1,5 +1,6 @@
 package com.draravia.android;
 
+import static com.draravia.android.TestSupport.drag;
 import static com.draravia.android.TestSupport.next;
 import static com.draravia.android.TestSupport.row;
 import static com.draravia.android.TestSupport.text;
@@ -12,12 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ImageSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -106,14 +105,6 @@ public class VideoDetailTest {
 	private static ListView list(VideoDetailPageActivity detail, int page) {
 		return ((PullToRefreshListView) detail.fragments.get(page).getView().findViewById(R.id.detail_list))
 				.getRefreshableView();
-	}
-
-	private static void drag(View view, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, toY, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, toY, 0));
 	}
 
 	/** Lets ms of the clock pass on the main looper (for the screens' delayed messages); true. */
