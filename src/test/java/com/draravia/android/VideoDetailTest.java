@@ -30,6 +30,7 @@ import com.draravia.android.dialog.ShareVideo;
 import com.draravia.android.model.DraftInfo;
 import com.draravia.android.model.SegmentList;
 import com.draravia.android.util.AppConstants;
+import com.draravia.android.util.RichTextRenderer;
 import com.draravia.android.util.UserPrefs;
 import com.draravia.server.BackendServer;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -352,6 +353,12 @@ public class VideoDetailTest {
 		assertEquals("[f01]", underImage(second));
 		CharSequence plain = ((TextView) third.findViewById(R.id.comment_content)).getText();
 		assertTrue(plain instanceof Spanned && ((Spanned) plain).getSpans(0, plain.length(), AbsoluteSizeSpan.class).length > 0);
+		// a row bound again before its emoticon image comes keeps its new text
+		TextView content = (TextView) first.findViewById(R.id.comment_content);
+		new RichTextRenderer(detail, detail.emojiMap, PlayshotApplication.getInstance().getImageLoader()).render(content, "[f01]old", null);
+		new RichTextRenderer(detail, detail.emojiMap, PlayshotApplication.getInstance().getImageLoader()).render(content, "new", null);
+		later(100);
+		assertEquals("new", content.getText().toString());
 	}
 
 	@Test

@@ -23,6 +23,9 @@ class ImageSpanHandler extends Handler {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void handleMessage(Message msg) {
+		// A view that shows another text by now, as a reused row does, keeps it.
+		if (!owner.textView.getText().toString().equals(owner.spannable.toString()))
+			return;
 		BitmapDrawable db = new BitmapDrawable((Bitmap) msg.obj);
 		// Every emoticon is drawn at 90 by 90 pixels, whatever the bitmap size.
 		db.setBounds(0, 0, 90, 90);
