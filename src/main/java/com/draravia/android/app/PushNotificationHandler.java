@@ -65,7 +65,7 @@ class PushNotificationHandler extends q {
 
             }
         } catch (Exception e) {
-
+            Logger.logException(e);
         }
 
         // Reached even when parsing fails, so the superclass still builds the notification.
