@@ -295,12 +295,17 @@ public class CreateTest {
 		assertFalse(recorder.preferences.getBoolean("isfirstrecord", true));
 	}
 
-	/** Records 4 s and goes through the editor to the publish screen, which has encoded. */
-	private PublishActivity recordToPublish(HomeFregmentActivity home) throws Exception {
+	/** Records 4 s and opens the editor. */
+	private MediaPreviewActivity recordToEditor(HomeFregmentActivity home) throws Exception {
 		MediaRecorderActivity recorder = openRecorder(home);
 		hold(recorder, 4000);
 		recorder.nextView.performClick();
-		MediaPreviewActivity preview = start(MediaPreviewActivity.class, started(recorder).intent);
+		return start(MediaPreviewActivity.class, started(recorder).intent);
+	}
+
+	/** Records 4 s and goes through the editor to the publish screen, which has encoded. */
+	private PublishActivity recordToPublish(HomeFregmentActivity home) throws Exception {
+		MediaPreviewActivity preview = recordToEditor(home);
 		// the editor keeps the recording as a draft as soon as it has its frames
 		TestSupport.waitFor(() -> preview.frameFiles.length == 20
 				&& new PublishDao(preview).getDrafts().size() == 1);
@@ -314,10 +319,7 @@ public class CreateTest {
 	public void publishScreenLeftWhileEncodingIsReadyOnReturn() throws Exception {
 		firstRecordDone();
 		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
-		MediaRecorderActivity recorder = openRecorder(home);
-		hold(recorder, 4000);
-		recorder.nextView.performClick();
-		MediaPreviewActivity preview = start(MediaPreviewActivity.class, started(recorder).intent);
+		MediaPreviewActivity preview = recordToEditor(home);
 		TestSupport.waitFor(() -> preview.frameFiles.length == 20);
 		preview.findViewById(R.id.title_next).performClick();
 		// the encode is held until the screen is stopped, then ends
@@ -434,10 +436,7 @@ public class CreateTest {
 	public void imageAndGifStickersAreTimedOnTheTimeline() throws Exception {
 		firstRecordDone();
 		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
-		MediaRecorderActivity recorder = openRecorder(home);
-		hold(recorder, 4000);
-		recorder.nextView.performClick();
-		MediaPreviewActivity preview = start(MediaPreviewActivity.class, started(recorder).intent);
+		MediaPreviewActivity preview = recordToEditor(home);
 		TestSupport.waitFor(() -> preview.frameFiles.length == 20 && preview.imageMaterials.size() == 10
 				&& preview.videoMaterials.size() == 10);
 
