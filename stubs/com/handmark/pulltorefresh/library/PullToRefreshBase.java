@@ -2,7 +2,7 @@
 // working widget. A vertical LinearLayout holds the refreshable view between two progress
 // indicators. Dragging down while the view shows its top (or up while it shows its end) by at
 // least PULL_DISTANCE_DP, where the mode allows that end, starts a refresh from that end: the
-// listener is called and getCurrentMode() tells which end. f() ends the refresh.
+// listener is called and getCurrentMode() tells which end. onRefreshComplete() ends the refresh.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -24,24 +24,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
     }
 
-    /** Mode under its obfuscated name, as some callers write it. */
-    public interface b {
-        Mode PULL_FROM_START = Mode.PULL_FROM_START;
-        Mode PULL_FROM_END = Mode.PULL_FROM_END;
-    }
-
     public interface OnRefreshListener<V extends View> {
         void onRefresh(PullToRefreshBase<V> refreshView);
-    }
-
-    /** OnRefreshListener under its obfuscated name, as some callers write it. */
-    public interface e<V extends View> extends OnRefreshListener<V> {
-        void a(PullToRefreshBase<V> refreshView);
-
-        @Override
-        default void onRefresh(PullToRefreshBase<V> refreshView) {
-            a(refreshView);
-        }
     }
 
     /** How far a finger must drag the view past its end to start a refresh. */
@@ -112,8 +96,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public final void setPullToRefreshOverScrollEnabled(boolean enabled) {
     }
 
-    /** onRefreshComplete */
-    public final void f() {
+    public final void onRefreshComplete() {
         refreshing = false;
         startIndicator.setVisibility(GONE);
         endIndicator.setVisibility(GONE);

@@ -18,7 +18,7 @@ import com.draravia.android.util.ApiUrls;
 import com.draravia.android.util.LoadingDialog;
 import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -266,13 +266,13 @@ public class BoundAccountActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

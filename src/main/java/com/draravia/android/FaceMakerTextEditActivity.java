@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.draravia.android.util.StringUtils;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.yixia.camera.demo.util.ToastUtils;
 
 public class FaceMakerTextEditActivity extends Activity implements View.OnClickListener, RadioGroup.OnCheckedChangeListener {
@@ -95,13 +95,13 @@ public class FaceMakerTextEditActivity extends Activity implements View.OnClickL
     @Override
     protected void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     private void clearColorChecks() {

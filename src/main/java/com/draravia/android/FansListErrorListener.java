@@ -14,7 +14,7 @@ class FansListErrorListener implements Response.ErrorListener{
 	}
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		activity.listView.f();
+		activity.listView.onRefreshComplete();
         activity.loadingView.setVisibility(View.INVISIBLE);
         activity.emptyView.setVisibility(View.INVISIBLE);
         // On page 1 the rows are dropped and the full network error view shown; on later pages the

@@ -38,7 +38,7 @@ class FansListSuccessListener implements Response.Listener<JSONObject>{
                 // Advanced only after a non-empty page: page 2 loaded, page becomes 3.
                 activity.page++;
             }
-            activity.listView.f();
+            activity.listView.onRefreshComplete();
             // With no rows at all, pulling is disabled in both directions.
             if(activity.users.size() == 0){
             	activity.emptyView.setVisibility(View.VISIBLE);
@@ -48,7 +48,7 @@ class FansListSuccessListener implements Response.Listener<JSONObject>{
             }
         } catch (Exception e) {
         	// Parse errors are swallowed; page and users stay as they were.
-        	activity.listView.f();
+        	activity.listView.onRefreshComplete();
         }
 
 	}

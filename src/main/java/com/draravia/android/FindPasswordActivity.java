@@ -13,7 +13,7 @@ import com.draravia.android.util.ApiUrls;
 import com.draravia.android.util.LoadingDialog;
 import com.draravia.android.util.RequestFactory;
 import com.draravia.android.util.StringUtils;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -81,12 +81,12 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

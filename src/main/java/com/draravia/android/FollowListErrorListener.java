@@ -14,7 +14,7 @@ class FollowListErrorListener implements Response.ErrorListener{
 	}
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		activity.listView.f();
+		activity.listView.onRefreshComplete();
         activity.loadingLayout.setVisibility(View.INVISIBLE);
         activity.emptyView.setVisibility(View.INVISIBLE);
         // On page 1 the rows are cleared and the no-network layout shown; on later pages the

@@ -39,7 +39,7 @@ class FollowListSuccessListener implements Response.Listener<JSONObject>{
                 // Advanced only after a non-empty page: page 2 loaded, currentPage becomes 3.
                 activity.currentPage++;
             }
-            activity.listView.f();
+            activity.listView.onRefreshComplete();
             // With no rows, pulling is disabled in both directions.
             if(activity.dataList.size() == 0){
             	activity.emptyView.setVisibility(View.VISIBLE);
@@ -49,7 +49,7 @@ class FollowListSuccessListener implements Response.Listener<JSONObject>{
             }
         } catch (Exception e) {
         	// Parse errors are swallowed; list and page stay untouched.
-        	activity.listView.f();
+        	activity.listView.onRefreshComplete();
         }
 
 	}

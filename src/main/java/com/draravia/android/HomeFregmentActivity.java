@@ -43,7 +43,7 @@ import com.draravia.android.util.FileUtil;
 import com.draravia.android.util.Logger;
 import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.c;
 import com.yixia.camera.demo.util.ToastUtils;
 
@@ -160,9 +160,9 @@ public class HomeFregmentActivity extends FragmentActivity implements
 		registerReceiver(this.networkReceiver, intentFilter);
 		// A static reference to this activity; getTrackingHelper falls back to it.
 		appContext = this;
-		f.d(this);
+		MobclickAgent.updateOnlineConfig(this);
 		setTrackingHelper(new ClickEventLogger(appContext));
-		versionCode = f.e(this, "versionCode");
+		versionCode = MobclickAgent.getConfigParams(this, "versionCode");
 		// On NameNotFoundException versionName stays null.
 		try {
 			PackageInfo packageInfo = getPackageManager().getPackageInfo(
@@ -487,7 +487,7 @@ public class HomeFregmentActivity extends FragmentActivity implements
 		followFragment.onHiddenChanged(false);
 		newFragment.onHiddenChanged(false);
 		myFragment.onHiddenChanged(false);
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -514,7 +514,7 @@ public class HomeFregmentActivity extends FragmentActivity implements
 		}
 
 		checkFirstRun();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override

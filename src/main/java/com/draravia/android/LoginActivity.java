@@ -21,7 +21,7 @@ import com.draravia.android.util.LoadingDialog;
 import com.draravia.android.util.RequestFactory;
 import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 
@@ -237,12 +237,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 }

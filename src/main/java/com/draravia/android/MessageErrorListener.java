@@ -12,7 +12,7 @@ class MessageErrorListener implements com.android.volley.Response.ErrorListener 
   @Override
   public void onErrorResponse(com.android.volley.VolleyError error) {
 
-    activity.listView.f();
+    activity.listView.onRefreshComplete();
     // All three views are hidden first. With nothing loaded the no-network view is shown;
     // otherwise the list stays and only a toast appears.
     activity.noNetworkView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ class MessageResponseListener implements com.android.volley.Response.Listener<JS
 
     try{
       Logger.e("Messageresponse----------", response.toString());
-      activity.listView.f();
+      activity.listView.onRefreshComplete();
       activity.loadingView.setVisibility(View.GONE);
       activity. noNetworkView.setVisibility(View.GONE);
       List<TaskInfo> list = JsonParser.parseActivities(response.toString(),  activity.currentPage);
@@ -42,7 +42,7 @@ class MessageResponseListener implements com.android.volley.Response.Listener<JS
         activity. emptyView.setText("没有消息");
       }
     }catch (Exception e){
-      activity.listView.f();
+      activity.listView.onRefreshComplete();
       // On a parse failure the no-network view appears only when the list is empty; items already
       // listed stay visible.
       if( activity.messages.size()==0){

@@ -188,7 +188,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 
 		@Override
 		public void onErrorResponse(VolleyError error) {
-			listView.f();
+			listView.onRefreshComplete();
 			// Items already loaded stay visible after an error. Only an empty list switches to the
 			// empty view.
 			if(videos.size()==0){
@@ -216,7 +216,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 	    			firstTotalCount=json.optInt("total_count",0);//加载全部数量
 	    			isFirstLoad=false;
 	    			}
-	    		listView.f();
+	    		listView.onRefreshComplete();
                 if (null!=pagedVideos && pagedVideos.size() > 0) {
                 	if (videos==null){
                 		videos = new ArrayList<SegmentInfo>();
@@ -263,12 +263,12 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 		@Override
 		protected void onPause() {
 			super.onPause();
-			  com.umeng.a.f.a(this);
+			  com.umeng.analytics.MobclickAgent.onPause(this);
 		}
 		@Override
 		protected void onResume() {
 			super.onResume();
-			com.umeng.a.f.b(this);
+			com.umeng.analytics.MobclickAgent.onResume(this);
 			isVisible = true;
 			startRefreshThread();
 			if (!isPlaying) {

@@ -334,7 +334,7 @@ public class PublishActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.umeng.a.f.a(this);
+		com.umeng.analytics.MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class PublishActivity extends BaseActivity implements
 		// An encode that ended while stopped shows its result now.
 		if (encodeFinished && !publishButton.isEnabled())
 			encodeTask.onPostExecute(null);
-		com.umeng.a.f.b(this);
+		com.umeng.analytics.MobclickAgent.onResume(this);
 	}
 
 	@Override

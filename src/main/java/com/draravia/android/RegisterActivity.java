@@ -25,7 +25,7 @@ import com.draravia.android.util.ApiUrls;
 import com.draravia.android.util.LoadingDialog;
 import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 
@@ -403,12 +403,12 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 	}
 }

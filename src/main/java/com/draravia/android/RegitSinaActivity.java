@@ -20,7 +20,7 @@ import com.draravia.android.model.DraftInfo;
 import com.draravia.android.util.ApiUrls;
 import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.UnsupportedEncodingException;
 
@@ -148,13 +148,13 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
     @Override
     protected void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override

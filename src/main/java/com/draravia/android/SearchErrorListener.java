@@ -18,7 +18,7 @@ class SearchErrorListener implements com.android.volley.Response.ErrorListener{
 			activity.loading = false;
 			activity.progressView.setVisibility(View.INVISIBLE);
 
-			activity.listView.f();
+			activity.listView.onRefreshComplete();
 			activity.listView.setVisibility(View.GONE);
 			ToastUtils.showToast(R.string.network_error);
 			if (error instanceof com.android.volley.NetworkError) {

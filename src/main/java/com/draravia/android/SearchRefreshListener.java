@@ -7,18 +7,18 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-class SearchRefreshListener implements PullToRefreshBase.e<ListView>{
+class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>{
 	final SerchActivity activity;
 	SearchRefreshListener(SerchActivity activity0){
 		activity = activity0;
 	}
 		@Override
-		public void a(
+		public void onRefresh(
 				PullToRefreshBase<ListView> refreshView) {
 			// While loading, the pull is ended without starting another request.
 			if (activity.loading) {
-				activity.listView.f();
-			} else if (refreshView.getCurrentMode() == PullToRefreshBase.b.PULL_FROM_START) {
+				activity.listView.onRefreshComplete();
+			} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 				
 				InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(activity.searchEdit.getWindowToken(),
@@ -32,7 +32,7 @@ class SearchRefreshListener implements PullToRefreshBase.e<ListView>{
 				activity.progressView.setVisibility(View.VISIBLE);
 				activity.search(activity.page);
 
-			} else if (refreshView.getCurrentMode() == PullToRefreshBase.b.PULL_FROM_END) {
+			} else if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END) {
 				activity.search(activity.page);
 
 			}

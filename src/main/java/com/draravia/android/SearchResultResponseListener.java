@@ -27,7 +27,7 @@ class SearchResultResponseListener implements com.android.volley.Response.Listen
 				List<DraftInfo> users = JsonParser.parseFollowUsers(response
 						.toString());
 				activity.listView.setVisibility(View.VISIBLE);
-				activity.listView.f();
+				activity.listView.onRefreshComplete();
 				
 
 				// page advances only on a non-empty page, so an empty page is requested again on
@@ -54,7 +54,7 @@ class SearchResultResponseListener implements com.android.volley.Response.Listen
 				// Cleared so later pulls can search again. page is not advanced.
 				activity.loading = false;
 				
-				activity.listView.f();
+				activity.listView.onRefreshComplete();
 
 			}
 

@@ -23,7 +23,7 @@ import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 import com.yixia.camera.demo.util.ToastUtils;
 
 import java.io.UnsupportedEncodingException;
@@ -174,13 +174,13 @@ public class SerchActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        f.b(this);
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        f.a(this);
+        MobclickAgent.onPause(this);
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
     }

@@ -12,7 +12,7 @@ import com.draravia.android.dialog.OutLogin;
 import com.draravia.android.util.AppConstants;
 import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 
@@ -50,7 +50,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.b(this);
+		MobclickAgent.onResume(this);
 		// 缓存大小与登录状态在清除缓存、退出登录返回后刷新
 		long size = StringUtils.getDirSize(new File(AppConstants.PUBLIC_IMAGE_DIR))
 				+ StringUtils.getDirSize(new File(AppConstants.VIDEO_DIR));
@@ -61,7 +61,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.a(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.draravia.android.util.Logger;
 import com.yixia.camera.demo.util.ToastUtils;
 
 /**
- * Request failure: calls listView.f() as the success path does, logs the error and shows a
+ * Request failure: calls listView.onRefreshComplete() as the success path does, logs the error and shows a
  * message. items and page stay unchanged, so the next pull retries the same page.
  */
 class ZanErrorListener implements Response.ErrorListener {
@@ -25,7 +25,7 @@ class ZanErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyerror)
     {
-        activity.listView.f();
+        activity.listView.onRefreshComplete();
         Logger.error("error----------", volleyerror.toString());
         ToastUtils.showLongToast("\u8BF7\u6C42\u5931\u8D25\u4E86\uFF0C\u770B\u770B\u7F51\u7EDC\u5427!");
         // the error type is checked but not acted on

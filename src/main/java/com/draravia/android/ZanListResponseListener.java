@@ -23,7 +23,7 @@ class ZanListResponseListener implements Response.Listener<JSONObject> {
         try
         {
             Logger.error("getZanList----------", jsonobject.toString());
-            activity.listView.f();
+            activity.listView.onRefreshComplete();
             // Page 1 means a fresh pull, so old items are dropped before appending.
             if(activity.page == 1)
                 activity.items.clear();

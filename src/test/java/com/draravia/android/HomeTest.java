@@ -17,7 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.draravia.server.BackendServer;
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.time.Duration;
@@ -185,7 +185,7 @@ public class HomeTest {
 		TestSupport.call("POST", "/online_config", config);
 		// the first start fetches the online config, which a later start reads
 		startHome();
-		TestSupport.waitFor(() -> "1.1".equals(f.e(RuntimeEnvironment.getApplication(), "versionCode")));
+		TestSupport.waitFor(() -> "1.1".equals(MobclickAgent.getConfigParams(RuntimeEnvironment.getApplication(), "versionCode")));
 		HomeFregmentActivity home = startHome();
 		AlertDialog dialog = updateDialog("强制更新");
 		assertFalse(shadowOf(dialog).isCancelable());

@@ -123,7 +123,7 @@ public class FollowFragment extends Fragment implements View.OnClickListener,
 	/** Followed users' videos need a login; without one the recommended users show. */
 	public void loadFollowPage(int page) {
 		if (!UserPrefs.isLoggedIn(activity)) {
-			listView.f();
+			listView.onRefreshComplete();
 			loadRecommend();
 			return;
 		}
@@ -140,7 +140,7 @@ public class FollowFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onResponse(JSONObject response) {
 		loading = false;
-		listView.f();
+		listView.onRefreshComplete();
 		List<SegmentInfo> list = JsonParser.parseMediaList(response.toString());
 		if (firstPage) {
 			firstPage = false;

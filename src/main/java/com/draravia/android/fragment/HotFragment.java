@@ -195,7 +195,7 @@ public class HotFragment extends Fragment implements
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		listView.f();
+		listView.onRefreshComplete();
 		loading = false;
 		if (page == 1) {
 			videos.clear();
@@ -265,9 +265,9 @@ public class HotFragment extends Fragment implements
 					page++;
 				}
 				adapter.setStartPosition(page);
-				listView.f();
+				listView.onRefreshComplete();
 			} else {
-				listView.f();
+				listView.onRefreshComplete();
 			}
 			if (videos.size() > 0) {
 				HomeFregmentActivity.getTrackingHelper().clickHotListVideo(videos.size(),
@@ -277,7 +277,7 @@ public class HotFragment extends Fragment implements
 			loading = false;
 		} catch (JSONException e) {
 			loading = false;
-			listView.f();
+			listView.onRefreshComplete();
 		}
 	}
 

@@ -156,7 +156,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onResponse(JSONObject response) {
-		listView.f();
+		listView.onRefreshComplete();
 		if (tabType == 3) {
 			return;
 		}
@@ -192,7 +192,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		listView.f();
+		listView.onRefreshComplete();
 		if (videos.size() == 0) {
 			adapter.setEmptyStyle(2);
 			adapter.notifyDataSetChanged();

@@ -291,7 +291,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		loading = false;
-		listView.f();
+		listView.onRefreshComplete();
 		if (page == 1) {
 			videoList.clear();
 			adapter.setVideoList(videoList);
@@ -344,14 +344,14 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 				if (userList.size() <= 3) {
 					videoList.addAll(userList);
 					adapter.notifyDataSetChanged();
-					listView.f();
+					listView.onRefreshComplete();
 					page++;
 					adapter.setPage(page);
 					loadPage(page);
 					return;
 				}
 				videoList.addAll(userList);
-				listView.f();
+				listView.onRefreshComplete();
 				if (videoList != null && videoList.size() > 0) {
 					adapter.setVideoList(videoList);
 					adapter.notifyDataSetChanged();
@@ -369,7 +369,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 				startPreloadThread();
 			}
 		} catch (Exception e) {
-			listView.f();
+			listView.onRefreshComplete();
 		}
 	}
 	

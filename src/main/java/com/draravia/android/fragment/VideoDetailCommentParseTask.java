@@ -41,7 +41,7 @@ class VideoDetailCommentParseTask extends AsyncTask<Void,Void,ArrayList<MenuItem
     protected void showComments(ArrayList<MenuItem> commentsList){
         // Null means the parse failed; only the refresh indicator is reset.
         if (commentsList == null) {
-            parent.fragment.listView.f();
+            parent.fragment.listView.onRefreshComplete();
             return;
         }
         // An empty page marks the end only once. A null footer row is added and only top pulls
@@ -54,7 +54,7 @@ class VideoDetailCommentParseTask extends AsyncTask<Void,Void,ArrayList<MenuItem
                 parent.fragment.listView
                         .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
             }
-            parent.fragment.listView.f();
+            parent.fragment.listView.onRefreshComplete();
 
         } else {
             // The first page replaces the cache and takes offset from getTotalCount() and count from
@@ -93,7 +93,7 @@ class VideoDetailCommentParseTask extends AsyncTask<Void,Void,ArrayList<MenuItem
                 parent.fragment.adapter.setData(parent.fragment.commentNodes);
                 parent.fragment.listView
                         .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-                parent.fragment.listView.f();
+                parent.fragment.listView.onRefreshComplete();
             } else {
                 parent.fragment.showFooter = false;
                 if (parent.fragment.adapter
@@ -101,7 +101,7 @@ class VideoDetailCommentParseTask extends AsyncTask<Void,Void,ArrayList<MenuItem
                     parent.fragment.adapter.setData(parent.fragment.commentNodes);
                     // loadCounter advances only when more remain and an adapter exists.
                     parent.fragment.loadCounter++;
-                    parent.fragment.listView.f();
+                    parent.fragment.listView.onRefreshComplete();
                 }
                 return;
             }

@@ -33,7 +33,7 @@ class VideoDetailCommentResponseListener implements Response.Listener<JSONObject
         } catch (Exception e) {
             fragment.loading = false;
             fragment.loadingView.setVisibility(View.GONE);
-            fragment.listView.f();
+            fragment.listView.onRefreshComplete();
         }
     }
 }

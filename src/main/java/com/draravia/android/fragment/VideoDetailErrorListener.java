@@ -27,7 +27,7 @@ class VideoDetailErrorListener implements Response.ErrorListener {
         fragment.loadingView.setVisibility(View.GONE);
 
         ToastUtils.showToast(R.string.network_error);
-        fragment.listView.f();
+        fragment.listView.onRefreshComplete();
 
 
         if (error instanceof com.android.volley.NetworkError) {

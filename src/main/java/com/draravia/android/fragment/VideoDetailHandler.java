@@ -34,7 +34,7 @@ class VideoDetailHandler extends Handler {
                 // Acts only on a real tab change, so repeated taps do not reload.
                 if (fragment.fragmentType != 1) {
                     fragment.fragmentType = 1;
-                    fragment.listView.f();
+                    fragment.listView.onRefreshComplete();
 
                     // Comment rows live in commentNodes. The list named comments holds the
                     // liked-user entries shown for type 2.
@@ -53,7 +53,7 @@ class VideoDetailHandler extends Handler {
                 break;
             case 20000:
                 if (fragment.fragmentType != 2) {
-                    fragment.listView.f();
+                    fragment.listView.onRefreshComplete();
                     fragment.adapter.setData(fragment.comments);
                     fragment.fragmentType = 2;
 

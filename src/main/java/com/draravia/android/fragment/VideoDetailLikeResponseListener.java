@@ -55,21 +55,21 @@ class VideoDetailLikeResponseListener implements Response.Listener<JSONObject> {
                 // Example: with a total of 25, pages of 20 and 5 reach size 25.
                 fragment.comments.add(null);
                 fragment.adapter.setData(fragment.comments);
-                fragment.listView.f();
+                fragment.listView.onRefreshComplete();
                 fragment.listView
                         .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 fragment.pageCounter++;
             } else {
                 fragment.isRefreshing = false;
                 fragment.adapter.setData(fragment.comments);
-                fragment.listView.f();
+                fragment.listView.onRefreshComplete();
             }
         } catch (Exception e) {
             // Any exception, including a missing total_count on page 1, clears the loading state
             // and the refresh indicator.
             fragment.loading = false;
             fragment.loadingView.setVisibility(View.GONE);
-            fragment.listView.f();
+            fragment.listView.onRefreshComplete();
         }
 
     }

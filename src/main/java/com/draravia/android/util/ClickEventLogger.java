@@ -2,7 +2,7 @@ package com.draravia.android.util;
 
 import android.content.Context;
 
-import com.umeng.a.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -31,19 +31,19 @@ public class ClickEventLogger {
 	public void clickShoot(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "click_shoot_count");
-		f.a(context, "click_shoot_count", map, count);
+		MobclickAgent.onEventValue(context, "click_shoot_count", map, count);
 	}
 
 	public void clickMyCenter(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "click_mycenter_count");
-		f.a(context, "click_mycenter_count", map, count);
+		MobclickAgent.onEventValue(context, "click_mycenter_count", map, count);
 	}
 
 	public void clickHome(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "click_home_count");
-		f.a(context, "click_home_count", map, count);
+		MobclickAgent.onEventValue(context, "click_home_count", map, count);
 	}
 
 	public void clickLoginBtn(int count) {
@@ -51,181 +51,181 @@ public class ClickEventLogger {
 		// The click_event value and the event id are separate strings and need not match, as here
 		// ("click_login_btn" against "click_login_btn_count").
 		map.put("click_event", "click_login_btn");
-		f.a(context, "click_login_btn_count", map, count);
+		MobclickAgent.onEventValue(context, "click_login_btn_count", map, count);
 	}
 
 	public void netAutoPlayOn(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "auto_play_on");
-		f.a(context, "net_auto_play_on_count", map, count);
+		MobclickAgent.onEventValue(context, "net_auto_play_on_count", map, count);
 	}
 
 	public void netAutoPlayOff(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "auto_play_off");
-		f.a(context, "net_auto_play_off_count", map, count);
+		MobclickAgent.onEventValue(context, "net_auto_play_off_count", map, count);
 	}
 
 	public void shootVideoDoneBtn(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "shoot_video_done_btn");
-		f.a(context, "shoot_video_done_btn_count", map, count);
+		MobclickAgent.onEventValue(context, "shoot_video_done_btn_count", map, count);
 	}
 
 	public void shootAutoDone(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "shoot_auto_done");
-		f.a(context, "shoot_auto_done_count", map, count);
+		MobclickAgent.onEventValue(context, "shoot_auto_done_count", map, count);
 	}
 
 	public void cleanCache(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "clean_cache");
-		f.a(context, "clean_cache_count", map, count);
+		MobclickAgent.onEventValue(context, "clean_cache_count", map, count);
 	}
 
 	public void logoutUser(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "logout_user");
-		f.a(context, "logout_user_count", map, count);
+		MobclickAgent.onEventValue(context, "logout_user_count", map, count);
 	}
 
 	public void shootNothingExit(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "shoot_nothing_exit");
-		f.a(context, "shoot_nothing_exit_count", map, count);
+		MobclickAgent.onEventValue(context, "shoot_nothing_exit_count", map, count);
 	}
 
 	public void qpEditText(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "qp_edit_text");
-		f.a(context, "qp_edit_text_count", map, count);
+		MobclickAgent.onEventValue(context, "qp_edit_text_count", map, count);
 	}
 
 	public void qpEditBg(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "qp_edit_bg");
-		f.a(context, "qp_edit_bg_count", map, count);
+		MobclickAgent.onEventValue(context, "qp_edit_bg_count", map, count);
 	}
 
 	public void qpClickDelete(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "qp_click_delete");
-		f.a(context, "qp_click_delete_count", map, count);
+		MobclickAgent.onEventValue(context, "qp_click_delete_count", map, count);
 	}
 
 	public void imgOverturn(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "img_overturn");
-		f.a(context, "img_overturn_count", map, count);
+		MobclickAgent.onEventValue(context, "img_overturn_count", map, count);
 	}
 
 	public void imgDelete(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "img_delete");
-		f.a(context, "img_delete_count", map, count);
+		MobclickAgent.onEventValue(context, "img_delete_count", map, count);
 	}
 
 	public void publishBack(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "publish_back");
-		f.a(context, "click_publish_back_count", map, count);
+		MobclickAgent.onEventValue(context, "click_publish_back_count", map, count);
 	}
 
 	public void draftboxSave(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "draftbox_save");
-		f.a(context, "click_publish_draftbox_count", map, count);
+		MobclickAgent.onEventValue(context, "click_publish_draftbox_count", map, count);
 	}
 
 	public void previewVideo(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "preview_video");
-		f.a(context, "click_preview_video_count", map, count);
+		MobclickAgent.onEventValue(context, "click_preview_video_count", map, count);
 	}
 
 	public void editThumb(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "edit_thume");
-		f.a(context, "click_edit_thume_count", map, count);
+		MobclickAgent.onEventValue(context, "click_edit_thume_count", map, count);
 	}
 
 	public void deleteLocation(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "delete_location");
-		f.a(context, "click_delete_location_count", map, count);
+		MobclickAgent.onEventValue(context, "click_delete_location_count", map, count);
 	}
 
 	public void addLocation(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "add_location");
-		f.a(context, "click_add_location_count", map, count);
+		MobclickAgent.onEventValue(context, "click_add_location_count", map, count);
 	}
 
 	public void publishBtn(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "publish_btn");
-		f.a(context, "click_publish_btn_count", map, count);
+		MobclickAgent.onEventValue(context, "click_publish_btn_count", map, count);
 	}
 
 	public void shootExitFormPart(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "shoot_exit_form_part");
-		f.a(context, "click_shoot_exit_form_part_count", map, count);
+		MobclickAgent.onEventValue(context, "click_shoot_exit_form_part_count", map, count);
 	}
 
 	public void shootExitFromEdit(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "shoot_exit_from_edit");
-		f.a(context, "click_shoot_exit_from_edit_count", map, count);
+		MobclickAgent.onEventValue(context, "click_shoot_exit_from_edit_count", map, count);
 	}
 
 	public void shootExitFormPublish(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "shoot_exit_form_publish");
-		f.a(context, "click_shoot_exit_form_publish_count", map, count);
+		MobclickAgent.onEventValue(context, "click_shoot_exit_form_publish_count", map, count);
 	}
 
 	public void sinaLogin(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "sina_login");
-		f.a(context, "click_sina_login_btn_count", map, count);
+		MobclickAgent.onEventValue(context, "click_sina_login_btn_count", map, count);
 	}
 
 	public void exitNotRegister(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "exit_not_register");
-		f.a(context, "exit_not_register_count", map, count);
+		MobclickAgent.onEventValue(context, "exit_not_register_count", map, count);
 	}
 
 	public void sinaWebAuthorizeSuc(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "web_authorize_suc");
-		f.a(context, "sina_web_authorize_suc_count", map, count);
+		MobclickAgent.onEventValue(context, "sina_web_authorize_suc_count", map, count);
 	}
 
 	public void sinaWebAuthorizeError(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "_web_authorize_error");
-		f.a(context, "sina_web_authorize_error_count", map, count);
+		MobclickAgent.onEventValue(context, "sina_web_authorize_error_count", map, count);
 	}
 
 	public void sinaAppAuthorizeSuc(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "app_authorize_suc");
-		f.a(context, "sina_app_authorize_suc_count", map, count);
+		MobclickAgent.onEventValue(context, "sina_app_authorize_suc_count", map, count);
 	}
 
 	public void sinaAppAuthorizeError(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "app_authorize_error");
-		f.a(context, "sina_app_authorize_error_count", map, count);
+		MobclickAgent.onEventValue(context, "sina_app_authorize_error_count", map, count);
 	}
 
 	public void bundleBaoman(int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("click_event", "bundle_baoman");
-		f.a(context, "click_bundle_baoman_count", map, count);
+		MobclickAgent.onEventValue(context, "click_bundle_baoman_count", map, count);
 	}
 
 	/**
@@ -235,67 +235,67 @@ public class ClickEventLogger {
 	public void clickZan(String frompage, int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("frompage", frompage);
-		f.a(context, "click_zan_btn_count", map, count);
+		MobclickAgent.onEventValue(context, "click_zan_btn_count", map, count);
 	}
 
 	public void clickZanNum(String frompage, int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("frompage", frompage);
-		f.a(context, "click_zan_num_btn_count", map, count);
+		MobclickAgent.onEventValue(context, "click_zan_num_btn_count", map, count);
 	}
 
 	public void cancelZan(String frompage, int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("frompage", frompage);
-		f.a(context, "click_cancel_zan_count", map, count);
+		MobclickAgent.onEventValue(context, "click_cancel_zan_count", map, count);
 	}
 
 	public void clickComment(String frompage, int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("frompage", frompage);
-		f.a(context, "click_comment_btn_count", map, count);
+		MobclickAgent.onEventValue(context, "click_comment_btn_count", map, count);
 	}
 
 	public void clickCommentNum(String frompage, int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("frompage", frompage);
-		f.a(context, "click_comment_num_btn_count", map, count);
+		MobclickAgent.onEventValue(context, "click_comment_num_btn_count", map, count);
 	}
 
 	public void clickFollow(String frompage, int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("frompage", frompage);
-		f.a(context, "click_follow_btn_count", map, count);
+		MobclickAgent.onEventValue(context, "click_follow_btn_count", map, count);
 	}
 
 	public void cancelFollow(String frompage, int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("frompage", frompage);
-		f.a(context, "click_cancel_follow_btn_count", map, count);
+		MobclickAgent.onEventValue(context, "click_cancel_follow_btn_count", map, count);
 	}
 
 	public void videoDetailSource(String frompage, int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("frompage", frompage);
-		f.a(context, "video_detail_source_count", map, count);
+		MobclickAgent.onEventValue(context, "video_detail_source_count", map, count);
 	}
 
 	public void setUserHeader(String frompage, int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("frompage", frompage);
-		f.a(context, "set_user_header_count", map, count);
+		MobclickAgent.onEventValue(context, "set_user_header_count", map, count);
 	}
 
 	public void loginSuc(String frompage, int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("frompage", frompage);
-		f.a(context, "login_suc_count", map, count);
+		MobclickAgent.onEventValue(context, "login_suc_count", map, count);
 	}
 
 	public void exitNotLogin(String frompage, int count) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("frompage", frompage);
-		f.a(context, "exit_not_login_count", map, count);
+		MobclickAgent.onEventValue(context, "exit_not_login_count", map, count);
 	}
 
 	/**
@@ -336,7 +336,7 @@ public class ClickEventLogger {
 			map.put("click_item", "blackboard");
 			break;
 		}
-		f.a(context, "click_text_qp_count", map, count);
+		MobclickAgent.onEventValue(context, "click_text_qp_count", map, count);
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class ClickEventLogger {
 			map.put("click_item", "qiubupian");
 			break;
 		}
-		f.a(context, "click_add_image_count", map, count);
+		MobclickAgent.onEventValue(context, "click_add_image_count", map, count);
 	}
 
 	/**
@@ -407,7 +407,7 @@ public class ClickEventLogger {
 				map.put("browse_count", ((div - 1) * 10 + 1) + "-" + (div * 10));
 			}
 		}
-		f.a(context, "hot_list_video_count", map, count);
+		MobclickAgent.onEventValue(context, "hot_list_video_count", map, count);
 	}
 
 	/**
@@ -429,7 +429,7 @@ public class ClickEventLogger {
 				map.put("browse_count", ((div - 1) * 10 + 1) + "-" + (div * 10));
 			}
 		}
-		f.a(context, "new_list_video_count", map, count);
+		MobclickAgent.onEventValue(context, "new_list_video_count", map, count);
 	}
 
 	/**
@@ -451,7 +451,7 @@ public class ClickEventLogger {
 				map.put("browse_count", ((div - 1) * 10 + 1) + "-" + (div * 10));
 			}
 		}
-		f.a(context, "follws_list_video_count", map, count);
+		MobclickAgent.onEventValue(context, "follws_list_video_count", map, count);
 	}
 
 	/**
@@ -475,7 +475,7 @@ public class ClickEventLogger {
 				map.put("browse_count", ((div - 1) * 10 + 1) + "-" + (div * 10));
 			}
 		}
-		f.a(context, "video_detail_slippage_count", map, count);
+		MobclickAgent.onEventValue(context, "video_detail_slippage_count", map, count);
 	}
 
 	/**
@@ -497,7 +497,7 @@ public class ClickEventLogger {
 				map.put("browse_count", ((div - 1) * 10 + 1) + "-" + (div * 10));
 			}
 		}
-		f.a(context, "other_zan_list_video_count", map, count);
+		MobclickAgent.onEventValue(context, "other_zan_list_video_count", map, count);
 	}
 
 	/**
@@ -519,7 +519,7 @@ public class ClickEventLogger {
 				map.put("browse_count", ((div - 1) * 10 + 1) + "-" + (div * 10));
 			}
 		}
-		f.a(context, "other_video_list_count", map, count);
+		MobclickAgent.onEventValue(context, "other_video_list_count", map, count);
 	}
 
 	/**
@@ -593,7 +593,7 @@ public class ClickEventLogger {
 			map.put("part_num", "20以上");
 			break;
 		}
-		f.a(context, "shoot_video_part_count", map, count);
+		MobclickAgent.onEventValue(context, "shoot_video_part_count", map, count);
 	}
 
 	/**
@@ -607,6 +607,6 @@ public class ClickEventLogger {
 		double times = (double) item / 1000;
 		String time = String.valueOf(df.format(times));
 		map.put("video_length", time);
-		f.a(context, "shoot_video_lenth_count", map, count);
+		MobclickAgent.onEventValue(context, "shoot_video_lenth_count", map, count);
 	}
 }

@@ -1,9 +1,9 @@
-// Stand-in for the Umeng analytics SDK (MobclickAgent, obfuscated as com.umeng.a.f).
+// Stand-in for the Umeng analytics SDK (MobclickAgent).
 // Nothing is collected or sent: page and event calls do nothing. The online config comes from
 // the app's backend stand-in (GET /online_config at system property "draravia.api", by default
 // http://127.0.0.1:8080): updating fetches it on a thread of its own into the app's preferences,
 // where reading a key finds the values of the last update ("" before the first).
-package com.umeng.a;
+package com.umeng.analytics;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -14,22 +14,19 @@ import java.net.URL;
 import java.util.Iterator;
 import java.util.Map;
 
-public class f {
+public class MobclickAgent {
 
     private static SharedPreferences config(Context context) {
         return context.getSharedPreferences("umeng_online_config", Context.MODE_PRIVATE);
     }
 
-    /** onPause */
-    public static void a(Context context) {
+    public static void onPause(Context context) {
     }
 
-    /** onResume */
-    public static void b(Context context) {
+    public static void onResume(Context context) {
     }
 
-    /** updateOnlineConfig */
-    public static void d(Context context) {
+    public static void updateOnlineConfig(Context context) {
         final SharedPreferences config = config(context);
         new Thread(new Runnable() {
             @Override
@@ -50,12 +47,10 @@ public class f {
         }, "online config").start();
     }
 
-    /** getConfigParams */
-    public static String e(Context context, String key) {
+    public static String getConfigParams(Context context, String key) {
         return config(context).getString(key, "");
     }
 
-    /** onEventValue */
-    public static void a(Context context, String eventId, Map<String, String> attributes, int value) {
+    public static void onEventValue(Context context, String eventId, Map<String, String> attributes, int value) {
     }
 }
