@@ -41,7 +41,7 @@ public class BoundAccountActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.bound_account);
-		com.umeng.message.i.a(this).j();
+		com.umeng.message.PushAgent.getInstance(this).onAppStart();
 		initViews();
 	}
 
@@ -213,7 +213,7 @@ public class BoundAccountActivity extends Activity implements View.OnClickListen
 		String nowTime = new StringBuilder(String.valueOf(System.currentTimeMillis() / 1000)).toString();
 		String deviceToken = UserPrefs.getDeviceId(this);
 		if (StringUtils.isEmpty(deviceToken)) {
-			deviceToken = com.umeng.message.t.j(BoundAccountActivity.this);
+			deviceToken = com.umeng.message.UmengRegistrar.getRegistrationId(BoundAccountActivity.this);
 			if (!StringUtils.isEmpty(deviceToken)) {
 				UserPrefs.setDeviceId(BoundAccountActivity.this, deviceToken);
 			}
@@ -233,7 +233,7 @@ public class BoundAccountActivity extends Activity implements View.OnClickListen
 		pushInstallBuilder.appendQueryParameter("user_id",new StringBuilder(String.valueOf(UserPrefs.getUserInfoString(BoundAccountActivity.this, "UserId"))).toString());
 		pushInstallBuilder.appendQueryParameter("timestamp",new StringBuilder(String.valueOf(nowTime)).toString());
 		if (StringUtils.isEmpty(deviceToken)) {
-			deviceToken = com.umeng.message.t.j(BoundAccountActivity.this);
+			deviceToken = com.umeng.message.UmengRegistrar.getRegistrationId(BoundAccountActivity.this);
 			if (StringUtils.isEmpty(deviceToken)) {
 				// 没有device token,无法向push server注册，
 				loadAccountInfo();

@@ -28,7 +28,7 @@ public class FaceMakerTextEditActivity extends Activity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.face_maker_text_edit_activity);
         initColors();
-        com.umeng.message.i.a(FaceMakerTextEditActivity.this).j();
+        com.umeng.message.PushAgent.getInstance(FaceMakerTextEditActivity.this).onAppStart();
         findViewById(R.id.face_maker_add_text).setOnClickListener(this);
         findViewById(R.id.back_btn).setOnClickListener(this);
         findViewById(R.id.increase_size).setOnClickListener(this);

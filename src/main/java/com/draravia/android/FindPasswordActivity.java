@@ -34,7 +34,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.find_pass);
-		com.umeng.message.i.a(this).j();
+		com.umeng.message.PushAgent.getInstance(this).onAppStart();
 		backView = (TextView) findViewById(R.id.rl_back);
 		backView.setOnClickListener(this);
 		errorText = findViewById(R.id.regist_username_error);

@@ -175,13 +175,13 @@ public class HomeFregmentActivity extends FragmentActivity implements
 		c.a(false);
 		c.a(new UpdateListener(this));
 
-		com.umeng.message.i pushAgent = com.umeng.message.i.a(this);
-		pushAgent.a();
-		pushAgent.j();
+		com.umeng.message.PushAgent pushAgent = com.umeng.message.PushAgent.getInstance(this);
+		pushAgent.enable();
+		pushAgent.onAppStart();
 
 		mediaPrefs = getSharedPreferences("media_recoder", 0);
 
-		String str1 = com.umeng.message.t.j(this);
+		String str1 = com.umeng.message.UmengRegistrar.getRegistrationId(this);
 		Logger.e("device_token--------", str1 + "");
 		if (StringUtils.isNotEmpty(str1)) {
 			UserPrefs.setDeviceId(getApplicationContext(), str1);

@@ -48,7 +48,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.loginpage);
-		com.umeng.message.i.a(this).j();
+		com.umeng.message.PushAgent.getInstance(this).onAppStart();
 		loginType = getIntent().getStringExtra("logintype");
 		initViews();
 	}
@@ -185,7 +185,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		String deviceid = UserPrefs.getDeviceId(this);
 		// 本地没有设备号时向推送SDK重新获取并保存
 		if (StringUtils.isEmpty(deviceid)) {
-			deviceid = com.umeng.message.t.j(this);
+			deviceid = com.umeng.message.UmengRegistrar.getRegistrationId(this);
 			UserPrefs.setDeviceId(this, deviceid);
 		}
 		// the device token is not part of the signed string

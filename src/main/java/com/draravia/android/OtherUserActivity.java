@@ -87,7 +87,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 		// Registered here and removed in onDestroy, so login broadcasts can refresh the header
 		// while the activity exists.
 		registerReceiver(loginReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		com.umeng.message.i.a(this).j();
+		com.umeng.message.PushAgent.getInstance(this).onAppStart();
 		initViews();
 	}
 	

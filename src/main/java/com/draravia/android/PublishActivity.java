@@ -83,7 +83,7 @@ public class PublishActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.pulish_layout);
-		com.umeng.message.i.a(this).j();
+		com.umeng.message.PushAgent.getInstance(this).onAppStart();
 		isActive = false;
 		draftManager = new PublishDao(this);
 		findViewById(R.id.popular_item_layout).setOnTouchListener(this);

@@ -49,7 +49,7 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.regit_sina);
-        com.umeng.message.i.a(this).j();
+        com.umeng.message.PushAgent.getInstance(this).onAppStart();
         initViews();
     }
 
@@ -250,7 +250,7 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
         String deviceid = UserPrefs.getDeviceId(this);
         // 本地没有设备号时向推送SDK重新获取并保存
         if (StringUtils.isEmpty(deviceid)) {
-            deviceid = com.umeng.message.t.j(this);
+            deviceid = com.umeng.message.UmengRegistrar.getRegistrationId(this);
             if (!StringUtils.isEmpty(deviceid)) {
                 UserPrefs.setDeviceId(this, deviceid);
             }
@@ -278,7 +278,7 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
         builder.appendQueryParameter("timestamp", new StringBuilder(
                 String.valueOf(timestamp)).toString());
         if (StringUtils.isEmpty(deviceid)) {
-            deviceid = com.umeng.message.t.j(this);
+            deviceid = com.umeng.message.UmengRegistrar.getRegistrationId(this);
             if (StringUtils.isEmpty(deviceid)) {
                 loadUserInfo();
                 return;

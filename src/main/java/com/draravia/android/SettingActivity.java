@@ -29,7 +29,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set_activity);
-		com.umeng.message.i.a(this).j();
+		com.umeng.message.PushAgent.getInstance(this).onAppStart();
 		backView = (TextView) findViewById(R.id.rl_back);
 		backView.setOnClickListener(this);
 		preloadCheckBox = (CheckBox) findViewById(R.id.preload_check);

@@ -1,7 +1,7 @@
 package com.draravia.android.app;
 
-import com.umeng.message.a.a_2;
-import com.umeng.message.k;
+import com.umeng.message.UTrack;
+import com.umeng.message.entity.UMessage;
 
 /**
  * Carries the message onto the main looper and uses the application context when run.
@@ -9,15 +9,15 @@ import com.umeng.message.k;
 class MessageDispatchTask implements Runnable {
 
     final PushNotificationHandler owner;
-    private final a_2 message;
+    private final UMessage message;
 
-    MessageDispatchTask(PushNotificationHandler owner, a_2 message) {
+    MessageDispatchTask(PushNotificationHandler owner, UMessage message) {
         this.owner = owner;
         this.message = message;
     }
 
     @Override
 	public void run() {
-        k.a(owner.app.getApplicationContext()).b(message);
+        UTrack.getInstance(owner.app.getApplicationContext()).trackMsgClick(message);
     }
 }

@@ -12,7 +12,7 @@ import com.android.volley.toolbox.Volley;
 import com.draravia.android.toolbox.VolleyImageCache;
 import com.draravia.android.util.AppConstants;
 import com.draravia.android.util.StringUtils;
-import com.umeng.message.i;
+import com.umeng.message.PushAgent;
 import com.yixia.camera.j;
 
 import java.io.File;
@@ -46,7 +46,7 @@ public class PlayshotApplication extends Application {
     private boolean videoEditEnabled = false;
 
     private boolean autoPlay = true;
-    private i pushAgent;
+    private PushAgent pushAgent;
 
     private int latestMessageId = 0;
 
@@ -196,15 +196,15 @@ public class PlayshotApplication extends Application {
         // multiply happens first in int and stays in range for classes up to 2047.
         cacheSize = 1048576 * activityManager.getMemoryClass() / 8;
 
-        pushAgent = i.a(this);
+        pushAgent = PushAgent.getInstance(this);
 
         // Both push handlers keep a reference to this application.
         PushMessageHandler messageHandler = new PushMessageHandler(this);
 
-        pushAgent.b(messageHandler);
+        pushAgent.setNotificationClickHandler(messageHandler);
         PushNotificationHandler handler = new PushNotificationHandler(this);
 
-        pushAgent.a(handler);
+        pushAgent.setMessageHandler(handler);
 
         File cacheDir = new File(AppConstants.PUBLIC_IMAGE_DIR);
         final File videoDir = new File(AppConstants.HIDDEN_APP_DIR + "video");

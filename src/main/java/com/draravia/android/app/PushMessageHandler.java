@@ -7,8 +7,8 @@ import com.draravia.android.HomeFregmentActivity;
 import com.draravia.android.MesageActivity;
 import com.draravia.android.VideoDetailPageActivity;
 import com.draravia.android.util.Logger;
-import com.umeng.message.a.a_2;
-import com.umeng.message.s;
+import com.umeng.message.UmengNotificationClickHandler;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Routes custom push payloads to activities. The first launch goes through HomeFregmentActivity
  * with extras, and later ones open the target activity directly.
  */
-class PushMessageHandler extends s {
+class PushMessageHandler extends UmengNotificationClickHandler {
 
     final PlayshotApplication app;
 
@@ -25,17 +25,17 @@ class PushMessageHandler extends s {
     }
 
     @Override
-    public void a(Context context, a_2 message) {
-        super.a(context, message);
+    public void dealWithCustomAction(Context context, UMessage message) {
+        super.dealWithCustomAction(context, message);
     }
 
     @Override
-    public void b(Context context, a_2 message) {
+    public void handleMessage(Context context, UMessage message) {
         Logger.e("handleMessage----------", "handleMessage");
 
-        Logger.e("arg1.custom----------", message.r + "");
+        Logger.e("arg1.custom----------", message.custom + "");
 
-        super.b(context, message);
+        super.handleMessage(context, message);
         try {
             Intent it = new Intent();
             it.setClass(context, HomeFregmentActivity.class);
@@ -44,7 +44,7 @@ class PushMessageHandler extends s {
 
             // The payload must be JSON with a string "type", and type "1" also needs "id". A parse
             // failure or missing key is logged, and then no activity starts.
-            JSONObject json = new JSONObject(message.r);
+            JSONObject json = new JSONObject(message.custom);
             String type = json.getString("type");
 
             if (type.equals("1")) {
@@ -75,18 +75,18 @@ class PushMessageHandler extends s {
     }
 
     @Override
-    public void c(Context context, a_2 message) {
+    public void launchApp(Context context, UMessage message) {
         Logger.e("launchApp----------", "launchApp");
-        super.c(context, message);
+        super.launchApp(context, message);
     }
 
     @Override
-    public void d(Context context, a_2 message) {
+    public void openActivity(Context context, UMessage message) {
         Logger.e("openActivity----------", "openActivity");
         // Only the first open, while messageLaunched is false, goes to HomeFregmentActivity with
         // "ismessage". After that the superclass handles it.
         if (app.messageLaunched)
-            super.d(context, message);
+            super.openActivity(context, message);
         else {
             app.messageLaunched = true;
 
@@ -102,9 +102,9 @@ class PushMessageHandler extends s {
     }
 
     @Override
-    public void e(Context context, a_2 message) {
+    public void openUrl(Context context, UMessage message) {
         Logger.e("openUrl----------", "openUrl");
-        super.e(context, message);
+        super.openUrl(context, message);
     }
 
 }

@@ -7,12 +7,12 @@ import android.os.Handler;
 
 import com.draravia.android.util.Logger;
 import com.draravia.android.util.UserPrefs;
-import com.umeng.message.a.a_2;
-import com.umeng.message.q;
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
 
 import org.json.JSONObject;
 
-class PushNotificationHandler extends q {
+class PushNotificationHandler extends UmengMessageHandler {
 
     final PlayshotApplication app;
 
@@ -21,7 +21,7 @@ class PushNotificationHandler extends q {
     }
 
     @Override
-    public void a(final Context context, final a_2 message) {
+    public void dealWithCustomMessage(final Context context, final UMessage message) {
 
         // The work runs later on the main thread, not within this callback.
         final Handler handler = new Handler(app.getMainLooper());
@@ -31,16 +31,16 @@ class PushNotificationHandler extends q {
     }
 
     @Override
-    public Notification c(Context context, a_2 message) {
+    public Notification getNotification(Context context, UMessage message) {
 
         // With the message-notify setting off, a message shows no notification and no badge.
         if (!UserPrefs.isMessageNotify(context))
             return null;
         try {
 
-            Logger.e("getNotification.custom----------", message.r + "");
+            Logger.e("getNotification.custom----------", message.custom + "");
 
-            JSONObject json = new JSONObject(message.r);
+            JSONObject json = new JSONObject(message.custom);
 
             // A missing "type" throws before anything is saved or broadcast.
             String type = json.getString("type");
@@ -69,6 +69,6 @@ class PushNotificationHandler extends q {
         }
 
         // Reached even when parsing fails, so the superclass still builds the notification.
-        return super.c(context, message);
+        return super.getNotification(context, message);
     };
 }

@@ -17,7 +17,7 @@ import com.draravia.android.R;
 import com.draravia.android.SettingActivity;
 import com.draravia.android.VideoDetailPageActivity;
 import com.draravia.android.util.UserPrefs;
-import com.umeng.message.i;
+import com.umeng.message.PushAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,7 +50,7 @@ public class PushTest {
 	}
 
 	private void deliver(String custom) {
-		i.a(app).deliver(custom);
+		PushAgent.getInstance(app).deliver(custom);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
