@@ -2,7 +2,7 @@ package com.draravia.android;
 
 import android.content.DialogInterface;
 
-import com.umeng.update.c;
+import com.umeng.update.UmengUpdateAgent;
 
 class ForceUpdateClickListener implements DialogInterface.OnClickListener{
 
@@ -14,7 +14,7 @@ class ForceUpdateClickListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int which) {
 		// Uses the update info saved by UpdateListener, then closes the dialog and the home
 		// activity.
-		c.f(listener.activity, listener.activity.updateHelper);
+		UmengUpdateAgent.startDownload(listener.activity, listener.activity.updateResponse);
         dialog.dismiss();
         listener.activity.finish();
 	}

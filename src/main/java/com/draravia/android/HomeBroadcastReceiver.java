@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.draravia.android.util.Logger;
 import com.draravia.android.util.UserPrefs;
-import com.umeng.update.c;
+import com.umeng.update.UmengUpdateAgent;
 
 class HomeBroadcastReceiver extends BroadcastReceiver{
 
@@ -26,7 +26,7 @@ class HomeBroadcastReceiver extends BroadcastReceiver{
 			activity.networkInfo = activity.connectivityManager.getActiveNetworkInfo();
 			// With no usable active network only the static networkAvailable flag is cleared.
 			if (activity.networkInfo != null && activity.networkInfo.isAvailable()) {
-				c.c(activity);
+				UmengUpdateAgent.update(activity);
 				activity.updateNetworkState();
 			}else{
 				HomeFregmentActivity.networkAvailable = false;

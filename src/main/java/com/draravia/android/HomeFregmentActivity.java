@@ -44,7 +44,7 @@ import com.draravia.android.util.Logger;
 import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.update.c;
+import com.umeng.update.UmengUpdateAgent;
 import com.yixia.camera.demo.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -99,7 +99,7 @@ public class HomeFregmentActivity extends FragmentActivity implements
 	boolean exitPending;
 	String versionName;
 	String versionCode;
-	com.umeng.update.o updateHelper;
+	com.umeng.update.UpdateResponse updateResponse;
 	public static final int REQUEST_CODE_FIRST = 10000;
 	public static final int REQUEST_CODE_SECOND = 10001;
 	private static Context appContext;
@@ -171,9 +171,9 @@ public class HomeFregmentActivity extends FragmentActivity implements
 		} catch (PackageManager.NameNotFoundException e) {
 
 		}
-		c.c(false);
-		c.a(false);
-		c.a(new UpdateListener(this));
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		UmengUpdateAgent.setUpdateAutoPopup(false);
+		UmengUpdateAgent.setUpdateListener(new UpdateListener(this));
 
 		com.umeng.message.PushAgent pushAgent = com.umeng.message.PushAgent.getInstance(this);
 		pushAgent.enable();

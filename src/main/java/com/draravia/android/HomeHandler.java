@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.umeng.update.c;
+import com.umeng.update.UmengUpdateAgent;
 
 class HomeHandler extends Handler{
 
@@ -18,14 +18,14 @@ class HomeHandler extends Handler{
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
         switch (msg.what) {
-        // Message 0 clears exitPending; message 1 hides the guide overlay, then calls c.c; message 2
+        // Message 0 clears exitPending; message 1 hides the guide overlay, then checks for an update; message 2
         // hides the first-run hint. Others are ignored.
         case 0:
         	activity.exitPending = false;
         	break;
         case 1:
         	activity.guideLayout.setVisibility(View.GONE);
-        	c.c(activity);
+        	UmengUpdateAgent.update(activity);
         	break;
         case 2:
         	activity.firstRunToastLayout.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.draravia.android;
 
 import android.content.DialogInterface;
 
-import com.umeng.update.c;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.io.File;
 
@@ -21,7 +21,7 @@ class UpdateConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		c.a(listener.activity, file);
+		UmengUpdateAgent.startInstall(listener.activity, file);
 		dialog.dismiss();
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Umeng update SDK's agent (UmengUpdateAgent, obfuscated as com.umeng.update.c).
+// Stand-in for the Umeng update SDK's agent (UmengUpdateAgent).
 // The update server is the app's backend stand-in (system property "draravia.api", by default
 // http://127.0.0.1:8080): a check asks it for the newest version (GET /app_version) on a thread
 // of its own and tells the listener, on the main thread, whether its code is above the app's own.
@@ -22,13 +22,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
-public class c {
+public class UmengUpdateAgent {
 
     /** Statuses passed to the listener: an update is there, none is, the server can't be reached. */
     static final int UPDATE = 0, NO_UPDATE = 1, TIMEOUT = 3;
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private static k listener;
+    private static UmengUpdateListener listener;
 
     private static String base() {
         return System.getProperty("draravia.api", "http://127.0.0.1:8080");
@@ -38,22 +38,19 @@ public class c {
         return context.getSharedPreferences("umeng_update", Context.MODE_PRIVATE);
     }
 
-    /** setUpdateOnlyWifi */
-    public static void c(boolean onlyWifi) {
+    public static void setUpdateOnlyWifi(boolean onlyWifi) {
     }
 
-    /** setUpdateAutoPopup */
-    public static void a(boolean autoPopup) {
+    public static void setUpdateAutoPopup(boolean autoPopup) {
     }
 
-    /** setUpdateListener */
-    public static void a(k updateListener) {
+    public static void setUpdateListener(UmengUpdateListener updateListener) {
         listener = updateListener;
     }
 
-    /** update: checks for a newer version. */
-    public static void c(final Context context) {
-        final k l = listener;
+    /** Checks for a newer version. */
+    public static void update(final Context context) {
+        final UmengUpdateListener l = listener;
         if (l == null) {
             return;
         }
@@ -61,60 +58,59 @@ public class c {
             @Override
             public void run() {
                 int status = TIMEOUT;
-                o info = null;
+                UpdateResponse info = null;
                 try {
                     JSONObject json = new JSONObject(new String(
                             new URL(base() + "/app_version").openStream().readAllBytes(), "UTF-8"));
                     int installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                     status = json.optInt("version_code") > installed ? UPDATE : NO_UPDATE;
-                    info = status == UPDATE ? new o(json.getString("version_name"),
+                    info = status == UPDATE ? new UpdateResponse(json.getString("version_name"),
                             json.getInt("version_code"), json.getString("url")) : null;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 final int result = status;
-                final o found = info;
+                final UpdateResponse found = info;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        l.a(result, found);
+                        l.onUpdateReturned(result, found);
                     }
                 });
             }
         }, "update check").start();
     }
 
-    /** isIgnore: whether the user chose to skip this version. */
-    public static boolean d(Context context, o info) {
+    /** Whether the user chose to skip this version. */
+    public static boolean isIgnore(Context context, UpdateResponse info) {
         return prefs(context).getInt("ignore", 0) == info.versionCode;
     }
 
-    /** downloadedFile: the package downloaded for this version, else null. */
-    public static File c(Context context, o info) {
+    /** The package downloaded for this version, else null. */
+    public static File downloadedFile(Context context, UpdateResponse info) {
         File file = file(context, info);
         return file.isFile() ? file : null;
     }
 
-    private static File file(Context context, o info) {
+    private static File file(Context context, UpdateResponse info) {
         return new File(context.getCacheDir(), "update_" + info.versionCode + ".apk");
     }
 
-    /** startInstall */
-    public static void a(Context context, File apk) {
+    public static void startInstall(Context context, File apk) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    /** showUpdateDialog: offers the version; "更新" downloads it, "忽略此版本" skips it. */
-    public static void a(final Context context, final o info) {
+    /** Offers the version; "更新" downloads it, "忽略此版本" skips it. */
+    public static void showUpdateDialog(final Context context, final UpdateResponse info) {
         new AlertDialog.Builder(context).setTitle("发现新版本")
                 .setMessage("最新版本：" + info.versionName)
                 .setPositiveButton("更新", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        f(context, info);
+                        startDownload(context, info);
                     }
                 })
                 .setNeutralButton("忽略此版本", new DialogInterface.OnClickListener() {
@@ -126,8 +122,8 @@ public class c {
                 .setNegativeButton("以后再说", null).show();
     }
 
-    /** startDownload: fetches the package on a thread of its own, then starts its install. */
-    public static void f(Context context, final o info) {
+    /** Fetches the package on a thread of its own, then starts its install. */
+    public static void startDownload(Context context, final UpdateResponse info) {
         final Context app = context.getApplicationContext();
         new Thread(new Runnable() {
             @Override
@@ -144,7 +140,7 @@ public class c {
                     mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            a(app, file);
+                            startInstall(app, file);
                         }
                     });
                 }
