@@ -199,7 +199,7 @@ public class BoundAccountActivity extends Activity implements View.OnClickListen
 		builder.appendQueryParameter("sign", signature);
 		JsonObjectRequest shareJsonObjectRequest = new JsonObjectRequest(
 				Request.Method.GET, builder.toString(),
-				null, new BoundAccountResponseListener2(
+				null, new BoundAccountUserInfoListener(
 						BoundAccountActivity.this),
 				
 				new BoundAccountLoginErrorListener(BoundAccountActivity.this));
@@ -244,7 +244,7 @@ public class BoundAccountActivity extends Activity implements View.OnClickListen
 		pushInstallBuilder.appendQueryParameter("token",deviceToken);
 		pushInstallBuilder.appendQueryParameter("access_token",new StringBuilder(String.valueOf(UserPrefs.getUserInfoString(BoundAccountActivity.this, "Token"))).toString());
 		pushInstallBuilder.appendQueryParameter("sign",signature);
-		JsonObjectRequest shareJsonObjectRequest = new JsonObjectRequest(Request.Method.POST, pushInstallBuilder.toString(), null,new BoundAccountSuccessListener(BoundAccountActivity.this), new BoundAccountErrorListener2(BoundAccountActivity.this));
+		JsonObjectRequest shareJsonObjectRequest = new JsonObjectRequest(Request.Method.POST, pushInstallBuilder.toString(), null,new BoundAccountSuccessListener(BoundAccountActivity.this), new BoundAccountMessageErrorListener(BoundAccountActivity.this));
 		shareJsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		shareJsonObjectRequest.setTag("MY_TAG");
 		requestQueue.add(shareJsonObjectRequest);	

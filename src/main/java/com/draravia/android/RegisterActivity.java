@@ -260,7 +260,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 			// 设置请求方式，请求超时时间；注册信息放在表单请求体中，不放进访问地址
 			FormJsonObjectRequest jsonRequest = new FormJsonObjectRequest(Method.POST,
-					url, null, new RegisterResponseListener2(
+					url, null, new RegisterResponseListener(
 							this), new RegisterAttemptErrorListener(this));
 			jsonRequest.addFormParam("client_id", "YOUR_CLIENT_ID");
 			jsonRequest.addFormParam("user[login]", username.trim());
@@ -364,7 +364,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.GET, builder.toString(),
 				null, new RegisterUserInfoListener(this),
-				new RegisterErrorListener2(this));
+				new RegisterUserInfoErrorListener(this));
 		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 		jsonRequest.setTag("MY_TAG");
 		requestQueue.add(jsonRequest);

@@ -6,10 +6,10 @@ import com.android.volley.VolleyError;
 /**
  * Error callback that treats failure like success for the account screen.
  */
-class BoundAccountErrorListener2 implements Response.ErrorListener{
+class BoundAccountMessageErrorListener implements Response.ErrorListener{
 
 	final BoundAccountActivity activity;
-	BoundAccountErrorListener2(BoundAccountActivity activity){
+	BoundAccountMessageErrorListener(BoundAccountActivity activity){
 		this.activity = activity;
 	}
 	@Override

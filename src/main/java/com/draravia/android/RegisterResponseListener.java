@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * Error 100001 means a conflict described in new_detail. Any other reply is treated as success and
  * the returned account is saved.
  */
-class RegisterResponseListener2 implements com.android.volley.Response.Listener<JSONObject>{
+class RegisterResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegisterActivity activity;
-	RegisterResponseListener2(RegisterActivity activity0){
+	RegisterResponseListener(RegisterActivity activity0){
 		activity = activity0;
 	}
     @Override

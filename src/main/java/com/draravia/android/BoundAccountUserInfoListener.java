@@ -12,10 +12,10 @@ import org.json.JSONObject;
 /**
  * After an account is bound, refreshes the stored counts and announces the login.
  */
-class BoundAccountResponseListener2 implements Response.Listener<JSONObject> {
+class BoundAccountUserInfoListener implements Response.Listener<JSONObject> {
     final BoundAccountActivity activity;
 
-    BoundAccountResponseListener2(BoundAccountActivity boundaccountactivity) {
+    BoundAccountUserInfoListener(BoundAccountActivity boundaccountactivity) {
         activity = boundaccountactivity;
     }
 

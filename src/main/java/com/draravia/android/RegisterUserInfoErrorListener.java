@@ -2,9 +2,9 @@ package com.draravia.android;
 
 import android.content.Intent;
 
-class RegisterErrorListener2 implements com.android.volley.Response.ErrorListener{
+class RegisterUserInfoErrorListener implements com.android.volley.Response.ErrorListener{
 	final RegisterActivity activity;
-    RegisterErrorListener2(RegisterActivity activity0){
+    RegisterUserInfoErrorListener(RegisterActivity activity0){
     	activity = activity0;
     }
     
