@@ -7,8 +7,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 
 class BoundAccountErrorListener implements com.android.volley.Response.ErrorListener{
 	final BoundAccountActivity activity;
-    BoundAccountErrorListener(BoundAccountActivity activity0){
-    	activity = activity0;
+    BoundAccountErrorListener(BoundAccountActivity activity){
+    	this.activity = activity;
     }
 
 	@Override

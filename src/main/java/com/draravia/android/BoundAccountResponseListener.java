@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 class BoundAccountResponseListener implements com.android.volley.Response.Listener<JSONObject>{
       final BoundAccountActivity activity;
-      BoundAccountResponseListener(BoundAccountActivity activity1){
-        this.activity = activity1;
+      BoundAccountResponseListener(BoundAccountActivity activity){
+        this.activity = activity;
       }
   @Override
   public void onResponse(JSONObject response) {

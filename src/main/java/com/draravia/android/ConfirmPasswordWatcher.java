@@ -14,8 +14,8 @@ import com.draravia.android.util.StringUtils;
  */
 class ConfirmPasswordWatcher implements TextWatcher{
 	final RegisterActivity activity;
-	ConfirmPasswordWatcher(RegisterActivity activity0){
-		activity = activity0;
+	ConfirmPasswordWatcher(RegisterActivity activity){
+		this.activity = activity;
 	}
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,

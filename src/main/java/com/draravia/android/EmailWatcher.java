@@ -13,8 +13,8 @@ import com.draravia.android.util.StringUtils;
  */
 class EmailWatcher implements TextWatcher{
 	final RegisterActivity activity;
-	EmailWatcher(RegisterActivity activity0){
-		activity = activity0;
+	EmailWatcher(RegisterActivity activity){
+		this.activity = activity;
 	}
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,

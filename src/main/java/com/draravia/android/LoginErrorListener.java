@@ -13,8 +13,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 class LoginErrorListener implements Response.ErrorListener {
 	final LoginActivity activity;
 
-	LoginErrorListener(LoginActivity activity0) {
-		activity = activity0;
+	LoginErrorListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 class LoginMessageErrorListener implements Response.ErrorListener {
 	final LoginActivity activity;
 
-	LoginMessageErrorListener(LoginActivity activity0) {
-		activity = activity0;
+	LoginMessageErrorListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 class LoginMessageResponseListener implements Response.Listener<JSONObject> {
 	final LoginActivity activity;
 
-	LoginMessageResponseListener(LoginActivity activity0) {
-		activity = activity0;
+	LoginMessageResponseListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

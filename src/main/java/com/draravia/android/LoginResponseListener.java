@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class LoginResponseListener implements Response.Listener<JSONObject> {
 	final LoginActivity activity;
 
-	LoginResponseListener(LoginActivity activity0) {
-		activity = activity0;
+	LoginResponseListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 class LoginUserInfoErrorListener implements Response.ErrorListener {
 	final LoginActivity activity;
 
-	LoginUserInfoErrorListener(LoginActivity activity0) {
-		activity = activity0;
+	LoginUserInfoErrorListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ import org.json.JSONObject;
 class LoginUserInfoListener implements Response.Listener<JSONObject> {
 	final LoginActivity activity;
 
-	LoginUserInfoListener(LoginActivity activity0) {
-		activity = activity0;
+	LoginUserInfoListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import com.draravia.android.util.StringUtils;
 
 class PasswordWatcher implements TextWatcher{
 	final RegisterActivity activity;
-	PasswordWatcher(RegisterActivity activity0){
-		activity = activity0;
+	PasswordWatcher(RegisterActivity activity){
+		this.activity = activity;
 	}
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,

@@ -5,8 +5,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 
 class RegisterAttemptErrorListener implements com.android.volley.Response.ErrorListener{
 	final RegisterActivity activity;
-    RegisterAttemptErrorListener(RegisterActivity activity0){
-    	activity = activity0;
+    RegisterAttemptErrorListener(RegisterActivity activity){
+    	this.activity = activity;
     }
     
     @Override

@@ -6,8 +6,8 @@ import android.os.Message;
 
 class RegisterHintHandler extends Handler {
   final RegisterActivity activity;
-  RegisterHintHandler(RegisterActivity activity1){
-    this.activity = activity1;
+  RegisterHintHandler(RegisterActivity activity){
+    this.activity = activity;
   }
   @Override
   public void handleMessage(Message msg) {

@@ -2,8 +2,8 @@ package com.draravia.android;
 
 class RegisterMessageErrorListener implements com.android.volley.Response.ErrorListener{
 	final RegisterActivity activity;
-    RegisterMessageErrorListener(RegisterActivity activity0){
-    	activity = activity0;
+    RegisterMessageErrorListener(RegisterActivity activity){
+    	this.activity = activity;
     }
     
     @Override

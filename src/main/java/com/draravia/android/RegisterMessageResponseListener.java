@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 class RegisterMessageResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegisterActivity activity;
-	RegisterMessageResponseListener(RegisterActivity activity0){
-		activity = activity0;
+	RegisterMessageResponseListener(RegisterActivity activity){
+		this.activity = activity;
 	}
     @Override
 	public void onResponse(final JSONObject response) {

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 class RegisterResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegisterActivity activity;
-	RegisterResponseListener(RegisterActivity activity0){
-		activity = activity0;
+	RegisterResponseListener(RegisterActivity activity){
+		this.activity = activity;
 	}
     @Override
 	public void onResponse(final JSONObject response) {

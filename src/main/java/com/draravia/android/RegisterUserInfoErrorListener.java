@@ -4,8 +4,8 @@ import android.content.Intent;
 
 class RegisterUserInfoErrorListener implements com.android.volley.Response.ErrorListener{
 	final RegisterActivity activity;
-    RegisterUserInfoErrorListener(RegisterActivity activity0){
-    	activity = activity0;
+    RegisterUserInfoErrorListener(RegisterActivity activity){
+    	this.activity = activity;
     }
     
     /**

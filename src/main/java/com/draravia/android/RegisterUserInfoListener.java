@@ -13,8 +13,8 @@ import org.json.JSONObject;
  */
 class RegisterUserInfoListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegisterActivity activity;
-	RegisterUserInfoListener(RegisterActivity activity0){
-		activity = activity0;
+	RegisterUserInfoListener(RegisterActivity activity){
+		this.activity = activity;
 	}
     @Override
 	public void onResponse(final JSONObject response) {

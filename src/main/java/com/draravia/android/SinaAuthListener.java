@@ -13,8 +13,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 class SinaAuthListener implements SocializeListeners.UMAuthListener {
 	final LoginActivity activity;
 
-	SinaAuthListener(LoginActivity activity0) {
-		activity = activity0;
+	SinaAuthListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 
 class SinaNameCheckErrorListener implements com.android.volley.Response.ErrorListener{
 	final RegitSinaActivity activity;
-    SinaNameCheckErrorListener(RegitSinaActivity activity0){
-    	activity = activity0;
+    SinaNameCheckErrorListener(RegitSinaActivity activity){
+    	this.activity = activity;
     }
     
     @Override

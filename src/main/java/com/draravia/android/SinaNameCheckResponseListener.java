@@ -9,8 +9,8 @@ import org.json.JSONObject;
 
 class SinaNameCheckResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegitSinaActivity activity;
-	SinaNameCheckResponseListener(RegitSinaActivity activity0){
-		activity = activity0;
+	SinaNameCheckResponseListener(RegitSinaActivity activity){
+		this.activity = activity;
 	}
     @Override
 	public void onResponse(final JSONObject response) {

@@ -4,8 +4,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 
 class SinaRegisterErrorListener implements com.android.volley.Response.ErrorListener{
 	final RegitSinaActivity activity;
-    SinaRegisterErrorListener(RegitSinaActivity activity0){
-    	activity = activity0;
+    SinaRegisterErrorListener(RegitSinaActivity activity){
+    	this.activity = activity;
     }
 
     @Override

@@ -2,8 +2,8 @@ package com.draravia.android;
 
 class SinaRegisterMessageErrorListener implements com.android.volley.Response.ErrorListener{
 	final RegitSinaActivity activity;
-    SinaRegisterMessageErrorListener(RegitSinaActivity activity0){
-    	activity = activity0;
+    SinaRegisterMessageErrorListener(RegitSinaActivity activity){
+    	this.activity = activity;
     }
     
     @Override

@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 class SinaRegisterMessageResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegitSinaActivity activity;
-	SinaRegisterMessageResponseListener(RegitSinaActivity activity0){
-		activity = activity0;
+	SinaRegisterMessageResponseListener(RegitSinaActivity activity){
+		this.activity = activity;
 	}
     @Override
 	public void onResponse(final JSONObject response) {

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 
 class SinaRegisterResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegitSinaActivity activity;
-	SinaRegisterResponseListener(RegitSinaActivity activity0){
-		activity = activity0;
+	SinaRegisterResponseListener(RegitSinaActivity activity){
+		this.activity = activity;
 	}
     @Override
 	public void onResponse(final JSONObject response) {

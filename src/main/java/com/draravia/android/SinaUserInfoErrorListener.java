@@ -4,8 +4,8 @@ import android.content.Intent;
 
 class SinaUserInfoErrorListener implements com.android.volley.Response.ErrorListener{
 	final RegitSinaActivity activity;
-    SinaUserInfoErrorListener(RegitSinaActivity activity0){
-    	activity = activity0;
+    SinaUserInfoErrorListener(RegitSinaActivity activity){
+    	this.activity = activity;
     }
     
     @Override

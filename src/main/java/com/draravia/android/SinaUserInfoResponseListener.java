@@ -13,8 +13,8 @@ import org.json.JSONObject;
  */
 class SinaUserInfoResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final RegitSinaActivity activity;
-	SinaUserInfoResponseListener(RegitSinaActivity activity0){
-		activity = activity0;
+	SinaUserInfoResponseListener(RegitSinaActivity activity){
+		this.activity = activity;
 	}
     @Override
 	public void onResponse(final JSONObject response) {

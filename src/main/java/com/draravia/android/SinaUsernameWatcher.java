@@ -9,8 +9,8 @@ import com.draravia.android.util.StringUtils;
 
 class SinaUsernameWatcher implements TextWatcher {
 	final RegitSinaActivity activity;
-	SinaUsernameWatcher(RegitSinaActivity activity0){
-		activity = activity0;
+	SinaUsernameWatcher(RegitSinaActivity activity){
+		this.activity = activity;
 	}
 
 	@Override

@@ -14,8 +14,8 @@ class SinaVerifyErrorListener implements Response.ErrorListener {
 	final LoginActivity activity;
 	final String uid, sinaToken, screenName;
 
-	SinaVerifyErrorListener(LoginActivity activity0, String uid, String sinaToken, String screenName) {
-		activity = activity0;
+	SinaVerifyErrorListener(LoginActivity activity, String uid, String sinaToken, String screenName) {
+		this.activity = activity;
 		this.uid = uid;
 		this.sinaToken = sinaToken;
 		this.screenName = screenName;

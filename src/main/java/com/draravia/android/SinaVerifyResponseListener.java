@@ -11,8 +11,8 @@ import org.json.JSONObject;
 class SinaVerifyResponseListener implements Response.Listener<JSONObject> {
 	final LoginActivity activity;
 
-	SinaVerifyResponseListener(LoginActivity activity0) {
-		activity = activity0;
+	SinaVerifyResponseListener(LoginActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.draravia.android.util.StringUtils;
 	 */
 	class UsernameWatcher implements TextWatcher{
 		final RegisterActivity activity;
-		UsernameWatcher(RegisterActivity activity0){
-			activity = activity0;
+		UsernameWatcher(RegisterActivity activity){
+			this.activity = activity;
 		}
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
