@@ -3,6 +3,7 @@ package com.draravia.android;
 import android.app.Activity;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -87,10 +88,10 @@ public class BoundAccountActivity extends Activity implements View.OnClickListen
 		case R.id.show_password:
 			if (showPasswordView.getText().equals(getString(R.string.show))) {
 				showPasswordView.setText(R.string.hint);
-				passwordEdit.setInputType(144);
+				passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				showPasswordView.setText(R.string.show);
-				passwordEdit.setInputType(129);
+				passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
 			passwordEdit.setSelection(passwordEdit.length());
 			break;

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -96,10 +97,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		case R.id.show_password:
 			if (showPasswordView.getText().equals(getString(R.string.show))) {
 				showPasswordView.setText(R.string.hint);
-				passwordEdit.setInputType(144);
+				passwordEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			} else {
 				showPasswordView.setText(R.string.show);
-				passwordEdit.setInputType(129);
+				passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
 			passwordEdit.setSelection(passwordEdit.length());
 			break;
@@ -163,7 +164,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST, builder.toString(), null,
 				new SinaVerifyResponseListener(this), new SinaVerifyErrorListener(this, uid, sinaToken,
 						screenName));
-		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		jsonRequest.setTag("MY_TAG");
 		requestQueue.add(jsonRequest);
 	}
@@ -194,7 +196,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				.appendQueryParameter("token", deviceid).toString();
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST, url, null,
 				new LoginMessageResponseListener(this), new LoginMessageErrorListener(this));
-		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		jsonRequest.setTag("MY_TAG");
 		requestQueue.add(jsonRequest);
 	}

@@ -268,7 +268,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			jsonRequest.addFormParam("user[password]", password.trim());
 			jsonRequest.addFormParam("user[password_confirmation]",
 					passwordAgain.trim());
-			jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+			jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
+					DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 			jsonRequest.setTag("MY_TAG");
 			// 添加到访问队列
@@ -321,7 +322,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				builder.toString(), null, new RegisterMessageResponseListener(
 						this), new RegisterMessageErrorListener(this));
 
-		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
 		jsonRequest.setTag("MY_TAG");
 		requestQueue.add(jsonRequest);
@@ -365,7 +367,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.GET, builder.toString(),
 				null, new RegisterUserInfoListener(this),
 				new RegisterUserInfoErrorListener(this));
-		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		jsonRequest.setTag("MY_TAG");
 		requestQueue.add(jsonRequest);
 	}

@@ -181,7 +181,8 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
                 build.toString(), null,
                 new SinaNameCheckResponseListener(this),
                 new SinaNameCheckErrorListener(this));
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonRequest.setTag("MY_TAG");
         requestQueue.add(jsonRequest);
     }
@@ -198,7 +199,8 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.POST,
                 build.toString(), null, new SinaRegisterResponseListener(this),
                 new SinaRegisterErrorListener(this));
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonRequest.setTag("MY_TAG");
         requestQueue.add(jsonRequest);
     }
@@ -238,7 +240,8 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.GET, builder.toString(),
                 null, new SinaUserInfoResponseListener(this),
                 new SinaUserInfoErrorListener(this));
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
         jsonRequest.setTag("MY_TAG");
         requestQueue.add(jsonRequest);
@@ -299,7 +302,8 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
                 new SinaRegisterMessageResponseListener(this),
                 new SinaRegisterMessageErrorListener(this));
 
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonRequest.setTag("MY_TAG");
         requestQueue.add(jsonRequest);
     }

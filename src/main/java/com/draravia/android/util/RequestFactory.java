@@ -91,7 +91,8 @@ public class RequestFactory {
 			Response.ErrorListener errorListener) {
 		JsonObjectRequest request = new JsonObjectRequest(method, signUrl(url, params), null,
 				listener, errorListener);
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(5000,
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		return request;
 	}
 
