@@ -34,10 +34,10 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		backView.setOnClickListener(this);
 		preloadCheckBox = (CheckBox) findViewById(R.id.preload_check);
 		preloadCheckBox.setChecked(UserPrefs.isPlaying(this));
-		preloadCheckBox.setOnCheckedChangeListener(new SettingPushSwitchListener(this));
+		preloadCheckBox.setOnCheckedChangeListener(new SettingAutoPlaySwitchListener(this));
 		messageCheckBox = (CheckBox) findViewById(R.id.message_check);
 		messageCheckBox.setChecked(UserPrefs.isMessageNotify(this));
-		messageCheckBox.setOnCheckedChangeListener(new SettingBroadcastSwitchListener(this));
+		messageCheckBox.setOnCheckedChangeListener(new SettingMessageSwitchListener(this));
 		cacheText = (TextView) findViewById(R.id.cache_tv);
 		clearCacheView = findViewById(R.id.clean_mem);
 		clearCacheView.setOnClickListener(this);

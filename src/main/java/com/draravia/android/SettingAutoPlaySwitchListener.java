@@ -8,10 +8,10 @@ import com.draravia.android.util.UserPrefs;
  * Stores the switch state through UserPrefs.setPlaying and tracks the toggle, keyed by the preload
  * checkbox's view id.
  */
-class SettingPushSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class SettingAutoPlaySwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    SettingPushSwitchListener(SettingActivity settingactivity) {
+    SettingAutoPlaySwitchListener(SettingActivity settingactivity) {
         activity = settingactivity;
     }
 

@@ -9,10 +9,10 @@ import com.draravia.android.util.UserPrefs;
  * Saves the message-notify preference, then broadcasts "cn.draravia.isplay". The checked value is
  * not put in the intent.
  */
-class SettingBroadcastSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class SettingMessageSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    SettingBroadcastSwitchListener(SettingActivity settingactivity) {
+    SettingMessageSwitchListener(SettingActivity settingactivity) {
         activity = settingactivity;
     }
 
