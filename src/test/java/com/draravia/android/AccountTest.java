@@ -109,7 +109,7 @@ public class AccountTest {
 		return false;
 	}
 
-	/** J1 and J22: the application is the manifest's, and an uncaught exception leaves a log. */
+	/** The application is the manifest's, and an uncaught exception leaves a log. */
 	@Test
 	public void applicationStartsAndCrashHandlerWritesLog() throws Exception {
 		assertTrue(app instanceof PlayshotApplication);
@@ -128,7 +128,7 @@ public class AccountTest {
 	}
 
 	/**
-	 * J9, J20, J10: register a new user (the password goes in the form body, not the URL), log
+	 * Register a new user (the password goes in the form body, not the URL), log
 	 * out in the settings, log in again; the device is registered again.
 	 */
 	@Test
@@ -173,7 +173,7 @@ public class AccountTest {
 				((Map<?, ?>) devices.get(server)).get(token));
 	}
 
-	/** J9: a taken name shows the server's answer under the name field. */
+	/** A taken name shows the server's answer under the name field. */
 	@Test
 	public void takenNameShowsServerError() throws Exception {
 		register("bob", "bob@example.com");
@@ -184,7 +184,7 @@ public class AccountTest {
 		assertEquals(Color.parseColor("#cf1828"), hint.getCurrentTextColor());
 	}
 
-	/** J10: a wrong password is answered on the form, and nobody is logged in. */
+	/** A wrong password is answered on the form, and nobody is logged in. */
 	@Test
 	public void wrongPasswordShowsLoginError() throws Exception {
 		register("carol", "carol@example.com");
@@ -228,7 +228,7 @@ public class AccountTest {
 	}
 
 	/**
-	 * J11, J13: Sina sign-in of an unbound account, bound to an existing user (the name typed with
+	 * Sina sign-in of an unbound account, bound to an existing user (the name typed with
 	 * a trailing space); later it logs straight in.
 	 */
 	@Test
@@ -261,7 +261,7 @@ public class AccountTest {
 		assertEquals(daveId, UserPrefs.getUserInfoString(app, "UserId"));
 	}
 
-	/** J12: Sina sign-in of an unbound account, signed up under a new name once its own is taken. */
+	/** Sina sign-in of an unbound account, signed up under a new name once its own is taken. */
 	@Test
 	public void sinaSignUpWithNewName() throws Exception {
 		register("erin", "erin@example.com");
@@ -283,7 +283,7 @@ public class AccountTest {
 		assertEquals("erin2", UserPrefs.getUserInfoString(app, "UserName"));
 	}
 
-	/** J14: find password by name: an unknown name is answered on the form, a known one by mail. */
+	/** Find password by name: an unknown name is answered on the form, a known one by mail. */
 	@Test
 	public void findPassword() throws Exception {
 		register("frank", "frank@example.com");
@@ -303,7 +303,7 @@ public class AccountTest {
 		assertTrue(text(result, R.id.value_tv).contains("frank@example.com"));
 	}
 
-	/** J15: the agreement opened from the register form is the page that the app ships. */
+	/** The agreement opened from the register form is the page that the app ships. */
 	@Test
 	public void serviceAgreementShowsShippedPage() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
@@ -318,7 +318,7 @@ public class AccountTest {
 		assertTrue(agreement.isFinishing());
 	}
 
-	/** J17, J18: each switch saves its own setting. */
+	/** Each switch saves its own setting. */
 	@Test
 	public void settingSwitchesSaveTheirSettings() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -335,7 +335,7 @@ public class AccountTest {
 		assertFalse(UserPrefs.isMessageNotify(app));
 	}
 
-	/** J19: clear cache empties the image and video folders, and settings shows the new size. */
+	/** Clear cache empties the image and video folders, and settings shows the new size. */
 	@Test
 	public void clearCacheEmptiesCacheFolders() throws Exception {
 		File video = new File(AppConstants.VIDEO_DIR, "v1.mp4");
