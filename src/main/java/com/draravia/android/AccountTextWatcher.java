@@ -10,9 +10,9 @@ class AccountTextWatcher implements TextWatcher {
 
     final BoundAccountActivity activity;
 
-    AccountTextWatcher(BoundAccountActivity boundaccountactivity)
+    AccountTextWatcher(BoundAccountActivity activity)
     {
-        activity = boundaccountactivity;
+        this.activity = activity;
     }
 
     /**

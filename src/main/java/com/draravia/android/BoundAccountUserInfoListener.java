@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class BoundAccountUserInfoListener implements Response.Listener<JSONObject> {
     final BoundAccountActivity activity;
 
-    BoundAccountUserInfoListener(BoundAccountActivity boundaccountactivity) {
-        activity = boundaccountactivity;
+    BoundAccountUserInfoListener(BoundAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ class BoundAccountWatcher implements TextWatcher {
 
     final BoundAccountActivity activity;
 
-    BoundAccountWatcher(BoundAccountActivity boundaccountactivity) {
-        activity = boundaccountactivity;
+    BoundAccountWatcher(BoundAccountActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 class ServiceAgreementCloseListener implements View.OnClickListener {
     final ServiceAgreementActivity activity;
 
-    ServiceAgreementCloseListener(ServiceAgreementActivity serviceagreementactivity) {
-        activity = serviceagreementactivity;
+    ServiceAgreementCloseListener(ServiceAgreementActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.draravia.android.util.UserPrefs;
 class SettingAutoPlaySwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    SettingAutoPlaySwitchListener(SettingActivity settingactivity) {
-        activity = settingactivity;
+    SettingAutoPlaySwitchListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.draravia.android.util.UserPrefs;
 class SettingMessageSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingActivity activity;
 
-    SettingMessageSwitchListener(SettingActivity settingactivity) {
-        activity = settingactivity;
+    SettingMessageSwitchListener(SettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,9 +4,9 @@ class ToastShowRunnable implements Runnable {
 
     final ToastDelayRunnable delayRunnable;
 
-    ToastShowRunnable(ToastDelayRunnable todelayrunnable)
+    ToastShowRunnable(ToastDelayRunnable delayRunnable)
     {
-        delayRunnable = todelayrunnable;
+        this.delayRunnable = delayRunnable;
     }
 
     @Override
