@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Sends UI events through f.a: every call passes an event id, a one-entry attribute map and the
+ * Sends UI events (onEventValue): every call passes an event id, a one-entry attribute map and the
  * count. The id and attribute strings go out exactly as written, so changing any of them changes
  * what the event is reported as.
  */
@@ -17,7 +17,7 @@ public class ClickEventLogger {
 	private Context context;
 
 	/**
-	 * The context is kept for the logger's whole life and handed unchanged to every f.a call.
+	 * The context is kept for the logger's whole life and handed unchanged to every onEventValue call.
 	 */
 	public ClickEventLogger(Context context) {
 		super();
