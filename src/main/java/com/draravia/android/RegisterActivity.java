@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.Editable;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
@@ -152,9 +151,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
-			Editable editable1 = passwordEdit.getText();
-			int position1 = editable1.length();
-			passwordEdit.setSelection(position1);
+			passwordEdit.setSelection(passwordEdit.length());
 			break;
 		/**
 		 * 用户协议界面跳转
@@ -177,9 +174,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 				passwordAgainEdit.setInputType(InputType.TYPE_CLASS_TEXT
 						| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 			}
-			Editable editable2 = passwordAgainEdit.getText();
-			int position2 = editable2.length();
-			passwordAgainEdit.setSelection(position2);
+			passwordAgainEdit.setSelection(passwordAgainEdit.length());
 			break;
 		/**
 		 * Email 输入框的 x 按钮，清空email输入内容

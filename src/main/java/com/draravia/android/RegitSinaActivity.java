@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.text.Editable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -78,9 +77,7 @@ public class RegitSinaActivity extends Activity implements View.OnClickListener 
 
 
             usernameEdit.setText(new StringBuilder(String.valueOf(screenName)).toString());
-            Editable editable1 = usernameEdit.getText();
-            int position1 = editable1.length();
-            usernameEdit.setSelection(position1);
+            usernameEdit.setSelection(usernameEdit.length());
         }
     }
 
