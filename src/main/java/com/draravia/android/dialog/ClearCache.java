@@ -54,11 +54,11 @@ public class ClearCache extends Activity implements OnClickListener {
 			// touched.
 			HomeFregmentActivity.getTrackingHelper().cleanCache(v.getId());
 			File publicDir = new File(AppConstants.PUBLIC_IMAGE_DIR);
-			File CropDir = new File(AppConstants.VIDEO_DIR);
+			File videoDir = new File(AppConstants.VIDEO_DIR);
 			// The public image folder is handled first, then the video folder, each through its
 			// own new DiskBasedCache.
 			new DiskBasedCache(publicDir).clear();
-			new DiskBasedCache(CropDir).clear();
+			new DiskBasedCache(videoDir).clear();
 			// finish() is not called here. animationListener calls it once down_out ends.
 			toastLayout.setVisibility(View.GONE);
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.down_out);

@@ -25,7 +25,7 @@ class OutLoginErrorListener implements Response.ErrorListener {
     }
 
     @Override
-    public void onErrorResponse(VolleyError arg0) {
+    public void onErrorResponse(VolleyError error) {
         // Dismissed first so the loading dialog closes before the panel animation starts.
         LoadingDialog.dismissLoading();
         ToastUtils.showToast(R.string.network_error);
@@ -39,17 +39,17 @@ class OutLoginErrorListener implements Response.ErrorListener {
         animation.setAnimationListener(outLogin.animationListener);
         outLogin.toastLayout.setAnimation(animation);
 
-        if (arg0 instanceof TimeoutError) {
+        if (error instanceof TimeoutError) {
 
-        } else if (arg0 instanceof NoConnectionError) {
+        } else if (error instanceof NoConnectionError) {
 
-        } else if (arg0 instanceof AuthFailureError) {
+        } else if (error instanceof AuthFailureError) {
 
-        } else if (arg0 instanceof ServerError) {
+        } else if (error instanceof ServerError) {
 
-        } else if (arg0 instanceof NetworkError) {
+        } else if (error instanceof NetworkError) {
 
-        } else if (arg0 instanceof ParseError) {
+        } else if (error instanceof ParseError) {
 
         }
     }

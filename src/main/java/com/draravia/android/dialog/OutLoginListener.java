@@ -23,7 +23,7 @@ class OutLoginListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject arg0) {
+    public void onResponse(JSONObject response) {
         LoadingDialog.dismissLoading();
         try {
             // Tracking runs first inside the try. If it throws, prefs are not cleared and no

@@ -25,7 +25,7 @@ public  class ImageViewListener implements ImageLoader.ImageListener {
     }
      
 	@Override
-	public void onErrorResponse(VolleyError arg0) 
+	public void onErrorResponse(VolleyError error) 
 	{
 		if (imageViewRef.get() != null) 
 		{
@@ -34,7 +34,7 @@ public  class ImageViewListener implements ImageLoader.ImageListener {
 	}
 
 	@Override
-	public void onResponse(ImageLoader.ImageContainer dataResponse,boolean arg1) 
+	public void onResponse(ImageLoader.ImageContainer dataResponse,boolean isImmediate) 
 	{
 		if (imageViewRef.get() == null) 
 		{
