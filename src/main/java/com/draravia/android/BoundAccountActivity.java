@@ -72,7 +72,7 @@ public class BoundAccountActivity extends Activity implements View.OnClickListen
 		usernameEdit.addTextChangedListener(new BoundAccountWatcher(this));
 		
 		passwordEdit = (EditText) findViewById(R.id.login_password);
-		passwordEdit.addTextChangedListener(new AccountTextWatcher(this));
+		passwordEdit.addTextChangedListener(new BoundAccountPasswordWatcher(this));
 		
 	}
 

@@ -41,7 +41,7 @@ public class FindPasswordActivity extends Activity implements View.OnClickListen
 		clearButton = findViewById(R.id.dele_username);
 		clearButton.setOnClickListener(this);
 		emailEdit = (EditText) findViewById(R.id.login_username);
-		emailEdit.addTextChangedListener(new PasswordInputWatcher(this));
+		emailEdit.addTextChangedListener(new FindPasswordWatcher(this));
 		findButton = (TextView) findViewById(R.id.find_btn);
 		findButton.setOnClickListener(this);
 	}

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.draravia.android.util.StringUtils;
 
-class PasswordInputWatcher implements TextWatcher{
+class FindPasswordWatcher implements TextWatcher{
 
 	final FindPasswordActivity activity;
-	PasswordInputWatcher(FindPasswordActivity activity){
+	FindPasswordWatcher(FindPasswordActivity activity){
 		this.activity = activity;
 	}
 	@Override

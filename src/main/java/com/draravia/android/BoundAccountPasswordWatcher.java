@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.draravia.android.util.StringUtils;
 
-class AccountTextWatcher implements TextWatcher {
+class BoundAccountPasswordWatcher implements TextWatcher {
 
     final BoundAccountActivity activity;
 
-    AccountTextWatcher(BoundAccountActivity activity)
+    BoundAccountPasswordWatcher(BoundAccountActivity activity)
     {
         this.activity = activity;
     }
