@@ -199,12 +199,12 @@ public class PlayshotApplication extends Application {
         pushAgent = PushAgent.getInstance(this);
 
         // Both push handlers keep a reference to this application.
-        PushMessageHandler messageHandler = new PushMessageHandler(this);
+        PushMessageHandler clickHandler = new PushMessageHandler(this);
 
-        pushAgent.setNotificationClickHandler(messageHandler);
-        PushNotificationHandler handler = new PushNotificationHandler(this);
+        pushAgent.setNotificationClickHandler(clickHandler);
+        PushNotificationHandler messageHandler = new PushNotificationHandler(this);
 
-        pushAgent.setMessageHandler(handler);
+        pushAgent.setMessageHandler(messageHandler);
 
         File cacheDir = new File(AppConstants.PUBLIC_IMAGE_DIR);
         final File videoDir = new File(AppConstants.HIDDEN_APP_DIR + "video");
