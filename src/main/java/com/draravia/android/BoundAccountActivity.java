@@ -153,15 +153,15 @@ public class BoundAccountActivity extends Activity implements View.OnClickListen
 				builder.appendQueryParameter("uid", uid);
 				builder.appendQueryParameter("token", token);
 				builder.appendQueryParameter("sign", signature);
-				JsonObjectRequest shareJsonObjectRequest = new JsonObjectRequest(
+				JsonObjectRequest jsonRequest = new JsonObjectRequest(
 						Request.Method.POST, builder.toString(), null,
 						new BoundAccountResponseListener(this),
 						new BoundAccountErrorListener(this));
-				shareJsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+				jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
 						5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 						DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-				shareJsonObjectRequest.setTag("MY_TAG");
-				requestQueue.add(shareJsonObjectRequest);
+				jsonRequest.setTag("MY_TAG");
+				requestQueue.add(jsonRequest);
 			}
 
 			break;
@@ -198,16 +198,16 @@ public class BoundAccountActivity extends Activity implements View.OnClickListen
 				new StringBuilder(String.valueOf(UserPrefs.getUserInfoString(
 						BoundAccountActivity.this, "Token"))).toString());
 		builder.appendQueryParameter("sign", signature);
-		JsonObjectRequest shareJsonObjectRequest = new JsonObjectRequest(
+		JsonObjectRequest jsonRequest = new JsonObjectRequest(
 				Request.Method.GET, builder.toString(),
 				null, new BoundAccountUserInfoListener(
 						BoundAccountActivity.this),
 				
 				new BoundAccountLoginErrorListener(BoundAccountActivity.this));
-		shareJsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
 				5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		shareJsonObjectRequest.setTag("MY_TAG");
-		requestQueue.add(shareJsonObjectRequest);		
+		jsonRequest.setTag("MY_TAG");
+		requestQueue.add(jsonRequest);		
 	}
 
 	public void refreshToken() {
@@ -245,10 +245,10 @@ public class BoundAccountActivity extends Activity implements View.OnClickListen
 		pushInstallBuilder.appendQueryParameter("token",deviceToken);
 		pushInstallBuilder.appendQueryParameter("access_token",new StringBuilder(String.valueOf(UserPrefs.getUserInfoString(BoundAccountActivity.this, "Token"))).toString());
 		pushInstallBuilder.appendQueryParameter("sign",signature);
-		JsonObjectRequest shareJsonObjectRequest = new JsonObjectRequest(Request.Method.POST, pushInstallBuilder.toString(), null,new BoundAccountSuccessListener(BoundAccountActivity.this), new BoundAccountMessageErrorListener(BoundAccountActivity.this));
-		shareJsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		shareJsonObjectRequest.setTag("MY_TAG");
-		requestQueue.add(shareJsonObjectRequest);	
+		JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, pushInstallBuilder.toString(), null,new BoundAccountSuccessListener(BoundAccountActivity.this), new BoundAccountMessageErrorListener(BoundAccountActivity.this));
+		jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		jsonRequest.setTag("MY_TAG");
+		requestQueue.add(jsonRequest);	
 	}
 	
     
