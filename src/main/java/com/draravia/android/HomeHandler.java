@@ -18,7 +18,7 @@ class HomeHandler extends Handler{
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
         switch (msg.what) {
-        // Message 0 clears exitPending; message 1 hides the guide overlay, then checks for an update; message 2
+        // Message 0 clears exitPending; message 1 hides the guide overlay, then calls update; message 2
         // hides the first-run hint. Others are ignored.
         case 0:
         	activity.exitPending = false;
