@@ -1,7 +1,7 @@
-// Stand-in for the Umeng social share SDK's service (UMSocialService; setShareMedia and postShare
-// are obfuscated as a(...)). No social network is reached: a share of some content reports 200
-// to its listener on the main thread, a share of nothing reports an error code. A sign-in gives
-// back the account that setSinaAccount set (none by default, and then it reports an error).
+// Stand-in for the Umeng social share SDK's service (UMSocialService). No social network is
+// reached: a share of some content reports 200 to its listener on the main thread, a share of
+// nothing reports an error code. A sign-in gives back the account that setSinaAccount set (none by
+// default, and then it reports an error).
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -42,14 +42,12 @@ public class UMSocialService {
         sinaScreenName = screenName;
     }
 
-    /** setShareMedia */
-    public void a(BaseShareContent content) {
+    public void setShareMedia(BaseShareContent content) {
         shareContent = content;
     }
 
-    /** postShare */
-    public void a(Context context, final SHARE_MEDIA platform,
-                  final SocializeListeners.SnsPostListener listener) {
+    public void postShare(Context context, final SHARE_MEDIA platform,
+                          final SocializeListeners.SnsPostListener listener) {
         BaseShareContent content = shareContent;
         final int code = content != null && !content.isEmpty() ? ST_CODE_SUCCESSED : ST_CODE_ERROR;
         listener.onStart();

@@ -8,23 +8,19 @@ public class BaseShareContent {
     private UMImage image;
     private String content;
 
-    /** setTitle */
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    /** setTargetUrl */
-    public void b(String targetUrl) {
+    public void setTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
     }
 
-    /** setShareImage */
-    public void a(UMImage image) {
+    public void setShareImage(UMImage image) {
         this.image = image;
     }
 
-    /** setShareContent */
-    public void d(String content) {
+    public void setShareContent(String content) {
         this.content = content;
     }
 

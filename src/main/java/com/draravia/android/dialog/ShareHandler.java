@@ -18,7 +18,7 @@ class ShareHandler extends Handler {
         // msg.what is never read. This must run only after ShareImageDownloader has set
         // mailContent and its image.
         super.handleMessage(msg);
-        shareVideo.socialService.a(shareVideo,
+        shareVideo.socialService.postShare(shareVideo,
                 SHARE_MEDIA.EMAIL, new ShareSnsPostListener(this));
     }
 }

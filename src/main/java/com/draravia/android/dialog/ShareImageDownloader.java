@@ -44,9 +44,9 @@ class ShareImageDownloader extends Thread{
                     + "/share.jpg");
             ShareVideo.copyStream(inStream, f);
 
-            listener.shareVideo.mailContent.a(new UMImage(listener.shareVideo, f));
+            listener.shareVideo.mailContent.setShareImage(new UMImage(listener.shareVideo, f));
 
-            listener.shareVideo.socialService.a(
+            listener.shareVideo.socialService.setShareMedia(
                     listener.shareVideo.mailContent);
             // The message is posted only after both calls above return. ShareHandler ignores what,
             // so any message starts the email post.
@@ -55,8 +55,8 @@ class ShareImageDownloader extends Thread{
             listener.shareVideo.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
-            listener.shareVideo.mailContent.a(new UMImage(listener.shareVideo, R.drawable.ic_launcher));
-            listener.shareVideo.socialService.a(listener.shareVideo.mailContent);
+            listener.shareVideo.mailContent.setShareImage(new UMImage(listener.shareVideo, R.drawable.ic_launcher));
+            listener.shareVideo.socialService.setShareMedia(listener.shareVideo.mailContent);
             listener.shareVideo.handler.sendEmptyMessage(0);
         }
     }

@@ -30,25 +30,25 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // Each case fills one share content and passes it to socialService.a before the post call.
+        // Each case fills one share content and passes it to setShareMedia before postShare.
         // When a missing image URL is empty, the launcher icon is used instead. When a missing
         // description is empty, the fixed "tap to view" text is used.
         switch (position) {
             case 0:
                 // 微信好友分享
                 WeiXinShareContent weixinContent = new WeiXinShareContent();
-                weixinContent.a("我在暴走拍发现一个神视频");
+                weixinContent.setTitle("我在暴走拍发现一个神视频");
                 // 设置分享内容跳转URL
-                weixinContent.b(shareVideo.shareUrl);
+                weixinContent.setTargetUrl(shareVideo.shareUrl);
                 // 设置分享图片
                 if (StringUtils.isEmpty(shareVideo.videoInfo
                         .getImageUrl())) {
                     // Fallback image, so the share never goes out without a picture.
-                    weixinContent.a(new UMImage(
+                    weixinContent.setShareImage(new UMImage(
                             shareVideo,
                             R.drawable.ic_launcher));
                 } else {
-                    weixinContent.a(new UMImage(
+                    weixinContent.setShareImage(new UMImage(
                             shareVideo,
                             shareVideo.videoInfo.getImageUrl()));
                 }
@@ -57,15 +57,15 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 if (StringUtils.isEmpty(shareVideo.videoInfo
                         .getSummary())) {
                     weixinContent
-                            .d("点击查看");
+                            .setShareContent("点击查看");
                 } else {
                     weixinContent
-                            .d(shareVideo.videoInfo
+                            .setShareContent(shareVideo.videoInfo
                                     .getSummary());
                 }
-                shareVideo.socialService.a(weixinContent);
+                shareVideo.socialService.setShareMedia(weixinContent);
 
-                shareVideo.socialService.a(shareVideo,
+                shareVideo.socialService.postShare(shareVideo,
                         SHARE_MEDIA.WEIXIN, new WeixinShareListener(this));
                 // Finished right after the post call. WeixinShareListener does nothing in onStart,
                 // so this is the only close for this target.
@@ -76,17 +76,17 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 // 微信朋友圈
                 CircleShareContent circleMedia = new CircleShareContent();
                 // Uses shareText as the title, where case 0 uses a fixed title.
-                circleMedia.a(shareVideo.shareText);
+                circleMedia.setTitle(shareVideo.shareText);
                 //设置分享内容跳转URL
-                circleMedia.b(shareVideo.shareUrl);
+                circleMedia.setTargetUrl(shareVideo.shareUrl);
                 // 设置分享图片
                 if (StringUtils.isEmpty(shareVideo.videoInfo
                         .getImageUrl())) {
-                    circleMedia.a(new UMImage(
+                    circleMedia.setShareImage(new UMImage(
                             shareVideo,
                             R.drawable.ic_launcher));
                 } else {
-                    circleMedia.a(new UMImage(
+                    circleMedia.setShareImage(new UMImage(
                             shareVideo,
                             shareVideo.videoInfo.getImageUrl()));
                 }
@@ -94,30 +94,30 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 if (StringUtils.isEmpty(shareVideo.videoInfo
                         .getSummary())) {
                     circleMedia
-                            .d("点击查看");
+                            .setShareContent("点击查看");
                 } else {
                     circleMedia
-                            .d(shareVideo.videoInfo
+                            .setShareContent(shareVideo.videoInfo
                                     .getSummary());
                 }
-                shareVideo.socialService.a(circleMedia);
-                shareVideo.socialService.a(shareVideo,
+                shareVideo.socialService.setShareMedia(circleMedia);
+                shareVideo.socialService.postShare(shareVideo,
                         SHARE_MEDIA.WEIXIN_CIRCLE, new WeixinCircleShareListener(this));
 
                 break;
             case 2:
                 // qq好友分享
                 QQShareContent qqShareContent = new QQShareContent();
-                qqShareContent.a("我在暴走拍发现一个神视频");
-                qqShareContent.b(shareVideo.shareUrl);
+                qqShareContent.setTitle("我在暴走拍发现一个神视频");
+                qqShareContent.setTargetUrl(shareVideo.shareUrl);
 
                 if (StringUtils.isEmpty(shareVideo.videoInfo
                         .getImageUrl())) {
-                    qqShareContent.a(new UMImage(
+                    qqShareContent.setShareImage(new UMImage(
                             shareVideo,
                             R.drawable.ic_launcher));
                 } else {
-                    qqShareContent.a(new UMImage(
+                    qqShareContent.setShareImage(new UMImage(
                             shareVideo,
                             shareVideo.videoInfo.getImageUrl()));
                 }
@@ -125,15 +125,15 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 if (StringUtils.isEmpty(shareVideo.videoInfo
                         .getSummary())) {
                     qqShareContent
-                            .d("点击查看");
+                            .setShareContent("点击查看");
                 } else {
                     qqShareContent
-                            .d(shareVideo.videoInfo
+                            .setShareContent(shareVideo.videoInfo
                                     .getSummary());
                 }
-                shareVideo.socialService.a(qqShareContent);
+                shareVideo.socialService.setShareMedia(qqShareContent);
 
-                shareVideo.socialService.a(shareVideo,
+                shareVideo.socialService.postShare(shareVideo,
                         SHARE_MEDIA.QQ, new QQShareListener(this));
                 // QQShareListener also calls finish in onStart, so finish can run twice for this
                 // target.
@@ -141,16 +141,16 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 3:
                 QZoneShareContent zoneMedia = new QZoneShareContent();
-                zoneMedia.a("我在暴走拍发现一个神视频");
-                zoneMedia.b(shareVideo.shareUrl);
+                zoneMedia.setTitle("我在暴走拍发现一个神视频");
+                zoneMedia.setTargetUrl(shareVideo.shareUrl);
 
                 if (StringUtils.isEmpty(shareVideo.videoInfo
                         .getImageUrl())) {
-                    zoneMedia.a(new UMImage(
+                    zoneMedia.setShareImage(new UMImage(
                             shareVideo,
                             R.drawable.ic_launcher));
                 } else {
-                    zoneMedia.a(new UMImage(
+                    zoneMedia.setShareImage(new UMImage(
                             shareVideo,
                             shareVideo.videoInfo.getImageUrl()));
                 }
@@ -158,15 +158,15 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 if (StringUtils.isEmpty(shareVideo.videoInfo
                         .getSummary())) {
                     zoneMedia
-                            .d("点击查看");
+                            .setShareContent("点击查看");
                 } else {
                     zoneMedia
-                            .d(shareVideo.videoInfo
+                            .setShareContent(shareVideo.videoInfo
                                     .getSummary());
                 }
-                shareVideo.socialService.a(zoneMedia);
+                shareVideo.socialService.setShareMedia(zoneMedia);
 
-                shareVideo.socialService.a(shareVideo,
+                shareVideo.socialService.postShare(shareVideo,
                         SHARE_MEDIA.QZONE, new QZoneShareListener(this));
                 // QZoneShareListener also calls finish in onStart, so finish can run twice here
                 // too.
@@ -175,56 +175,56 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
             // Sina and Renren use shareText as the body instead of the video description.
             case 4:
                 SinaShareContent sinaContent = new SinaShareContent();
-                sinaContent.a("暴走拍");
-                sinaContent.b(shareVideo.shareUrl);
+                sinaContent.setTitle("暴走拍");
+                sinaContent.setTargetUrl(shareVideo.shareUrl);
 
                 if (StringUtils.isEmpty(shareVideo.videoInfo
                         .getImageUrl())) {
-                    sinaContent.a(new UMImage(
+                    sinaContent.setShareImage(new UMImage(
                             shareVideo,
                             R.drawable.ic_launcher));
                 } else {
-                    sinaContent.a(new UMImage(
+                    sinaContent.setShareImage(new UMImage(
                             shareVideo,
                             shareVideo.videoInfo.getImageUrl()));
                 }
 
-                sinaContent.d(shareVideo.shareText);
-                shareVideo.socialService.a(sinaContent);
+                sinaContent.setShareContent(shareVideo.shareText);
+                shareVideo.socialService.setShareMedia(sinaContent);
 
-                shareVideo.socialService.a(shareVideo,
+                shareVideo.socialService.postShare(shareVideo,
                         SHARE_MEDIA.SINA, new SinaShareListener(this));
                 // No finish here. SinaShareListener closes ShareVideo only on a 200 completion.
                 break;
             case 5:
                 RenrenShareContent renRenContent = new RenrenShareContent();
-                renRenContent.a("暴走拍");
-                renRenContent.b(shareVideo.shareUrl);
+                renRenContent.setTitle("暴走拍");
+                renRenContent.setTargetUrl(shareVideo.shareUrl);
 
                 if (StringUtils.isEmpty(shareVideo.videoInfo
                         .getImageUrl())) {
-                    renRenContent.a(new UMImage(
+                    renRenContent.setShareImage(new UMImage(
                             shareVideo,
                             R.drawable.ic_launcher));
                 } else {
-                    renRenContent.a(new UMImage(
+                    renRenContent.setShareImage(new UMImage(
                             shareVideo,
                             shareVideo.videoInfo.getImageUrl()));
                 }
 
-                renRenContent.d(shareVideo.shareText);
-                shareVideo.socialService.a(renRenContent);
+                renRenContent.setShareContent(shareVideo.shareText);
+                shareVideo.socialService.setShareMedia(renRenContent);
 
-                shareVideo.socialService.a(shareVideo,
+                shareVideo.socialService.postShare(shareVideo,
                         SHARE_MEDIA.RENREN, new ShareFinishToastListener(this));
                 break;
             // SMS carries only shareText, with no image or URL set separately.
             case 6:
                 SmsShareContent message = new SmsShareContent();
-                message.d(shareVideo.shareText);
-                shareVideo.socialService.a(message);
+                message.setShareContent(shareVideo.shareText);
+                shareVideo.socialService.setShareMedia(message);
 
-                shareVideo.socialService.a(shareVideo,
+                shareVideo.socialService.postShare(shareVideo,
                         SHARE_MEDIA.SMS, new ShareFinishListener(this));
                 break;
             case 7:
@@ -236,7 +236,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                         + shareVideo.videoInfo.getSummary();
                 // 邮箱分享
                 shareVideo.mailContent = new MailShareContent();
-                shareVideo.mailContent.d(content);
+                shareVideo.mailContent.setShareContent(content);
 
                 // The mail post itself starts later from ShareHandler, after the image has been
                 // downloaded.
