@@ -9,11 +9,11 @@ import java.io.Serializable;
 
 class DeleteClickListener implements View.OnClickListener{
 	
-	final VideoListAdapter2 adapter;
+	final DraftListAdapter adapter;
 	private final int position;
 	
-	DeleteClickListener(VideoListAdapter2 video,int position){
-		this.adapter=video;
+	DeleteClickListener(DraftListAdapter adapter,int position){
+		this.adapter=adapter;
 		this.position=position;
 	}
 	

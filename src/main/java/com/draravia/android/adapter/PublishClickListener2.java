@@ -8,10 +8,10 @@ import com.draravia.android.PublishActivity;
 class PublishClickListener2 implements View.OnClickListener{
 
 	
-	final VideoListAdapter2 adapter;
+	final DraftListAdapter adapter;
 	private final int position;
 	
-	PublishClickListener2(VideoListAdapter2 adapter,int position){
+	PublishClickListener2(DraftListAdapter adapter,int position){
 		this.adapter=adapter;
 		this.position=position;
 		

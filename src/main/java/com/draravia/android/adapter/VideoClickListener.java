@@ -13,16 +13,16 @@ import com.draravia.android.util.ScreenUtils;
 class VideoClickListener implements View.OnClickListener{
 	
 	private final int position;
-	final VideoListAdapter2 adapter;
+	final DraftListAdapter adapter;
 
-	VideoClickListener(VideoListAdapter2 adapter,int position) {
+	VideoClickListener(DraftListAdapter adapter,int position) {
 		this.adapter=adapter;
 		this.position = position;
 	}
 	
 	public void onClick(View v) {
 		int position = (Integer) v.getTag(R.id.tag_position);
-     	VideoListAdapter2.ViewHolder holder = (VideoListAdapter2.ViewHolder) v.getTag(R.id.tag_video_holder);
+     	DraftListAdapter.ViewHolder holder = (DraftListAdapter.ViewHolder) v.getTag(R.id.tag_video_holder);
 		if(holder.videoView.isPlaying()){
       		Logger.e("", "fanxw:ssss:isPlaying:playVideo:");
 			holder.playButton.setVisibility(View.VISIBLE);
@@ -45,9 +45,9 @@ class VideoClickListener implements View.OnClickListener{
         
 		
 		// Player listeners are reattached on each click and bound to this row's holder.
-		holder.videoView.setOnPreparedListener(new PreparedListener2(this,holder));
-		holder.videoView.setOnErrorListener(new ErrorListener(this));
-		holder.videoView.setOnCompletionListener(new CompletionListener2(this,holder));
+		holder.videoView.setOnPreparedListener(new DraftPreparedListener(this,holder));
+		holder.videoView.setOnErrorListener(new DraftErrorListener(this));
+		holder.videoView.setOnCompletionListener(new DraftCompletionListener(this,holder));
 	}
 	
 }

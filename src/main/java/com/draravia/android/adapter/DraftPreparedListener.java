@@ -10,11 +10,11 @@ import com.draravia.android.util.Logger;
 /**
  * Starts the loaded clip and fades the thumbnail out over the video.
  */
-class PreparedListener2 implements android.media.MediaPlayer.OnPreparedListener {
+class DraftPreparedListener implements android.media.MediaPlayer.OnPreparedListener {
 	final VideoClickListener parent;
-	private final VideoListAdapter2.ViewHolder holder;
+	private final DraftListAdapter.ViewHolder holder;
 
-	PreparedListener2(VideoClickListener parent,VideoListAdapter2.ViewHolder holder) {
+	DraftPreparedListener(VideoClickListener parent,DraftListAdapter.ViewHolder holder) {
 		this.parent=parent;
 		this.holder=holder;
 	}

@@ -4,10 +4,10 @@ import android.media.MediaPlayer;
 
 import com.draravia.android.util.Logger;
 
-class ErrorListener implements MediaPlayer.OnErrorListener {
+class DraftErrorListener implements MediaPlayer.OnErrorListener {
 	final VideoClickListener parent;
 
-	ErrorListener(VideoClickListener parent) {
+	DraftErrorListener(VideoClickListener parent) {
 		this.parent=parent;
 	}
 

@@ -24,7 +24,7 @@ import java.util.List;
  * Lists draft videos. Each row can play its clip inline, open the publish screen, or open the
  * delete dialog. The list is kept by reference and must not be null.
  */
-public class VideoListAdapter2 extends BaseAdapter{
+public class DraftListAdapter extends BaseAdapter{
 	com.android.volley.RequestQueue requestQueue;
 	com.android.volley.toolbox.ImageLoader imageLoader;
 	List<DraftItem> videos;
@@ -33,7 +33,7 @@ public class VideoListAdapter2 extends BaseAdapter{
 	private ViewHolder lastHolder;
 	BitmapFactory.Options  decodeOptions;
 	private DraftInfo callback;
-	public VideoListAdapter2(Context context,DraftInfo callback,List<DraftItem> videos){
+	public DraftListAdapter(Context context,DraftInfo callback,List<DraftItem> videos){
 		this.context = context;
 		this.videos=videos;
 		this.callback=callback;
@@ -127,11 +127,11 @@ public class VideoListAdapter2 extends BaseAdapter{
 		holder.userNameText.setVisibility(View.GONE);
 		
 		// New listeners are set on every bind so each one holds the row's current position.
-		holder.playLayout.setOnClickListener(new VideoClickListener(VideoListAdapter2.this,position));
+		holder.playLayout.setOnClickListener(new VideoClickListener(DraftListAdapter.this,position));
 		
-		holder.moreImage.setOnClickListener(new DeleteClickListener(VideoListAdapter2.this,position));
+		holder.moreImage.setOnClickListener(new DeleteClickListener(DraftListAdapter.this,position));
 
-        holder.publishImage.setOnClickListener(new PublishClickListener2(VideoListAdapter2.this,position));
+        holder.publishImage.setOnClickListener(new PublishClickListener2(DraftListAdapter.this,position));
         
 		return convertView;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.draravia.android.util.Logger;
 
-class CompletionListener2 implements MediaPlayer.OnCompletionListener {
+class DraftCompletionListener implements MediaPlayer.OnCompletionListener {
 	final VideoClickListener parent;
-	private final VideoListAdapter2.ViewHolder holder;
+	private final DraftListAdapter.ViewHolder holder;
 
-	CompletionListener2(VideoClickListener parent,VideoListAdapter2.ViewHolder holder) {
+	DraftCompletionListener(VideoClickListener parent,DraftListAdapter.ViewHolder holder) {
 		this.parent=parent;
 		this.holder=holder;
 	}
