@@ -317,7 +317,7 @@ public class HomeFregmentActivity extends FragmentActivity implements
 			// checkFirstRun runs on every onResume; the thread is created at most once per
 			// activity instance.
 			if (firstRunThread == null) {
-				firstRunThread = new Thread(new HomeRefreshTask(this));
+				firstRunThread = new Thread(new FirstRunHintHideTask(this));
 				firstRunThread.start();
 			}
 		} else {

@@ -421,7 +421,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 					}
 
 					holder.commentIcon
-							.setOnClickListener(new VideoPlayClickListener(
+							.setOnClickListener(new CommentIconClickListener(
 									this, position));
 
 					holder.favCount.setOnClickListener(new VideoOptionClickListener(this, position));
@@ -483,7 +483,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 										info, null, requestQueue, listType));
 
 						holder.userName
-								.setOnClickListener(new VideoDetailClickListener(
+								.setOnClickListener(new AuthorNameClickListener(
 										this, info));
 
 						holder.headImage
@@ -535,7 +535,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 					DraftItem item = drafts.get(position - 1);
 					currentPublishHolder.itemRoot.setVisibility(View.VISIBLE);
 					currentPublishHolder.stateIcon
-							.setOnClickListener(new RefreshClickListener(this));
+							.setOnClickListener(new UploadStateClickListener(this));
 					// Only the first draft row shows the upload panel. It is shown only while
 					// uploadState is 1, and its image is decoded from currentDraft.path.
 					if (position == 1) {

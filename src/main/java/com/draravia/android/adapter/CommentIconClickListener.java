@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Opens the detail page on the comments from a row's comment icon.
  */
-class VideoPlayClickListener implements View.OnClickListener {
+class CommentIconClickListener implements View.OnClickListener {
     final MyVideoAdapter adapter;
 
     private final int position;
 
-    VideoPlayClickListener(MyVideoAdapter adapter, int position) {
+    CommentIconClickListener(MyVideoAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -6,10 +6,10 @@ import android.view.View;
  * The state icon on the draft box's upload panel: asks the handler (message 1004) for the sheet
  * that stops the running upload.
  */
-class RefreshClickListener implements View.OnClickListener {
+class UploadStateClickListener implements View.OnClickListener {
 	final MyVideoAdapter adapter;
 
-	RefreshClickListener(MyVideoAdapter adapter) {
+	UploadStateClickListener(MyVideoAdapter adapter) {
 		this.adapter = adapter;
 	}
 

@@ -7,12 +7,12 @@ import com.draravia.android.model.SegmentInfo;
 /**
  * Opens the author's page from a row's user name.
  */
-class VideoDetailClickListener implements View.OnClickListener {
+class AuthorNameClickListener implements View.OnClickListener {
     final MyVideoAdapter adapter;
 
     private final SegmentInfo videoInfo;
 
-    VideoDetailClickListener(MyVideoAdapter adapter, SegmentInfo videoInfo) {
+    AuthorNameClickListener(MyVideoAdapter adapter, SegmentInfo videoInfo) {
         this.adapter = adapter;
         this.videoInfo = videoInfo;
     }

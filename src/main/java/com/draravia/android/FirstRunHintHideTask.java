@@ -6,11 +6,11 @@ import android.os.SystemClock;
  * Leaves the first-run hint up for five seconds, then asks the home handler (message 2) to hide
  * it. The hint shows again on the next start until it is confirmed.
  */
-class HomeRefreshTask implements Runnable {
+class FirstRunHintHideTask implements Runnable {
 
 	final HomeFregmentActivity activity;
 
-	HomeRefreshTask(HomeFregmentActivity activity) {
+	FirstRunHintHideTask(HomeFregmentActivity activity) {
 		this.activity = activity;
 	}
 
