@@ -2,8 +2,8 @@ package com.draravia.android;
 
 class DelayedRefreshRunnable implements Runnable {
   final DelayedRefreshTask delayTask;
-  DelayedRefreshRunnable(DelayedRefreshTask delayTask1){
-    this.delayTask = delayTask1;
+  DelayedRefreshRunnable(DelayedRefreshTask delayTask){
+    this.delayTask = delayTask;
   }
   @Override
   public void run() {

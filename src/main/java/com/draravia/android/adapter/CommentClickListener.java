@@ -17,9 +17,9 @@ class CommentClickListener implements View.OnClickListener {
 
     private final int position;
 
-    CommentClickListener(VideoListAdapter videolistadapter, int i) {
-        adapter = videolistadapter;
-        position = i;
+    CommentClickListener(VideoListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

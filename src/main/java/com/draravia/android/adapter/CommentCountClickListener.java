@@ -17,9 +17,9 @@ class CommentCountClickListener implements View.OnClickListener {
 
     private final int position;
 
-    CommentCountClickListener(VideoListAdapter videolistadapter, int i) {
-        adapter = videolistadapter;
-        position = i;
+    CommentCountClickListener(VideoListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -10,8 +10,8 @@ class CompletionListener implements
         android.media.MediaPlayer.OnCompletionListener {
     final VideoListAdapter adapter;
 
-    CompletionListener(VideoListAdapter videolistadapter) {
-        adapter = videolistadapter;
+    CompletionListener(VideoListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 class DetailFollowResponseListener implements Response.Listener<JSONObject> {
 	final VideoDetailAdapter.FollowListener outer;
 
-	DetailFollowResponseListener(final VideoDetailAdapter.FollowListener abase) {
-		outer = abase;
+	DetailFollowResponseListener(final VideoDetailAdapter.FollowListener listener) {
+		outer = listener;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ class FavCountClickListener implements
 
     private final int position;
 
-    FavCountClickListener(VideoListAdapter videolistadapter, int i) {
-        adapter = videolistadapter;
-        position = i;
+    FavCountClickListener(VideoListAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class FollowResponseListener implements Response.Listener<JSONObject> {
     final UserVideoListAdapter.FollowClickListener outer;
 
-    FollowResponseListener(final UserVideoListAdapter.FollowClickListener batik) {
-        outer = batik;
+    FollowResponseListener(final UserVideoListAdapter.FollowClickListener listener) {
+        outer = listener;
     }
 
     @Override

@@ -21,9 +21,9 @@ class HotVideoDetailClickListener implements View.OnClickListener {
 
         private final int position;
 
-        HotVideoDetailClickListener(final HotVideoAdapter aadapter, final int ai) {
-            outer = aadapter;
-        	position = ai;
+        HotVideoDetailClickListener(final HotVideoAdapter adapter, final int position) {
+            outer = adapter;
+        	this.position = position;
         }
 
         @Override

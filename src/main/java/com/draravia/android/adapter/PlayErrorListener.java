@@ -8,12 +8,12 @@ import com.yixia.camera.demo.util.ToastUtils;
 class PlayErrorListener implements android.media.MediaPlayer.OnErrorListener {
     final VideoListAdapter adapter;
 
-    PlayErrorListener(VideoListAdapter videolistadapter) {
-        adapter = videolistadapter;
+    PlayErrorListener(VideoListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaplayer, int i, int j) {
+    public boolean onError(MediaPlayer mp, int what, int extra) {
         if (!StringUtils.getInstance().isNetworkAvailable(adapter.context)) {
             ToastUtils.showToast("\u65e0\u7f51\u7edc,\u64ad\u653e\u5931\u8d25!");
         }

@@ -12,8 +12,8 @@ import com.draravia.android.util.Logger;
 class PreparedListener implements android.media.MediaPlayer.OnPreparedListener {
     final VideoListAdapter adapter;
 
-    PreparedListener(VideoListAdapter videolistadapter) {
-        adapter = videolistadapter;
+    PreparedListener(VideoListAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override

@@ -16,9 +16,9 @@ class UserHeadClickListener implements View.OnClickListener {
 
     private final SegmentInfo videoInfo;
 
-    UserHeadClickListener(VideoListAdapter videolistadapter, SegmentInfo segmentinfo) {
-        adapter = videolistadapter;
-        videoInfo = segmentinfo;
+    UserHeadClickListener(VideoListAdapter adapter, SegmentInfo videoInfo) {
+        this.adapter = adapter;
+        this.videoInfo = videoInfo;
     }
 
     @Override

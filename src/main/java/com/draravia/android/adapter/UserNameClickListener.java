@@ -16,9 +16,9 @@ class UserNameClickListener implements View.OnClickListener {
 
     private final SegmentInfo videoInfo;
 
-    UserNameClickListener(VideoListAdapter videolistadapter, SegmentInfo segmentinfo) {
-        adapter = videolistadapter;
-        videoInfo = segmentinfo;
+    UserNameClickListener(VideoListAdapter adapter, SegmentInfo videoInfo) {
+        this.adapter = adapter;
+        this.videoInfo = videoInfo;
     }
 
     @Override
