@@ -89,8 +89,8 @@ public class HotVideoAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	public void setVideos(List<SegmentInfo> topVideos) {
-		this.videos = topVideos;
+	public void setVideos(List<SegmentInfo> videos) {
+		this.videos = videos;
 	}
 
 	public void setTopVideos(List<SegmentInfo> newToplist) {

@@ -523,7 +523,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 			} else if (type == 2) {
 				// setChecked(true) fires onCheckedChanged only when the radio was unchecked
 				// before. So message 30000 and stopVideo run once, not on every draft row bind.
-				selectMyVideoTab(); 
+				selectDraftBoxTab(); 
 				if (drafts.size() == 0) {
 					currentPublishHolder.itemLayout.setVisibility(View.GONE);
 					currentPublishHolder.noDataText.setVisibility(View.VISIBLE);
@@ -693,12 +693,12 @@ public class MyVideoAdapter extends BaseAdapter implements
 	/**
 	 * 打开视频详情页
 	 * 
-	 * @param position
+	 * @param typein
 	 *            typein: 1 opens the comments, 2 the likers
-	 * @param count
+	 * @param position
 	 *            列表中的位置（含头部）
 	 */
-	public void openVideoDetail(int position, int count, View view) {
+	public void openVideoDetail(int typein, int position, View view) {
 		Intent intent = new Intent();
 		// Tracking is sent only for the "follow" and "new" list types.
 		if ("follow".equals(listType)) { // 关注页统计
@@ -715,10 +715,10 @@ public class MyVideoAdapter extends BaseAdapter implements
 					"NewListPage_comment", view.getId());
 		}
 		intent.setClass(context, VideoDetailPageActivity.class);
-		intent.putExtra("typein", position);
+		intent.putExtra("typein", typein);
 		SegmentList list = new SegmentList();
 		list.setSegments(videos);
-		list.setCount(count - 1);
+		list.setCount(position - 1);
 		intent.putExtra("videoinfo", list);
 		intent.putExtra("count", totalCount);	
 		intent.putExtra("type", listType);
@@ -1042,7 +1042,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 		}
 	}
 
-	public void selectMyVideoTab() {
+	public void selectDraftBoxTab() {
 		getUserHeader().likedVideoRadio.setChecked(false);
 		getUserHeader().myVideoRadio.setChecked(false);
 		getUserHeader().publishRadio.setChecked(true);

@@ -116,15 +116,15 @@ public class VideoListAdapter extends BaseAdapter implements View.OnClickListene
      * 更新下载进度
      */
     public void updateDownloadProgress(int downloadedLength, int position,
-                                       String postion) {
+                                       String cover) {
         // Updates the progress ring of one row. The holder is found by position, and the cover
         // string passed in must equal that row's cover. Progress meant for a row whose holder was
         // recycled is dropped.
         if (videoList != null && videoList.size() > 0 && videoList.size() > position && holderMap != null) {
             // Values below 5 are ignored, because startPlayback already shows 5 as the floor.
-            if (downloadedLength >= 5 && !TextUtils.isEmpty(postion)) {
+            if (downloadedLength >= 5 && !TextUtils.isEmpty(cover)) {
                 currentHolder = holderMap.get(position + "");
-                if (currentHolder != null && postion.equals(videoList.get(position).getCover())) {
+                if (currentHolder != null && cover.equals(videoList.get(position).getCover())) {
                     // Only rings that startPlayback made visible take updates. A hidden ring stays
                     // hidden.
                     if (currentHolder.downloadProgressView.getVisibility() == View.VISIBLE) {

@@ -39,11 +39,11 @@ class FollowDownloadListener implements Downloader.DownloadListener {
     }
 
     @Override
-    public void onDownloadProgress(int progress, String url, int finishLength) {
+    public void onDownloadProgress(int length, String url, int percent) {
         Message msg = new Message();
-        // arg1 carries the finished length and obj carries the url.
+        // arg1 carries the percent and obj carries the url.
         msg.what = 322;
-        msg.arg1 = finishLength;
+        msg.arg1 = percent;
         msg.obj = url;
         fragment.handler.sendMessage(msg);
     }

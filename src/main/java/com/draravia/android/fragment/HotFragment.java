@@ -141,14 +141,14 @@ public class HotFragment extends Fragment implements
 		}
 	}
 
-	public void loadPage(int page2) {
+	public void loadPage(int page) {
 		loading = true;
 		requestDate = DateUtils.getInstanceDate();
 		if (adapter != null) {
 			adapter.setKeyword(requestDate);
 		}
 		com.android.volley.toolbox.JsonObjectRequest listRequest = RequestFactory.buildListRequest(context,
-				"1", userInfo, page2, requestDate, this, this);
+				"1", userInfo, page, requestDate, this, this);
 		requestQueue.add(listRequest);
 	}
 

@@ -64,7 +64,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 	private RelativeLayout noNetworkLayout;
 	private TextView updateButton;
 	private ActionReceiver receiver;
-	private FileDownloader playerController;
+	private FileDownloader downloader;
 	private int firstVisiblePosition;
 	private String playUrl;
 	Thread preloadThread;
@@ -92,8 +92,8 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 		filter.addAction("cn.draravia.updatahead");
 		receiver = new ActionReceiver();
 
-		playerController = new FileDownloader(activity);
-		playerController.setListener(new NewFragmentDownloadListener(this));
+		downloader = new FileDownloader(activity);
+		downloader.setListener(new NewFragmentDownloadListener(this));
 
 		activity.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		initViews(view);
@@ -320,8 +320,8 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 			if (page == 1) {
 				videoList.clear();
 			}
-			List<SegmentInfo> userList = JsonParser.parseMediaList(response.toString());
-			if (userList != null && userList.size() > 0) {
+			List<SegmentInfo> list = JsonParser.parseMediaList(response.toString());
+			if (list != null && list.size() > 0) {
 				loadingLayout.setVisibility(View.INVISIBLE);
 				noNetworkLayout.setVisibility(View.INVISIBLE);
 				if (firstPage) {
@@ -334,15 +334,15 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 				}
 				// Drop items that are already in the list
 				for (int i = 0; i < videoList.size(); i++) {
-					for (int j = userList.size() - 1; j >= 0; j--) {
-						if (userList.get(j).getName().equals(videoList.get(i).getName())) {
-							userList.remove(j);
+					for (int j = list.size() - 1; j >= 0; j--) {
+						if (list.get(j).getName().equals(videoList.get(i).getName())) {
+							list.remove(j);
 						}
 					}
 				}
 				// Too few new items: fetch the next page right away
-				if (userList.size() <= 3) {
-					videoList.addAll(userList);
+				if (list.size() <= 3) {
+					videoList.addAll(list);
 					adapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
 					page++;
@@ -350,7 +350,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 					loadPage(page);
 					return;
 				}
-				videoList.addAll(userList);
+				videoList.addAll(list);
 				listView.onRefreshComplete();
 				if (videoList != null && videoList.size() > 0) {
 					adapter.setVideoList(videoList);
@@ -400,8 +400,8 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 		}
 
 		if (!StringUtils.isEmpty(playUrl)) {
-			playerController.setDownloadUrl(playUrl);
-			playerController.start();
+			downloader.setDownloadUrl(playUrl);
+			downloader.start();
 			isPlaying = true;
 		}
 	}

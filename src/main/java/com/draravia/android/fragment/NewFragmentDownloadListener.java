@@ -54,13 +54,13 @@ class NewFragmentDownloadListener implements FileDownloader.DownloadListener {
     }
 
     @Override
-    public void onProgress(int percent, String type, int progress) {
-        // What 322 is the progress case in NewFragmentHandler: arg1 is progress and obj is the
-        // type string.
+    public void onProgress(int length, String url, int percent) {
+        // What 322 is the progress case in NewFragmentHandler: arg1 is the percent and obj is the
+        // url.
         Message message = new Message();
         message.what = 322;
-        message.arg1 = progress;
-        message.obj = type;
+        message.arg1 = percent;
+        message.obj = url;
         fragment.handler.sendMessage(message);
     }
 }

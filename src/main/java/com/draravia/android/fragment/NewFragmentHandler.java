@@ -39,8 +39,8 @@ class NewFragmentHandler extends Handler {
                     }
                     // arg1 must be a valid index into videoList; it is not range-checked here.
                     fragment.playPosition = msg.arg1;
-                    SegmentInfo draft = fragment.videoList.get(fragment.playPosition);
-                    fragment.playVideo(draft.getCover(), draft.getSource(), draft.getName());
+                    SegmentInfo info = fragment.videoList.get(fragment.playPosition);
+                    fragment.playVideo(info.getCover(), info.getSource(), info.getName());
                 }
                 break;
         }
