@@ -111,32 +111,31 @@ public class HomeFregmentActivity extends FragmentActivity implements
 	private class PageChangeHandler implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			// Both video fragments stop on every page change, including the one just selected.
-			updateTabColors(arg0);
+			updateTabColors(position);
 			newFragment.stopCurrentVideo();
 			followFragment.stopVideo();
 		}
 
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		String str = Environment.getExternalStorageState();
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String storageState = Environment.getExternalStorageState();
 
-		// "mounted" is the value of Environment.MEDIA_MOUNTED. Setup below still runs while the
-		// dialog is up.
-		if (!str.equals("mounted")) {
+		// Setup below still runs while the dialog is up.
+		if (!storageState.equals(Environment.MEDIA_MOUNTED)) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setMessage("检测到你的手机没有SD卡,暴走拍无法正常使用,请插入SD卡后重试");
 			builder.setPositiveButton("谢谢", new ExitDialogClickListener(this));
@@ -265,17 +264,17 @@ public class HomeFregmentActivity extends FragmentActivity implements
 		messageCountView = ((TextView) findViewById(R.id.message_count));
 		// 0 hides the badge, 1 to 99 shows the number, and above 99 shows the max background with
 		// empty text.
-		int i = UserPrefs.getMessageCount(this);
-		if (i == 0) {
+		int messageCount = UserPrefs.getMessageCount(this);
+		if (messageCount == 0) {
 			messageCountView.setVisibility(View.GONE);
 		} else {
 			messageCountView.setVisibility(View.VISIBLE);
-			if (i > 99) {
+			if (messageCount > 99) {
 				messageCountView.setText("");
 				messageCountView.setBackgroundResource(R.drawable.message_max);
 			} else {
 				messageCountView.setBackgroundResource(R.drawable.message_bg);
-				messageCountView.setText(i + "");
+				messageCountView.setText(messageCount + "");
 			}
 		}
 
@@ -303,7 +302,7 @@ public class HomeFregmentActivity extends FragmentActivity implements
 		// fields can then be called without their page being torn down.
 		viewPager.setOffscreenPageLimit(2);
 		viewPager.setAdapter(fragAdapter);
-		// setCurrentItem runs before the page listener is attached at 290, so no callback fires;
+		// setCurrentItem runs before the page listener is attached below, so no callback fires;
 		// updateTabColors(1) is called by hand to match the starting page.
 		viewPager.setCurrentItem(1);
 		updateTabColors(1);
@@ -535,9 +534,9 @@ public class HomeFregmentActivity extends FragmentActivity implements
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Only request 3210 with data that was not saved to the draft
-		// box switches to the my-center view and sends message 30000 to myFragment.
-		if (-1 == resultCode) {
+		// Only request 3210 with data that was not saved to the draft box switches to the
+		// my-center view and sends message 30000 to myFragment.
+		if (RESULT_OK == resultCode) {
 			if (requestCode == 3210 && data != null
 					&& !data.getBooleanExtra("issaveDraftBox", false)) {
 				followFragment.onHiddenChanged(false);
