@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.draravia.android.dialog.DeleteVideo;
 
-import java.io.Serializable;
-
 class DeleteClickListener implements View.OnClickListener{
 	
 	final DraftListAdapter adapter;
@@ -19,11 +17,10 @@ class DeleteClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(View arg0) {
-		// Opens DeleteVideo for this row's draft under the "publisinfo" key. The cast throws at
-		// runtime unless DraftItem is Serializable.
+		// Opens DeleteVideo for this row's draft under the "publisinfo" key.
 		Intent intent = new Intent();
 		intent.setClass(adapter.context, DeleteVideo.class);
-		intent.putExtra("publisinfo",(Serializable)adapter.videos.get(position));
+		intent.putExtra("publisinfo",adapter.videos.get(position));
 		adapter. context.startActivity(intent);
 	}
 

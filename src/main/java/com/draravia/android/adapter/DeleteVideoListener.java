@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.draravia.android.dialog.DeleteVideo;
 
-import java.io.Serializable;
-
 class DeleteVideoListener implements View.OnClickListener {
 	final MyVideoAdapter adapter;
 	private final int position;
@@ -20,9 +18,8 @@ class DeleteVideoListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent i = new Intent();
 		i.setClass(adapter.context, DeleteVideo.class);
-		// Row position is one past the item index, so position 0 must never reach here. The item
-		// must implement Serializable or the cast throws.
-		i.putExtra("publisinfo", (Serializable)adapter.drafts.get(position - 1));
+		// Row position is one past the item index, so position 0 must never reach here.
+		i.putExtra("publisinfo", adapter.drafts.get(position - 1));
 		adapter.context.startActivity(i);
 
 	}

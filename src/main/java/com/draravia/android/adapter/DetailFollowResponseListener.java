@@ -26,10 +26,9 @@ class DetailFollowResponseListener implements Response.Listener<JSONObject> {
 	public void onResponse(final JSONObject response) {
 		try {
 			Logger.e("response----------", response.toString());
-			final JSONObject obj = new JSONObject(response.toString());
 
 			// "followcount" is saved before the branch, whichever target was followed.
-			final int followcount=obj.getInt("my_followees");
+			final int followcount=response.getInt("my_followees");
 			UserPrefs.saveUserInt(outer.adapter.activity, followcount,"followcount");
 			if (outer.followVideo == null) {
 				// A comment author's follow state lives in isFollowing, while a video author's

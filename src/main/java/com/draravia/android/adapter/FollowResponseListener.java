@@ -27,12 +27,11 @@ class FollowResponseListener implements Response.Listener<JSONObject> {
             Logger.e("response----------",response.toString());
             // A missing "my_followees" or "he_followers" key throws and is caught. Because
             // "followcount" is saved first, it can still be stored when the second key is missing.
-            final JSONObject obj = new JSONObject(response.toString());
 
-            final int followcount=obj.getInt("my_followees");
+            final int followcount=response.getInt("my_followees");
             UserPrefs.saveUserInt(outer.context, followcount,"followcount");
 
-            final int count = obj.getInt("he_followers");
+            final int count = response.getInt("he_followers");
             // isPublished holds the follow state. True means the user is currently followed, so
             // this branch is an unfollow, and the flag is flipped here.
             if (outer.user.isPublished()){

@@ -190,8 +190,7 @@ public class HotVideoAdapter extends BaseAdapter {
 
 			// True only on the last row of an odd count. For example, with 5 videos row 3 asks for
 			// index 5, which is at least 5.
-			boolean b = (position * 2) - 1 >= videos.size();
-			if (b) {
+			if ((position * 2) - 1 >= videos.size()) {
 				holder.topRow.setVisibility(View.INVISIBLE);
 			} else {
 				SegmentInfo s2 = videos.get((position * 2) - 1);

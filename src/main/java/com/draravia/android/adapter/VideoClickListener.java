@@ -21,7 +21,6 @@ class VideoClickListener implements View.OnClickListener{
 	}
 	
 	public void onClick(View v) {
-		int position = (Integer) v.getTag(R.id.tag_position);
      	DraftListAdapter.ViewHolder holder = (DraftListAdapter.ViewHolder) v.getTag(R.id.tag_video_holder);
 		if(holder.videoView.isPlaying()){
       		Logger.e("", "fanxw:ssss:isPlaying:playVideo:");

@@ -35,7 +35,7 @@ class ShareImageDownloader extends Thread{
                     .openConnection();
             conn.setConnectTimeout(6 * 1000);
             // Only status 200 goes on. Any other status throws into the catch below.
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new RuntimeException("请求url失败");
             }
             InputStream inStream = conn.getInputStream();

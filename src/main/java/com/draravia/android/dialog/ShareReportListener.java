@@ -8,7 +8,7 @@ import com.yixia.camera.demo.util.ToastUtils;
 import org.json.JSONObject;
 
 /**
- * Success callback. It logs the response and passes report_scuess to f.a. An exception in either
+ * Success callback. It logs the response and shows report_scuess. An exception in either
  * step is swallowed.
  */
 class ShareReportListener implements Response.Listener<JSONObject> {

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -294,10 +293,10 @@ public class HotFragment extends Fragment implements
 
 				page = videos.size() / 10 + 1;
 				try {
-					((ListView) listView.getRefreshableView())
+					listView.getRefreshableView()
 							.setSelection(pos / 2 + 1);
 				} catch (Exception e) {
-					((ListView) listView.getRefreshableView())
+					listView.getRefreshableView()
 							.setSelection(pos / 2);
 				}
 			}

@@ -326,8 +326,7 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 				noNetworkLayout.setVisibility(View.INVISIBLE);
 				if (firstPage) {
 					UserPrefs.saveData(activity, response.toString(), "new_data");
-					JSONObject json = new JSONObject(response.toString());
-					totalCount = json.optInt("total_count", 0);
+					totalCount = response.optInt("total_count", 0);
 					firstPage = false;
 					adapter.setVideoCount(totalCount);
 					videoList.clear();

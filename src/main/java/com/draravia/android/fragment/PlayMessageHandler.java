@@ -30,7 +30,7 @@ class PlayMessageHandler extends Handler {
                         break;
                     }
                     this.fragment.playingPosition = msg.arg1;
-                    SegmentInfo info = (SegmentInfo) this.fragment.videos.get(this.fragment.playingPosition);
+                    SegmentInfo info = this.fragment.videos.get(this.fragment.playingPosition);
                     this.fragment.playVideo(info.getCover(), info.getSource(), info.getName());
                 }
                 break;
