@@ -66,8 +66,6 @@ public class FeedTest {
 		return controller.get();
 	}
 
-	// ---- one test a job
-
 	@Test
 	public void publishedVideosShowInHotAndNew() throws Exception {
 		JSONObject a = TestSupport.register("alice");

@@ -146,10 +146,6 @@ public class NewFragment extends Fragment implements View.OnClickListener, Respo
 		return activity != null && !UserPrefs.isPlaying(activity) && !"WIFI".equals(StringUtils.getInstance().getNetworkType(activity));
 	}
 
-	static void access$3100(NewFragment fragment, AbsListView view) {
-		fragment.checkVisibleItems(view);
-	}
-
 	void checkVisibleItems(AbsListView view) {
 		int[] firstLocation;
 		int screenHeight = ScreenUtils.getScreenHeight(activity);
