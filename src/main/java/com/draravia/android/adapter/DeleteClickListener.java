@@ -16,7 +16,7 @@ class DeleteClickListener implements View.OnClickListener{
 	}
 	
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Opens DeleteVideo for this row's draft under the "publisinfo" key.
 		Intent intent = new Intent();
 		intent.setClass(adapter.context, DeleteVideo.class);

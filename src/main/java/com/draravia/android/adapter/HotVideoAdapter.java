@@ -229,10 +229,10 @@ public class HotVideoAdapter extends BaseAdapter {
 	 * This only takes effect after the carousel pager exists. Otherwise currentPage stays
 	 * unchanged too.
 	 */
-	public void setCurrentPage(int i) {
+	public void setCurrentPage(int page) {
 		if (topPager != null) {
-			topPager.setCurrentItem(i);
-			currentPage = i;
+			topPager.setCurrentItem(page);
+			currentPage = page;
 		}
 	}
 

@@ -133,14 +133,14 @@ public class MyVideoAdapter extends BaseAdapter implements
 	 * cover must match the video at playIndex, and the progress view must already be visible. This
 	 * keeps a recycled row that now shows another video from being drawn on.
 	 */
-	public void updateUploadProgress(int process, int position, String cover){
+	public void updateUploadProgress(int progress, int position, String cover){
 		if (videos != null && videos.size() > 0 && videos.size() > playIndex) {
-			if (holders != null && holders.size() > 0 && process >= 5 && holders.size() > position && !TextUtils.isEmpty(cover)) {
-				Logger.e("", "dbg::updateProgress:  "+process + "    " + position + "    " + playIndex);
+			if (holders != null && holders.size() > 0 && progress >= 5 && holders.size() > position && !TextUtils.isEmpty(cover)) {
+				Logger.e("", "dbg::updateProgress:  "+progress + "    " + position + "    " + playIndex);
 				if (playIndex < videos.size() && cover.equals(videos.get(playIndex).getCover()) && holders.get(position).downloadProgress.getVisibility() == View.VISIBLE) {
 					playingHolder = holders.get(position);
 					playingHolder.downloadProgress.setVisibility(View.VISIBLE);
-					playingHolder.downloadProgress.setProgress(process);
+					playingHolder.downloadProgress.setProgress(progress);
 				}
 			}
 		}
@@ -230,12 +230,12 @@ public class MyVideoAdapter extends BaseAdapter implements
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 

@@ -17,9 +17,9 @@ class DeleteVideoListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public void onResponse(JSONObject arg0) {
+    public void onResponse(JSONObject response) {
         try {
-            Logger.e("response----------", arg0.toString());
+            Logger.e("response----------", response.toString());
             ToastUtils.showToast("删除成功！");
             Intent intent = new Intent();
             intent.setAction("cn.draravia.deletevideo");

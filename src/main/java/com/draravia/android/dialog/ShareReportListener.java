@@ -19,9 +19,9 @@ class ShareReportListener implements Response.Listener<JSONObject> {
         shareVideo = video;
     }
     @Override
-    public void onResponse(JSONObject arg0) {
+    public void onResponse(JSONObject response) {
         try {
-            Logger.e("report----------", arg0.toString());
+            Logger.e("report----------", response.toString());
             ToastUtils.showToast(R.string.report_scuess);
         } catch (Exception e) {
         }

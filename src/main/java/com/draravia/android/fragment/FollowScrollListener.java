@@ -12,15 +12,15 @@ class FollowScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView arg0, int status) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Autoplay is chosen only once scrolling stops, never on scroll frames, since onScroll is
         // empty.
-        if (status == SCROLL_STATE_IDLE) {
-            fragment.autoPlayVideo(arg0);
+        if (scrollState == SCROLL_STATE_IDLE) {
+            fragment.autoPlayVideo(view);
         }
     }
 
     @Override
-    public void onScroll(AbsListView arg0, int arg1, int arg2, int arg3) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 }
