@@ -50,7 +50,7 @@ public class ZanActivity extends Activity implements View.OnClickListener {
 	private void clearMessages() {
 		PlayshotApplication.getInstance().getRequestQueue().add(RequestFactory.buildUserRequest(this,
 				Request.Method.POST, ApiUrls.likeMessagesClearUrl(), new ZanClearResponseListener(this),
-				new ZanErrorListener2(this)));
+				new ZanClearErrorListener(this)));
 	}
 
 	@Override

@@ -8,11 +8,11 @@ import com.yixia.camera.demo.util.ToastUtils;
  * Error callback for ZanActivity requests; every failure, whatever its type, ends in the same
  * network error toast.
  */
-class ZanErrorListener2 implements Response.ErrorListener {
+class ZanClearErrorListener implements Response.ErrorListener {
 
 	final ZanActivity activity;
 
-	ZanErrorListener2(ZanActivity activity) {
+	ZanClearErrorListener(ZanActivity activity) {
 		this.activity = activity;
 	}
 
