@@ -291,7 +291,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 		builder.appendQueryParameter("per_page", 10+"");
 		builder.appendQueryParameter("sign", sign);
 		
-		JsonObjectRequest request = new JsonObjectRequest (Request.Method.GET, builder.toString(), null,new VideoDetailLikeResponseListener(this),new VideoDetailErrorListener(this));
+		JsonObjectRequest request = new JsonObjectRequest (Request.Method.GET, builder.toString(), null,new VideoDetailLikeResponseListener(this),new VideoDetailLikeErrorListener(this));
 	    // 在这里设置重试次数
 	    int socketTimeout = 5000;//5秒
 	    // 5 s timeout with one retry; with the default backoff multiplier the retry waits up to 10
@@ -606,7 +606,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 			
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, builder.toString(), null,
 					new VideoDetailCommentResponseListener(this),
-					new VideoDetailErrorListener2(this));
+					new VideoDetailCommentErrorListener(this));
 			    // 在这里设置重试次数
 			    int socketTimeout = 5000;//5秒
 			    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);

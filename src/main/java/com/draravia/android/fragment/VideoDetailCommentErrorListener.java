@@ -5,38 +5,36 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.draravia.android.R;
-import com.draravia.android.util.Logger;
 import com.yixia.camera.demo.util.ToastUtils;
 
-/**
- * Error path for detail-page requests. Every error type clears the loading state and shows the
- * network error message.
- */
-class VideoDetailErrorListener implements Response.ErrorListener {
+/** 请求失败回调 */
+class VideoDetailCommentErrorListener implements Response.ErrorListener {
+
     final VideoDetailFragment fragment;
 
-    VideoDetailErrorListener(VideoDetailFragment fragment) {
+    VideoDetailCommentErrorListener(VideoDetailFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        Logger.e("error----------", error.toString());
-        // loading is cleared so a later pull can request again.
-        fragment.loading = false;
+        // The loading flag is cleared and the spinner hidden on every failure kind, so a later
+        // request can start and the view never stays stuck loading.
+        fragment.loading          = false;
         fragment.loadingView.setVisibility(View.GONE);
-
         ToastUtils.showToast(R.string.network_error);
-        fragment.listView.onRefreshComplete();
-
-
         if (error instanceof com.android.volley.NetworkError) {
-        } else if (error instanceof com.android.volley.ServerError) {
-        } else if (error instanceof com.android.volley.AuthFailureError) {
-        } else if (error instanceof com.android.volley.ParseError) {
-        } else if (error instanceof com.android.volley.NoConnectionError) {
-        } else if (error instanceof com.android.volley.TimeoutError) {
-        }
 
+        } else if (error instanceof com.android.volley.ServerError) {
+
+        } else if (error instanceof com.android.volley.AuthFailureError) {
+
+        } else if (error instanceof com.android.volley.ParseError) {
+
+        } else if (error instanceof com.android.volley.NoConnectionError) {
+
+        } else if (error instanceof com.android.volley.TimeoutError) {
+
+        }
     }
 }
