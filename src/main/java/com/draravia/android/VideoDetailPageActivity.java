@@ -67,7 +67,7 @@ public class VideoDetailPageActivity extends FragmentActivity implements View.On
 	List<ItemInfo> itemList;
 	public Map<String, String> emojiMap;
 	String replyToId = "-1";
-	Handler handler = new VideoDetailHandler(this);
+	Handler handler = new VideoDetailPageHandler(this);
 	/** The logged-in user, null when nobody is logged in. */
 	public DraftInfo userInfo;
 	SegmentInfo singleVideo;

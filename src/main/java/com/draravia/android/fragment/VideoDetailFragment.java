@@ -134,9 +134,9 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 		}
 	}
 	
-	public void updateComment(int loadCounter,int fragType,String coverPath){
+	public void updateDownloadProgress(int progress,int index,String coverPath){
 		if(adapter != null){
-			adapter.updateDownloadProgress(loadCounter, fragType, coverPath);
+			adapter.updateDownloadProgress(progress, index, coverPath);
 		}
 	}
 	

@@ -5,10 +5,10 @@ import android.os.Message;
 
 import com.draravia.android.fragment.VideoDetailFragment;
 
-class VideoDetailHandler extends Handler {
+class VideoDetailPageHandler extends Handler {
     final VideoDetailPageActivity activity;
 
-    VideoDetailHandler(VideoDetailPageActivity videodetailpageactivity) {
+    VideoDetailPageHandler(VideoDetailPageActivity videodetailpageactivity) {
         activity = videodetailpageactivity;
     }
 
@@ -22,7 +22,7 @@ class VideoDetailHandler extends Handler {
         // string. It is applied only to the current page's fragment.
         case 322:
             if((VideoDetailFragment)activity.fragments.get(activity.currentIndex) != null)
-                ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).updateComment(message.arg1, activity.currentIndex, (String)message.obj);
+                ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).updateDownloadProgress(message.arg1, activity.currentIndex, (String)message.obj);
             break;
 
         // 1000 makes the emoticon grid visible.
