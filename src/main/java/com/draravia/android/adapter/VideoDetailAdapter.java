@@ -182,7 +182,7 @@ public class VideoDetailAdapter extends BaseAdapter implements View.OnClickListe
 		h.playLayout.setOnClickListener(this);
 		h.playButton.setOnClickListener(this);
 		h.shareView.setOnClickListener(this);
-		h.commentIcon.setOnClickListener(new CommentClickListener2(this));
+		h.commentIcon.setOnClickListener(new DetailCommentClickListener(this));
 		MediaInfo author = new MediaInfo();
 		author.setTags(videoInfo.getNotes());
 		author.setSource(videoInfo.getGenre());
@@ -236,7 +236,7 @@ public class VideoDetailAdapter extends BaseAdapter implements View.OnClickListe
 			bindLiker(convertView, (MediaInfo) item);
 		} else if (convertView == null) {
 			convertView = View.inflate(activity, R.layout.comment_layout, null);
-			convertView.setOnClickListener(new CommentRetryClickListener(this));
+			convertView.setOnClickListener(new EndRowClickListener(this));
 		}
 		return convertView;
 	}
@@ -268,7 +268,7 @@ public class VideoDetailAdapter extends BaseAdapter implements View.OnClickListe
 		ImageView cai = (ImageView) row.findViewById(R.id.comment_cai);
 		cai.setImageResource(comment.getRated() == 2 ? R.drawable.comm_cai_pressed : R.drawable.comm_cai);
 		cai.setOnClickListener(new CommentVoteListener(2, cai, comment));
-		row.findViewById(R.id.comment_reply_other).setOnClickListener(new CommentCountClickListener2(this, comment));
+		row.findViewById(R.id.comment_reply_other).setOnClickListener(new CommentReplyClickListener(this, comment));
 		View layout = row.findViewById(R.id.item_layout);
 		layout.setTag(comment);
 		layout.setOnClickListener(this);

@@ -7,19 +7,19 @@ import com.draravia.android.model.MenuItem;
 /**
  * Replies to a specific comment.
  */
-class CommentCountClickListener2 implements View.OnClickListener {
+class CommentReplyClickListener implements View.OnClickListener {
     final VideoDetailAdapter outer;
     private final MenuItem commentInfo;
 
-    CommentCountClickListener2(final VideoDetailAdapter aadapter, final MenuItem acommentInfo) {
+    CommentReplyClickListener(final VideoDetailAdapter aadapter, final MenuItem acommentInfo) {
         outer = aadapter;
         commentInfo = acommentInfo;
     }
 
     @Override
 	public void onClick(final View v) {
-    	// Passes the comment's id as a string, where CommentRetryClickListener and
-    	// CommentClickListener2 pass "-1".
+    	// Passes the comment's id as a string, where EndRowClickListener and
+    	// DetailCommentClickListener pass "-1".
     	outer.activity.replyTo(commentInfo.getId()+"");
     }
 }

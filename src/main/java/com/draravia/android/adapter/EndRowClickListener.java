@@ -3,12 +3,13 @@ package com.draravia.android.adapter;
 import android.view.View;
 
 /**
- * Sends the same "-1" argument as CommentClickListener2, but without its login check.
+ * The end row of the list: sends the same "-1" argument as DetailCommentClickListener, but without
+ * its login check.
  */
-class CommentRetryClickListener implements View.OnClickListener {
+class EndRowClickListener implements View.OnClickListener {
         final VideoDetailAdapter outer;
 
-        CommentRetryClickListener(final VideoDetailAdapter aadapter) {
+        EndRowClickListener(final VideoDetailAdapter aadapter) {
             outer = aadapter;
         }
 

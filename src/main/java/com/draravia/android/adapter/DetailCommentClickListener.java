@@ -11,10 +11,10 @@ import com.draravia.android.util.UserPrefs;
  * Comment entry point on the detail page. Logged-in users go straight to replyTo("-1"), and
  * everyone else is sent to log in.
  */
-class CommentClickListener2 implements View.OnClickListener {
+class DetailCommentClickListener implements View.OnClickListener {
     final VideoDetailAdapter outer;
 
-    CommentClickListener2(final VideoDetailAdapter aadapter) {
+    DetailCommentClickListener(final VideoDetailAdapter aadapter) {
         outer = aadapter;
     }
 
