@@ -187,7 +187,7 @@ public class VideoDetailAdapter extends BaseAdapter implements View.OnClickListe
 		author.setTags(videoInfo.getNotes());
 		author.setSource(videoInfo.getGenre());
 		author.setLink(videoInfo.getArtist());
-		h.userHead.setOnClickListener(new ReplierProfileClickListener(this, author));
+		h.userHead.setOnClickListener(new DetailUserHeadClickListener(this, author));
 		headerView.findViewById(R.id.fav_ivbt).setOnClickListener(this);
 		headerView.findViewById(R.id.com_ivbt).setOnClickListener(this);
 		h.downloadProgress.setVisibility(View.GONE);
@@ -278,10 +278,10 @@ public class VideoDetailAdapter extends BaseAdapter implements View.OnClickListe
 		NetworkImageView head = (NetworkImageView) row.findViewById(R.id.user_head);
 		head.setDefaultImageResId(R.drawable.default_face);
 		head.setImageUrl(TextUtils.isEmpty(user.getLink()) ? null : user.getLink(), imageLoader);
-		head.setOnClickListener(new ReplierProfileClickListener(this, user));
+		head.setOnClickListener(new DetailUserHeadClickListener(this, user));
 		TextView name = (TextView) row.findViewById(R.id.user_name);
 		name.setText(user.getSource());
-		name.setOnClickListener(new ReplierAltProfileClickListener(this, user));
+		name.setOnClickListener(new DetailUserNameClickListener(this, user));
 		((TextView) row.findViewById(R.id.time)).setText(user.getSummary());
 		View follow = row.findViewById(R.id.follow_iv);
 		if (user.getTags().equals(UserPrefs.getUserInfoString(activity, "UserId"))) {

@@ -8,15 +8,15 @@ import com.draravia.android.model.DraftInfo;
 import com.draravia.android.model.MediaInfo;
 
 /**
- * Opens the profile of a reply's author.
+ * Opens the profile of a user on the detail page: the video's author or a liker.
  */
-class ReplierProfileClickListener implements View.OnClickListener {
+class DetailUserHeadClickListener implements View.OnClickListener {
     final VideoDetailAdapter outer;
-    private final MediaInfo replyInfo;
+    private final MediaInfo user;
 
-    ReplierProfileClickListener(final VideoDetailAdapter aadapter, final MediaInfo areplyInfo) {
+    DetailUserHeadClickListener(final VideoDetailAdapter aadapter, final MediaInfo auser) {
         outer = aadapter;
-        replyInfo = areplyInfo;
+        user = auser;
     }
 
     @Override
@@ -26,11 +26,11 @@ class ReplierProfileClickListener implements View.OnClickListener {
 		Intent intent = new Intent();
 		intent.setClass(outer.activity, OtherUserActivity.class);
 		DraftInfo draftinfo = new DraftInfo();
-		// Maps tags to name, source to path and link to url. ReplierAltProfileClickListener must
+		// Maps tags to name, source to path and link to url. DetailUserNameClickListener must
 		// keep this same mapping.
-		draftinfo.setName(replyInfo.getTags());
-		draftinfo.setPath(replyInfo.getSource());
-		draftinfo.setUrl(replyInfo.getLink());
+		draftinfo.setName(user.getTags());
+		draftinfo.setPath(user.getSource());
+		draftinfo.setUrl(user.getLink());
 		intent.putExtra("userinfo", draftinfo);
 		outer.activity.startActivity(intent);
     }

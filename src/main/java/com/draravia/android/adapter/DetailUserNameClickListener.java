@@ -8,17 +8,17 @@ import com.draravia.android.model.DraftInfo;
 import com.draravia.android.model.MediaInfo;
 
 /**
- * Behaves exactly like ReplierProfileClickListener, for a second clickable view.
+ * Behaves exactly like DetailUserHeadClickListener, for a liker's name.
  */
-class ReplierAltProfileClickListener implements View.OnClickListener {
+class DetailUserNameClickListener implements View.OnClickListener {
     final VideoDetailAdapter outer;
 
-    private final MediaInfo replyInfo;
+    private final MediaInfo user;
 
-    ReplierAltProfileClickListener(final VideoDetailAdapter aadapter, final MediaInfo areplyInfo) {
+    DetailUserNameClickListener(final VideoDetailAdapter aadapter, final MediaInfo auser) {
         outer = aadapter;
 
-        replyInfo = areplyInfo;
+        user = auser;
 
     }
 
@@ -29,12 +29,12 @@ class ReplierAltProfileClickListener implements View.OnClickListener {
 
     	Intent intent = new Intent();
     	intent.setClass(outer.activity, OtherUserActivity.class);
-		// Uses the same tags, source and link mapping as ReplierProfileClickListener, so both open
+		// Uses the same tags, source and link mapping as DetailUserHeadClickListener, so both open
 		// the same profile.
 		DraftInfo draftinfo = new DraftInfo();
-		draftinfo.setName(replyInfo.getTags());
-		draftinfo.setPath(replyInfo.getSource());
-		draftinfo.setUrl(replyInfo.getLink());
+		draftinfo.setName(user.getTags());
+		draftinfo.setPath(user.getSource());
+		draftinfo.setUrl(user.getLink());
 		intent.putExtra("userinfo", draftinfo);
 		outer.activity.startActivity(intent);
     }
