@@ -198,7 +198,7 @@ public class CommentSelect extends Activity implements OnClickListener {
 		JsonObjectRequest request = new JsonObjectRequest(
 				Method.POST, builder.toString(),
 				null, new CommentDeleteListener(
-						this), new CommentErrorListener(
+						this), new CommentDeleteErrorListener(
 						this));
 
 		/** 设置超时间与重连次数 */
@@ -254,7 +254,7 @@ public class CommentSelect extends Activity implements OnClickListener {
 		JsonObjectRequest request = new JsonObjectRequest(
 				Method.POST, builder.toString(),
 				null, new CommentReportListener(
-						this), new CommentNetworkErrorListener(
+						this), new CommentReportErrorListener(
 						this));
 
 		/** 设置超时间与重连次数 */

@@ -15,11 +15,11 @@ import com.yixia.camera.demo.util.ToastUtils;
  * Every Volley error subtype leads to the same network_error resource. The CommentSelect screen is
  * left open.
  */
-class CommentErrorListener implements Response.ErrorListener {
+class CommentDeleteErrorListener implements Response.ErrorListener {
 
     final CommentSelect commentSelect;
 
-    CommentErrorListener(CommentSelect select) {
+    CommentDeleteErrorListener(CommentSelect select) {
         commentSelect = select;
     }
     @Override

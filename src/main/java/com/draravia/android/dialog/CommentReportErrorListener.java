@@ -15,11 +15,11 @@ import com.yixia.camera.demo.util.ToastUtils;
  * Every Volley error subtype gets the same network_error resource. No screen is closed and no
  * state is changed here.
  */
-class CommentNetworkErrorListener implements Response.ErrorListener {
+class CommentReportErrorListener implements Response.ErrorListener {
 
     final CommentSelect commentSelect;
 
-    CommentNetworkErrorListener(CommentSelect select) {
+    CommentReportErrorListener(CommentSelect select) {
         commentSelect = select;
     }
     @Override
