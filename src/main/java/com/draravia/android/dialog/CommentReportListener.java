@@ -16,7 +16,7 @@ class CommentReportListener implements Response.Listener<JSONObject> {
     }
     @Override
     public void onResponse(JSONObject arg0) {
-        // Logs, passes report_scuess to f.a, then finishes CommentSelect. If an earlier step
+        // Logs, shows report_scuess, then finishes CommentSelect. If an earlier step
         // throws, finish is skipped.
         try {
             Logger.e("report----------", arg0.toString());

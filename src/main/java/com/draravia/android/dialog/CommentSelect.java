@@ -125,7 +125,7 @@ public class CommentSelect extends Activity implements OnClickListener {
 		case R.id.comment_myhome:// 个人主页
 			Intent intent2 = new Intent();
 			intent2.setClass(this, OtherUserActivity.class);
-			// DraftInfo carries the author to OutUserActivity under "userinfo": name from tags,
+			// DraftInfo carries the author to OtherUserActivity under "userinfo": name from tags,
 			// path from source, url from link.
 			DraftInfo userInfo = new DraftInfo();
 			userInfo.setName(comment.getTags());
