@@ -172,12 +172,12 @@ public class VideoDetailPageActivity extends FragmentActivity implements View.On
 		SegmentInfo video = videos.get(currentIndex);
 		VideoDetailFragment fragment = (VideoDetailFragment) fragments.get(currentIndex);
 		if (FileUtil.exists(video.getSource())) {
-			fragment.setHasMore(true);
+			fragment.setFileReady(true);
 		} else {
 			if (!isDownloaded) {
 				startDownload(video.getCover());
 			}
-			fragment.setHasMore(false);
+			fragment.setFileReady(false);
 		}
 	}
 

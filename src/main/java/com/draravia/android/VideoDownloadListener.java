@@ -47,15 +47,15 @@ class VideoDownloadListener implements FileDownloader.DownloadListener {
         // isDownloaded is cleared on every completion, before the checks below.
         activity.isDownloaded = false;
         Logger.error((new StringBuilder(String.valueOf(activity.currentIndex))).append("isdowload2---------------").toString(), (new StringBuilder(String.valueOf(activity.isDownloaded))).toString());
-        // If the current video's source file is missing, the cover is downloaded and hasMore is
+        // If the current video's source file is missing, the cover is downloaded and fileReady is
         // set false. Once the source exists, only a completion for the current cover sets it true;
         // any other completion changes nothing.
         if(!FileUtil.exists(((SegmentInfo)activity.videos.get(activity.currentIndex)).getSource()))
         {
             activity.startDownload(((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover());
-            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setHasMore(false);
+            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setFileReady(false);
         } else
         if(s.equals(((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover()))
-            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setHasMore(true);
+            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setFileReady(true);
     }
 }

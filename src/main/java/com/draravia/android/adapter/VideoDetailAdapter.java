@@ -54,16 +54,16 @@ public class VideoDetailAdapter extends BaseAdapter implements View.OnClickListe
 	private ImageLoader imageLoader;
 	private View headerView;
 	private List<?> items = new ArrayList<Object>();
-	/** The video's file is here; set by setHasMore. */
+	/** The video's file is here; set by setFileReady. */
 	private boolean fileReady;
 	private boolean autoPlay;
 
 	public VideoDetailAdapter(VideoDetailPageActivity activity, SegmentInfo videoInfo, Handler handler,
-			int fragmentType, boolean hasMore) {
+			int fragmentType, boolean fileReady) {
 		this.activity = activity;
 		this.videoInfo = videoInfo;
 		this.handler = handler;
-		this.fileReady = hasMore;
+		this.fileReady = fileReady;
 		requestQueue = PlayshotApplication.getInstance().getRequestQueue();
 		imageLoader = PlayshotApplication.getInstance().getImageLoader();
 		autoPlay = "WIFI".equals(StringUtils.getInstance().getNetworkType(activity))
@@ -102,9 +102,9 @@ public class VideoDetailAdapter extends BaseAdapter implements View.OnClickListe
 	}
 
 	/** true: the file is here, so it plays when auto-play is on; else the play button shows. */
-	public void setHasMore(boolean hasMore) {
-		fileReady = hasMore;
-		if (hasMore) {
+	public void setFileReady(boolean ready) {
+		fileReady = ready;
+		if (ready) {
 			headerHolder.downloadProgress.setVisibility(View.GONE);
 			if (autoPlay) {
 				play();

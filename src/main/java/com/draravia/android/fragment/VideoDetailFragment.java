@@ -68,7 +68,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 
 	
 	boolean loading = false;
-	boolean hasMore = false;
+	boolean fileReady = false;
 
 	int offset = 0;
 	int count = 0;
@@ -107,9 +107,9 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 	 * true posts 80000 after 500 ms; false updates the adapter at once and then needs videoInfo
 	 * set.
 	 */
-	public void setHasMore(boolean hasMore){
-		this.hasMore = hasMore;
-		if(hasMore){
+	public void setFileReady(boolean fileReady){
+		this.fileReady = fileReady;
+		if(fileReady){
 			handler.sendEmptyMessageDelayed(80000, 500);
 		}else{
 			if(adapter != null){
@@ -118,11 +118,11 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 		}
 	}
 	/**
-	 * Overwrites hasMore, not showFooter.
+	 * Overwrites fileReady, not showFooter.
 	 */
-	public void setFooterVisible(boolean visible){
+	public void setPlayIconVisible(boolean visible){
 		
-		hasMore = visible;
+		fileReady = visible;
 		if(adapter != null){
 			adapter.setPlayIconVisible(visible);
 		}
@@ -161,7 +161,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 
 	/**
 	 * Must run before loadPage or loadComments, which use listView and requestQueue. Resets the
-	 * counters and the media list. The adapter takes hasMore as it is at this call.
+	 * counters and the media list. The adapter takes fileReady as it is at this call.
 	 */
 	public void initViews(View v) {
 		requestQueue = PlayshotApplication.getInstance().getRequestQueue();
@@ -180,10 +180,10 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 		// Both branches build the same adapter; fragmentType is passed through.
 		if (fragmentType == 1) {
 			adapter = new VideoDetailAdapter(activity, videoInfo,
-					handler, fragmentType,hasMore);
+					handler, fragmentType,fileReady);
 		} else {
 			adapter = new VideoDetailAdapter(activity, videoInfo,
-					handler, fragmentType,hasMore);
+					handler, fragmentType,fileReady);
 		}
 
 		listView.setAdapter(adapter);

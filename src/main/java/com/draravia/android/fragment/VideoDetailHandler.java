@@ -14,7 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
  * Handler for the video detail page. 10000 and 20000 switch tabs; 50000, 60000 and 70000 build
- * views and load; 40000 applies a like or unlike; 80000 passes hasMore to the adapter.
+ * views and load; 40000 applies a like or unlike; 80000 passes fileReady to the adapter.
  */
 class VideoDetailHandler extends Handler {
     final VideoDetailFragment fragment;
@@ -226,7 +226,7 @@ class VideoDetailHandler extends Handler {
             case 80000:
                 // The message may arrive before the adapter exists.
                 if(fragment.adapter!=null){
-                    fragment.adapter.setHasMore(fragment.hasMore);
+                    fragment.adapter.setFileReady(fragment.fileReady);
                 }
                 break;
         }
