@@ -56,7 +56,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 	VideoDetailPageActivity activity;
 	PullToRefreshListView listView;
 	VideoDetailAdapter adapter;
-	List<MediaInfo> comments;
+	List<MediaInfo> likers;
 	int fragmentType = 1;
 
 	int pageCounter = 1;
@@ -72,9 +72,9 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 
 	int offset = 0;
 	int count = 0;
-	int lastItemIndex;
+	int likerTotal;
 	boolean showFooter = false;
-	boolean isRefreshing = false;
+	boolean likersLoaded = false;
 	ArrayList<MenuItem> rawComments;
 	ArrayList<MenuNode> commentNodes;
 	private Handler handler = new VideoDetailHandler(this);
@@ -173,7 +173,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 		loadingView.setVisibility(View.GONE);
 		
 
-		comments = new ArrayList<MediaInfo>();
+		likers = new ArrayList<MediaInfo>();
 		loadCounter = 1;
 		pageCounter = 1;
 		Logger.debug("datastate2-----------", "datastate2-----------" + fragmentType);
@@ -205,7 +205,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 	 */
 	public void setVideo(SegmentInfo video,int dataState) {
 		videoInfo = video;
-		if (showFooter==false&&isRefreshing==false) {
+		if (showFooter==false&&likersLoaded==false) {
 			fragmentType = dataState;
 		}
 		if(activity == null){

@@ -36,7 +36,7 @@ class VideoDetailHandler extends Handler {
                     fragment.fragmentType = 1;
                     fragment.listView.onRefreshComplete();
 
-                    // Comment rows live in commentNodes. The list named comments holds the
+                    // Comment rows live in commentNodes; likers holds the
                     // liked-user entries shown for type 2.
                     fragment.adapter.setData(fragment.commentNodes);
 
@@ -54,12 +54,12 @@ class VideoDetailHandler extends Handler {
             case 20000:
                 if (fragment.fragmentType != 2) {
                     fragment.listView.onRefreshComplete();
-                    fragment.adapter.setData(fragment.comments);
+                    fragment.adapter.setData(fragment.likers);
                     fragment.fragmentType = 2;
 
-                    // isRefreshing plays the same all-loaded role for the liker list that
+                    // likersLoaded plays the same all-loaded role for the liker list that
                     // showFooter plays for comments.
-                    if (fragment.isRefreshing) {
+                    if (fragment.likersLoaded) {
                         fragment.listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
                         if (!fragment.loading) {
@@ -82,14 +82,14 @@ class VideoDetailHandler extends Handler {
                     if (fragment.rootView == null) fragment.rootView = View.inflate(fragment.activity, R.layout.videodetail, null);
                     fragment.initViews(fragment.rootView);
                 }
-                // Each tab is judged by its own list: commentNodes for comments, comments for likers.
-                if ((fragment.fragmentType == 1 ? fragment.commentNodes : fragment.comments).size() == 0) {
+                // Each tab is judged by its own list, commentNodes or likers.
+                if ((fragment.fragmentType == 1 ? fragment.commentNodes : fragment.likers).size() == 0) {
                     if (fragment.fragmentType == 1) {
                         if (!fragment.showFooter) {
                             fragment.loadComments(fragment.loadCounter);
                         }
                     } else {
-                        if (!fragment.isRefreshing) {
+                        if (!fragment.likersLoaded) {
                             fragment.loadPage(fragment.pageCounter);
                         }
                     }
@@ -164,17 +164,17 @@ class VideoDetailHandler extends Handler {
                         }
                         mediaInfo.setSummary(timeString);
                         // A new liker goes to the top of the list.
-                        fragment.comments.add(0, mediaInfo);
+                        fragment.likers.add(0, mediaInfo);
                     } else {
                         // An unlike removes the first entry whose tags equal the stored UserId,
                         // then stops; the null end-of-list row is passed over.
-                        for (int cindex = 0; cindex < fragment.comments.size(); cindex++) {
+                        for (int cindex = 0; cindex < fragment.likers.size(); cindex++) {
                             if (fragment.activity == null) {
                                 fragment.activity = (VideoDetailPageActivity) fragment.getActivity();
                             }
-                            if (fragment.comments.get(cindex) != null && fragment.comments.get(cindex).getTags()
+                            if (fragment.likers.get(cindex) != null && fragment.likers.get(cindex).getTags()
                                     .equals(UserPrefs.getUserInfoString(fragment.activity, "UserId"))) {
-                                fragment.comments.remove(cindex);
+                                fragment.likers.remove(cindex);
                                 break;
                             }
                         }
@@ -205,18 +205,18 @@ class VideoDetailHandler extends Handler {
                         timeString = (currentTime - createTime) / 1000 + "秒前";
                     }
                     mediaInfo.setSummary(timeString);
-                    fragment.comments.add(0, mediaInfo);
-                    fragment.adapter.setData(fragment.comments);
+                    fragment.likers.add(0, mediaInfo);
+                    fragment.adapter.setData(fragment.likers);
 
                     fragment.adapter.notifyDataSetChanged();
                 } else {
                     // The loop breaks right after remove(), so index shifting does not affect it.
-                    for (int cindex = 0; cindex < fragment.comments.size(); cindex++) {
-                        if (fragment.comments.get(cindex) != null && fragment.comments.get(cindex).getTags()
+                    for (int cindex = 0; cindex < fragment.likers.size(); cindex++) {
+                        if (fragment.likers.get(cindex) != null && fragment.likers.get(cindex).getTags()
                                 .equals(UserPrefs.getUserInfoString(fragment.activity, "UserId"))) {
-                            fragment.comments.remove(cindex);
+                            fragment.likers.remove(cindex);
 
-                            fragment.adapter.setData(fragment.comments);
+                            fragment.adapter.setData(fragment.likers);
                             fragment.adapter.notifyDataSetChanged();
                             break;
                         }

@@ -29,39 +29,39 @@ class VideoDetailLikeResponseListener implements Response.Listener<JSONObject> {
             Logger.e("zanresponse----------", response.toString());
             fragment.loading = false;
             fragment.loadingView.setVisibility(View.GONE);
-            // total_count is read only on page 1 and kept in lastItemIndex as the expected total.
+            // total_count is read only on page 1 and kept in likerTotal as the expected total.
             // Page 1 replaces the likers that the list held, such as me added by a like on the
             // comments tab.
             if (fragment.pageCounter == 1) {
-                fragment.comments.clear();
+                fragment.likers.clear();
                 JSONObject json = new JSONObject(response.toString());
-                fragment.lastItemIndex = json.getInt("total_count");
+                fragment.likerTotal = json.getInt("total_count");
             }
-            List<MediaInfo> movies = JsonParser.parseLikedUsers(response
+            List<MediaInfo> users = JsonParser.parseLikedUsers(response
                     .toString());
 
             // pageCounter advances only when the page returned entries.
-            if (movies != null && movies.size() > 0) {
-                fragment.comments.addAll(movies);
-                fragment.adapter.setData(fragment.comments);
+            if (users != null && users.size() > 0) {
+                fragment.likers.addAll(users);
+                fragment.adapter.setData(fragment.likers);
                 fragment.adapter.notifyDataSetChanged();
                 fragment.pageCounter++;
             }
 
             // everything loaded once the list holds the total count
-            if (fragment.comments.size() >= fragment.lastItemIndex) {
-                fragment.isRefreshing = true;
+            if (fragment.likers.size() >= fragment.likerTotal) {
+                fragment.likersLoaded = true;
                 // A null entry becomes the end-of-list row, and bottom pulls are switched off.
                 // Example: with a total of 25, pages of 20 and 5 reach size 25.
-                fragment.comments.add(null);
-                fragment.adapter.setData(fragment.comments);
+                fragment.likers.add(null);
+                fragment.adapter.setData(fragment.likers);
                 fragment.listView.onRefreshComplete();
                 fragment.listView
                         .setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 fragment.pageCounter++;
             } else {
-                fragment.isRefreshing = false;
-                fragment.adapter.setData(fragment.comments);
+                fragment.likersLoaded = false;
+                fragment.adapter.setData(fragment.likers);
                 fragment.listView.onRefreshComplete();
             }
         } catch (Exception e) {

@@ -23,8 +23,8 @@ class VideoDetailRefreshListener implements PullToRefreshBase.OnRefreshListener<
                     // the all-loaded flag before loading.
                     fragment.refreshComments();
                 } else if (fragment.fragmentType == 2) {
-                    fragment.isRefreshing = false;
-                    fragment.comments.clear();
+                    fragment.likersLoaded = false;
+                    fragment.likers.clear();
                     fragment.pageCounter = 1;
                     fragment.loadPage(fragment.pageCounter);
                 }
@@ -43,8 +43,8 @@ class VideoDetailRefreshListener implements PullToRefreshBase.OnRefreshListener<
                     fragment.loadComments(fragment.loadCounter);
                 } else if (fragment.fragmentType == 2) {
                     if (fragment.pageCounter == 1) {
-                        fragment.isRefreshing = false;
-                        fragment.comments.clear();
+                        fragment.likersLoaded = false;
+                        fragment.likers.clear();
                         fragment.pageCounter = 1;
                     }
                     fragment.loadPage(fragment.pageCounter);
