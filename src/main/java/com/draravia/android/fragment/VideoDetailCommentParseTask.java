@@ -57,25 +57,25 @@ class VideoDetailCommentParseTask extends AsyncTask<Void,Void,ArrayList<MenuItem
             parent.fragment.listView.onRefreshComplete();
 
         } else {
-            // The first page replaces the cache and takes offset from getTotalCount() and count from
-            // getSubCount() of its first item. Later pages append and rebuild every node from all
-            // raw comments.
+            // The first page replaces the cache and takes commentTotal from getTotalCount() and
+            // commentsLoaded from getSubCount() of its first item. Later pages append and rebuild
+            // every node from all raw comments.
             if (parent.fragment.loadCounter == 1) {
                 parent.fragment.commentNodes.clear();
                 parent.fragment.rawComments.clear();
                 parent.fragment.rawComments.addAll(commentsList);
                 parent.fragment.commentNodes.addAll(parent.fragment.toNodes(parent.fragment.rawComments));
 
-                parent.fragment.offset = commentsList.get(0).getTotalCount();
-                parent.fragment.count = commentsList.get(0).getSubCount();
+                parent.fragment.commentTotal = commentsList.get(0).getTotalCount();
+                parent.fragment.commentsLoaded = commentsList.get(0).getSubCount();
             } else {
                 parent.fragment.rawComments.addAll(commentsList);
                 parent.fragment.commentNodes.clear();
                 parent.fragment.commentNodes.addAll(parent.fragment.toNodes(parent.fragment.rawComments));
 
-                // count adds up each page's first-item getSubCount(). Example: with offset 30, pages
-                // giving 20 and 10 reach 30 and paging ends.
-                parent.fragment.count += commentsList.get(0)
+                // commentsLoaded adds up each page's first-item getSubCount(). Example: with
+                // commentTotal 30, pages giving 20 and 10 reach 30 and paging ends.
+                parent.fragment.commentsLoaded += commentsList.get(0)
                         .getSubCount();
             }
 
@@ -84,9 +84,9 @@ class VideoDetailCommentParseTask extends AsyncTask<Void,Void,ArrayList<MenuItem
                 parent.fragment.commentNodes.get(i).setPosition(i);
             }
 
-            // Once count reaches offset, everything is loaded. A footer row is added, bottom pulls
-            // stop, and loadCounter stays where it is.
-            if (parent.fragment.offset <= parent.fragment.count) {
+            // Once commentsLoaded reaches commentTotal, everything is loaded. A footer row is added,
+            // bottom pulls stop, and loadCounter stays where it is.
+            if (parent.fragment.commentTotal <= parent.fragment.commentsLoaded) {
                 parent.fragment.showFooter = true;
                 parent.fragment.commentNodes.add(null);
                 parent.fragment.showFooter = true;

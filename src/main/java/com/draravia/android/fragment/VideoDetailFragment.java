@@ -70,8 +70,8 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 	boolean loading = false;
 	boolean fileReady = false;
 
-	int offset = 0;
-	int count = 0;
+	int commentTotal = 0;
+	int commentsLoaded = 0;
 	int likerTotal;
 	boolean showFooter = false;
 	boolean likersLoaded = false;
