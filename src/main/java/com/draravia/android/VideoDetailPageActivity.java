@@ -59,7 +59,7 @@ public class VideoDetailPageActivity extends FragmentActivity implements View.On
 	List<SegmentInfo> videos;
 	List<Fragment> fragments;
 	int currentIndex, pendingPosition;
-	boolean ready = true, isLoadingMore, isDownloaded, isSending;
+	boolean ready = true, canLoadMore, isDownloading, isSending;
 	ViewPager viewPager;
 	public EditText commentInput;
 	View faceButton, sendButton, sendLoading, scrollLayout;
@@ -118,7 +118,7 @@ public class VideoDetailPageActivity extends FragmentActivity implements View.On
 			SegmentList list = (SegmentList) getIntent().getSerializableExtra("videoinfo");
 			videos = list.getSegments();
 			currentIndex = list.getCount();
-			isLoadingMore = type != null;
+			canLoadMore = type != null;
 			initView();
 		}
 	}
@@ -174,7 +174,7 @@ public class VideoDetailPageActivity extends FragmentActivity implements View.On
 		if (FileUtil.exists(video.getSource())) {
 			fragment.setFileReady(true);
 		} else {
-			if (!isDownloaded) {
+			if (!isDownloading) {
 				startDownload(video.getCover());
 			}
 			fragment.setFileReady(false);
@@ -182,14 +182,14 @@ public class VideoDetailPageActivity extends FragmentActivity implements View.On
 	}
 
 	public void startDownload(String url) {
-		isDownloaded = true;
+		isDownloading = true;
 		downloader.setDownloadUrl(url);
 		downloader.start();
 	}
 
 	/** The next page of the list the videos came from. */
 	void loadMore() {
-		isLoadingMore = false;
+		canLoadMore = false;
 		JsonObjectRequest request;
 		if ("hot".equals(type)) {
 			request = RequestFactory.buildListRequest(this, "1", userInfo, page,
@@ -227,13 +227,13 @@ public class VideoDetailPageActivity extends FragmentActivity implements View.On
 			}
 			pagerAdapter.notifyDataSetChanged();
 			page++;
-			isLoadingMore = true;
+			canLoadMore = true;
 		}
 	}
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		isLoadingMore = true;
+		canLoadMore = true;
 	}
 
 	/** Opens the comment bar for a reply to parentId, or for a new comment when it is "-1". */

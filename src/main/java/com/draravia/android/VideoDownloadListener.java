@@ -22,7 +22,7 @@ class VideoDownloadListener implements FileDownloader.DownloadListener {
         Logger.error("", (new StringBuilder("devuser::downloadError:  ")).append(s).append("    ").toString());
         ToastUtils.showLongToast("\u89C6\u9891\u52A0\u8F7D\u51FA\u9519");
         // The next page's video may be fetched again.
-        activity.isDownloaded = false;
+        activity.isDownloading = false;
     }
 
     /**
@@ -44,9 +44,9 @@ class VideoDownloadListener implements FileDownloader.DownloadListener {
     {
         Logger.error("devuser::downloadComplete:", s);
         Logger.error("getMedia_path-----", ((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover());
-        // isDownloaded is cleared on every completion, before the checks below.
-        activity.isDownloaded = false;
-        Logger.error((new StringBuilder(String.valueOf(activity.currentIndex))).append("isdowload2---------------").toString(), (new StringBuilder(String.valueOf(activity.isDownloaded))).toString());
+        // isDownloading is cleared on every completion, before the checks below.
+        activity.isDownloading = false;
+        Logger.error((new StringBuilder(String.valueOf(activity.currentIndex))).append("isdowload2---------------").toString(), (new StringBuilder(String.valueOf(activity.isDownloading))).toString());
         // If the current video's source file is missing, the cover is downloaded and fileReady is
         // set false. Once the source exists, only a completion for the current cover sets it true;
         // any other completion changes nothing.

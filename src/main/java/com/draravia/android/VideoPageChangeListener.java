@@ -42,8 +42,8 @@ class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
         {
             activity.currentIndex = i;
             // Prefetches near the end. With 20 videos, reaching index 15 calls loadMore, but only
-            // while isLoadingMore is true.
-            if(i >= -5 + activity.videos.size() && activity.isLoadingMore)
+            // while canLoadMore is true.
+            if(i >= -5 + activity.videos.size() && activity.canLoadMore)
                 activity.loadMore();
         }
     }
