@@ -17,32 +17,32 @@ class VideoDownloadListener implements FileDownloader.DownloadListener {
     }
 
     @Override
-    public void onFailure(String s)
+    public void onFailure(String url)
     {
-        Logger.error("", (new StringBuilder("devuser::downloadError:  ")).append(s).append("    ").toString());
+        Logger.error("", (new StringBuilder("devuser::downloadError:  ")).append(url).append("    ").toString());
         ToastUtils.showLongToast("\u89C6\u9891\u52A0\u8F7D\u51FA\u9519");
         // The next page's video may be fetched again.
         activity.isDownloading = false;
     }
 
     /**
-     * Progress reaches the UI as message 322 on the activity's handler: j goes in arg1 and s in
-     * obj.
+     * Progress reaches the UI as message 322 on the activity's handler: percent goes in arg1 and url
+     * in obj.
      */
     @Override
-    public void onProgress(int i, String s, int j)
+    public void onProgress(int length, String url, int percent)
     {
         Message message = new Message();
         message.what = 322;
-        message.arg1 = j;
-        message.obj = s;
+        message.arg1 = percent;
+        message.obj = url;
         activity.handler.sendMessage(message);
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String url)
     {
-        Logger.error("devuser::downloadComplete:", s);
+        Logger.error("devuser::downloadComplete:", url);
         Logger.error("getMedia_path-----", ((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover());
         // isDownloading is cleared on every completion, before the checks below.
         activity.isDownloading = false;
@@ -55,7 +55,7 @@ class VideoDownloadListener implements FileDownloader.DownloadListener {
             activity.startDownload(((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover());
             ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setFileReady(false);
         } else
-        if(s.equals(((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover()))
+        if(url.equals(((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover()))
             ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setFileReady(true);
     }
 }
