@@ -2,7 +2,6 @@ package com.draravia.android;
 
 import android.content.Intent;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 
 import com.android.volley.Response;
 import com.draravia.android.fragment.VideoDetailFragment;
@@ -10,8 +9,6 @@ import com.draravia.android.model.MenuItem;
 import com.draravia.android.util.JsonParser;
 import com.draravia.android.util.Logger;
 import com.yixia.camera.demo.util.ToastUtils;
-
-import java.io.Serializable;
 
 import org.json.JSONObject;
 
@@ -31,8 +28,7 @@ class CommentSendResponseListener implements Response.Listener<JSONObject> {
         {
             Logger.error("sendcomment----------", jsonobject.toString());
             InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
-            EditText edittext = activity.commentInput;
-            inputmethodmanager.hideSoftInputFromWindow(edittext.getWindowToken(), 0);
+            inputmethodmanager.hideSoftInputFromWindow(activity.commentInput.getWindowToken(), 0);
             activity.faceGrid.setVisibility(8);
             activity.faceButton.setBackgroundResource(R.drawable.keycode_selector);
             // The comment is added under replyToId, which must be read before the reset to "-1"
@@ -45,7 +41,7 @@ class CommentSendResponseListener implements Response.Listener<JSONObject> {
             // Broadcasts "cn.draravia.comment" with the current video under "videoInfo".
             Intent intent = new Intent();
             intent.setAction("cn.draravia.comment");
-            intent.putExtra("videoInfo", (Serializable)activity.videos.get(activity.currentIndex));
+            intent.putExtra("videoInfo", activity.videos.get(activity.currentIndex));
             activity.sendBroadcast(intent);
             activity.isSending = false;
             activity.sendButton.setVisibility(0);

@@ -2,7 +2,6 @@ package com.draravia.android;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 
 class EmoticonItemClickListener implements AdapterView.OnItemClickListener {
     final VideoDetailPageActivity activity;
@@ -20,7 +19,6 @@ class EmoticonItemClickListener implements AdapterView.OnItemClickListener {
         // The "[...]" tag is inserted at the cursor.
         int k = activity.commentInput.getSelectionStart();
         StringBuilder stringbuilder = (new StringBuilder("[")).append(activity.itemList.get(j).getImageView()).append("]");
-        EditText edittext = activity.commentInput;
-        edittext.getText().insert(k, stringbuilder.toString());
+        activity.commentInput.getText().insert(k, stringbuilder.toString());
     }
 }

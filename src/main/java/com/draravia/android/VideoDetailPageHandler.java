@@ -21,7 +21,7 @@ class VideoDetailPageHandler extends Handler {
         // 322 comes from VideoDownloadListener.onProgress: arg1 holds the progress and obj its
         // string. It is applied only to the current page's fragment.
         case 322:
-            if((VideoDetailFragment)activity.fragments.get(activity.currentIndex) != null)
+            if(activity.fragments.get(activity.currentIndex) != null)
                 ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).updateDownloadProgress(message.arg1, activity.currentIndex, (String)message.obj);
             break;
 

@@ -3,7 +3,6 @@ package com.draravia.android;
 import android.os.Message;
 
 import com.draravia.android.fragment.VideoDetailFragment;
-import com.draravia.android.model.SegmentInfo;
 import com.draravia.android.util.FileDownloader;
 import com.draravia.android.util.FileUtil;
 import com.draravia.android.util.Logger;
@@ -43,19 +42,19 @@ class VideoDownloadListener implements FileDownloader.DownloadListener {
     public void onSuccess(String url)
     {
         Logger.error("devuser::downloadComplete:", url);
-        Logger.error("getMedia_path-----", ((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover());
+        Logger.error("getMedia_path-----", activity.videos.get(activity.currentIndex).getCover());
         // isDownloading is cleared on every completion, before the checks below.
         activity.isDownloading = false;
         Logger.error((new StringBuilder(String.valueOf(activity.currentIndex))).append("isdowload2---------------").toString(), (new StringBuilder(String.valueOf(activity.isDownloading))).toString());
         // If the current video's source file is missing, the cover is downloaded and fileReady is
         // set false. Once the source exists, only a completion for the current cover sets it true;
         // any other completion changes nothing.
-        if(!FileUtil.exists(((SegmentInfo)activity.videos.get(activity.currentIndex)).getSource()))
+        if(!FileUtil.exists(activity.videos.get(activity.currentIndex).getSource()))
         {
-            activity.startDownload(((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover());
+            activity.startDownload(activity.videos.get(activity.currentIndex).getCover());
             ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setFileReady(false);
         } else
-        if(url.equals(((SegmentInfo)activity.videos.get(activity.currentIndex)).getCover()))
+        if(url.equals(activity.videos.get(activity.currentIndex).getCover()))
             ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setFileReady(true);
     }
 }

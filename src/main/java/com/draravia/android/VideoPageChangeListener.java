@@ -4,7 +4,6 @@ import android.support.v4.view.ViewPager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.draravia.android.fragment.VideoDetailFragment;
-import com.draravia.android.model.SegmentInfo;
 import com.draravia.android.util.Logger;
 import com.draravia.android.util.UserPrefs;
 
@@ -24,7 +23,7 @@ class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
         {
             Logger.error("", "devuser:onPageScrollStateChanged");
             ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.commentInput.getWindowToken(), 0);
-            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setVideo((SegmentInfo)activity.videos.get(activity.currentIndex), 1);
+            ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setVideo(activity.videos.get(activity.currentIndex), 1);
             if(UserPrefs.isScrollHelp(activity.getApplicationContext()))
                 activity.scrollLayout.setVisibility(0);
             else

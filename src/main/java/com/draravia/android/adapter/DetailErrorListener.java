@@ -1,6 +1,5 @@
 package com.draravia.android.adapter;
 
-import android.content.Context;
 import android.media.MediaPlayer;
 
 import com.draravia.android.util.Logger;
@@ -22,7 +21,7 @@ class DetailErrorListener implements MediaPlayer.OnErrorListener {
         	Logger.e("onError-------","onError");
         	// With no network it reports the failure. With a network it retries by restarting the
         	// same view.
-        	if (!StringUtils.getInstance().isNetworkAvailable((Context) outer.activity)) {
+        	if (!StringUtils.getInstance().isNetworkAvailable(outer.activity)) {
         		ToastUtils.showToast("无网络,播放失败!");
         	}else{
         		outer.headerHolder.videoView.start();
