@@ -1,5 +1,7 @@
 package com.draravia.android;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.AuthFailureError;
@@ -25,8 +27,8 @@ class CommentSendErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyerror)
     {
         activity.isSending = false;
-        activity.sendButton.setVisibility(0);
-        activity.sendLoading.setVisibility(8);
+        activity.sendButton.setVisibility(View.VISIBLE);
+        activity.sendLoading.setVisibility(View.GONE);
         ToastUtils.showLongToast(R.string.network_error);
         // the error type is checked but not acted on
         if(volleyerror instanceof NetworkError) { } else

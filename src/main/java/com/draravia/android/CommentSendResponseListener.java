@@ -1,6 +1,8 @@
 package com.draravia.android;
 
+import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.android.volley.Response;
@@ -27,9 +29,9 @@ class CommentSendResponseListener implements Response.Listener<JSONObject> {
         try
         {
             Logger.error("sendcomment----------", jsonobject.toString());
-            InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService("input_method");
+            InputMethodManager inputmethodmanager = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputmethodmanager.hideSoftInputFromWindow(activity.commentInput.getWindowToken(), 0);
-            activity.faceGrid.setVisibility(8);
+            activity.faceGrid.setVisibility(View.GONE);
             activity.faceButton.setBackgroundResource(R.drawable.keycode_selector);
             // The comment is added under replyToId, which must be read before the reset to "-1"
             // below.
@@ -44,16 +46,16 @@ class CommentSendResponseListener implements Response.Listener<JSONObject> {
             intent.putExtra("videoInfo", activity.videos.get(activity.currentIndex));
             activity.sendBroadcast(intent);
             activity.isSending = false;
-            activity.sendButton.setVisibility(0);
-            activity.sendLoading.setVisibility(8);
+            activity.sendButton.setVisibility(View.VISIBLE);
+            activity.sendLoading.setVisibility(View.GONE);
         }
         catch(Exception exception)
         {
             // Any exception re-enables sending, restores the send button and shows the failure
             // message. Steps that already ran, such as adding the comment, are not undone.
             activity.isSending = false;
-            activity.sendButton.setVisibility(0);
-            activity.sendLoading.setVisibility(8);
+            activity.sendButton.setVisibility(View.VISIBLE);
+            activity.sendLoading.setVisibility(View.GONE);
             ToastUtils.showLongToast(R.string.comment_fail);
             exception.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.draravia.android;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.draravia.android.fragment.VideoDetailFragment;
 
@@ -27,7 +28,7 @@ class VideoDetailPageHandler extends Handler {
 
         // 1000 makes the emoticon grid visible.
         case 1000:
-            activity.faceGrid.setVisibility(0);
+            activity.faceGrid.setVisibility(View.VISIBLE);
             break;
 
         default:

@@ -19,7 +19,7 @@ class VideoDetailTouchListener implements View.OnTouchListener {
     {
         activity.replyToId = "-1";
         activity.faceButton.setBackgroundResource(R.drawable.face_selector);
-        activity.faceGrid.setVisibility(8);
+        activity.faceGrid.setVisibility(View.GONE);
         return false;
     }
 }

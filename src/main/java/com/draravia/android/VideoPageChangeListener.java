@@ -1,6 +1,8 @@
 package com.draravia.android;
 
+import android.content.Context;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.draravia.android.fragment.VideoDetailFragment;
@@ -19,13 +21,13 @@ class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
     {
         // State 0 is idle. Once scrolling settles, this hides the keyboard, binds the current
         // video to its fragment, then shows the scroll help or starts loading.
-        if(i == 0)
+        if(i == ViewPager.SCROLL_STATE_IDLE)
         {
             Logger.error("", "devuser:onPageScrollStateChanged");
-            ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.commentInput.getWindowToken(), 0);
+            ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.commentInput.getWindowToken(), 0);
             ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setVideo(activity.videos.get(activity.currentIndex), 1);
             if(UserPrefs.isScrollHelp(activity.getApplicationContext()))
-                activity.scrollLayout.setVisibility(0);
+                activity.scrollLayout.setVisibility(View.VISIBLE);
             else
                 activity.updateFragmentLoading();
         }
@@ -57,7 +59,7 @@ class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
             activity.ready = false;
             ((VideoDetailFragment)activity.fragments.get(activity.currentIndex)).setFirstLoad(true);
             if(UserPrefs.isScrollHelp(activity.getApplicationContext()))
-                activity.scrollLayout.setVisibility(0);
+                activity.scrollLayout.setVisibility(View.VISIBLE);
             else
                 activity.updateFragmentLoading();
         }

@@ -1,5 +1,7 @@
 package com.draravia.android;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.draravia.android.util.Logger;
 
@@ -24,8 +26,8 @@ class ZanClearResponseListener implements Response.Listener<JSONObject> {
             Logger.error("clearMessage----------", jsonobject.toString());
             activity.items.clear();
             activity.adapter.setUsers(activity.items);
-            activity.listView.setVisibility(8);
-            activity.emptyView.setVisibility(0);
+            activity.listView.setVisibility(View.GONE);
+            activity.emptyView.setVisibility(View.VISIBLE);
             return;
         }
         catch(Exception exception)

@@ -1,5 +1,7 @@
 package com.draravia.android;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.draravia.android.adapter.UserListAdapter;
 import com.draravia.android.model.DraftInfo;
@@ -27,7 +29,7 @@ class ZanListResponseListener implements Response.Listener<JSONObject> {
             // Page 1 means a fresh pull, so old items are dropped before appending.
             if(activity.page == 1)
                 activity.items.clear();
-            activity.emptyView.setVisibility(8);
+            activity.emptyView.setVisibility(View.GONE);
             List<DraftInfo> list = JsonParser.parseFollowUsers(jsonobject.toString());
             if(list != null && list.size() > 0)
             {
@@ -48,7 +50,7 @@ class ZanListResponseListener implements Response.Listener<JSONObject> {
                 activity.adapter.setUsers(activity.items);
             // The empty view shows only when nothing has loaded at all.
             if(activity.items.size() == 0)
-                activity.emptyView.setVisibility(0);
+                activity.emptyView.setVisibility(View.VISIBLE);
             return;
         }
         catch(Exception exception)
