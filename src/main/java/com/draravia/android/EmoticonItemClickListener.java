@@ -11,14 +11,14 @@ class EmoticonItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
     {
         // each grid page holds 10 emoticons
-        int j = 10 * activity.faceGrid.getpagecount() + i;
+        int index = 10 * activity.faceGrid.getpagecount() + position;
         // getpagecount() is used as the current page, so page 2, cell 3 picks itemList index 23.
         // The "[...]" tag is inserted at the cursor.
-        int k = activity.commentInput.getSelectionStart();
-        StringBuilder stringbuilder = (new StringBuilder("[")).append(activity.itemList.get(j).getImageView()).append("]");
-        activity.commentInput.getText().insert(k, stringbuilder.toString());
+        int cursor = activity.commentInput.getSelectionStart();
+        StringBuilder stringbuilder = (new StringBuilder("[")).append(activity.itemList.get(index).getImageView()).append("]");
+        activity.commentInput.getText().insert(cursor, stringbuilder.toString());
     }
 }

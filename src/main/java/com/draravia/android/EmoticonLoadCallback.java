@@ -18,7 +18,7 @@ class EmoticonLoadCallback implements EmoticonLoader.EmoticonLoadListener {
      * untouched. Keys use the same "[...]" form that EmoticonItemClickListener inserts.
      */
     @Override
-    public void onLoaded(String s, List<ItemInfo> list)
+    public void onLoaded(String json, List<ItemInfo> list)
     {
         activity.itemList = list;
         if(activity.itemList != null && activity.itemList.size() > 0)

@@ -17,11 +17,11 @@ class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
         // State 0 is idle. Once scrolling settles, this hides the keyboard, binds the current
         // video to its fragment, then shows the scroll help or starts loading.
-        if(i == ViewPager.SCROLL_STATE_IDLE)
+        if(state == ViewPager.SCROLL_STATE_IDLE)
         {
             Logger.error("", "devuser:onPageScrollStateChanged");
             ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.commentInput.getWindowToken(), 0);
@@ -34,26 +34,26 @@ class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        Logger.error("", (new StringBuilder("devuser:onPageScrolled:")).append(i).append("   ").append(f).append("   ").append(j).toString());
+        Logger.error("", (new StringBuilder("devuser:onPageScrolled:")).append(position).append("   ").append(positionOffset).append("   ").append(positionOffsetPixels).toString());
         // currentIndex follows the scrolled position, so it can change before onPageSelected
         // fires.
-        if(activity.currentIndex != i)
+        if(activity.currentIndex != position)
         {
-            activity.currentIndex = i;
+            activity.currentIndex = position;
             // Prefetches near the end. With 20 videos, reaching index 15 calls loadMore, but only
             // while canLoadMore is true.
-            if(i >= -5 + activity.videos.size() && activity.canLoadMore)
+            if(position >= -5 + activity.videos.size() && activity.canLoadMore)
                 activity.loadMore();
         }
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
         // ready makes this first-selection branch run once only.
-        if(activity.ready && i == activity.currentIndex)
+        if(activity.ready && position == activity.currentIndex)
         {
             Logger.error("onPageSelectedisfrist--------", (new StringBuilder(String.valueOf(activity.ready))).toString());
             activity.ready = false;
@@ -65,7 +65,7 @@ class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
         }
         // pendingPosition advances by one per selection at or beyond it. Positions 1 to 10 are
         // each tracked, then only 11, 21, 31 and so on.
-        if(activity.pendingPosition <= i)
+        if(activity.pendingPosition <= position)
         {
             activity.pendingPosition = 1 + activity.pendingPosition;
             if(activity.pendingPosition < 11 || activity.pendingPosition % 10 == 1)
