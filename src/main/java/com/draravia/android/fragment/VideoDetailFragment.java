@@ -258,18 +258,18 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 		}
 		// Seconds since the epoch, not milliseconds; the same value is signed and sent.
 		String timestamp = System.currentTimeMillis()/1000+"";
-		String rand = "YOUR_CLIENT_ID";
-		String keys = "YOUR_CLIENT_SECRET";
+		String clientId = "YOUR_CLIENT_ID";
+		String clientSecret = "YOUR_CLIENT_SECRET";
 		String clientStr = "";
 		String sign = "";
 		Uri.Builder builder = Uri.parse(ApiUrls.mediaLikesUrl(videoInfo.getName())).buildUpon();
 
 		// signature input: the parameters in name order followed by the client secret
 		if (activity.userInfo == null) {
-			clientStr = "client_id="+rand+"page="+page+"per_page="+10+"timestamp="+timestamp+keys;
+			clientStr = "client_id="+clientId+"page="+page+"per_page="+10+"timestamp="+timestamp+clientSecret;
 		}else{
-			clientStr ="access_token="+activity.userInfo.getCover()+"client_id="+rand+
-					"page="+page+"per_page="+10+"timestamp="+timestamp+"user_id="+activity.userInfo.getName()+keys;
+			clientStr ="access_token="+activity.userInfo.getCover()+"client_id="+clientId+
+					"page="+page+"per_page="+10+"timestamp="+timestamp+"user_id="+activity.userInfo.getName()+clientSecret;
 			// Logged-in requests sign access_token first and user_id last, so the string stays in
 			// name order.
 			builder.appendQueryParameter("user_id", activity.userInfo.getName()+"");
@@ -283,7 +283,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 			e.printStackTrace();
 		}
 		sign = ApiUrls.md5Hex(temp);
-		builder.appendQueryParameter("client_id", rand);
+		builder.appendQueryParameter("client_id", clientId);
 		builder.appendQueryParameter("timestamp", timestamp+"");
 		
 		builder.appendQueryParameter("page", page+"");
@@ -575,22 +575,22 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 			Uri.Builder builder = Uri.parse(url) .buildUpon();
 
 			timestamp = System.currentTimeMillis()/1000+"";
-			String keys = "YOUR_CLIENT_SECRET";
+			String clientSecret = "YOUR_CLIENT_SECRET";
 			String sign = "";
 			String clientStr = "";
-			String rand = "YOUR_CLIENT_ID";
+			String clientId = "YOUR_CLIENT_ID";
 			// Query order does not matter; only the signed string follows name order.
 			builder.appendQueryParameter("timestamp", timestamp+"");
 			builder.appendQueryParameter("page", page+"");
-			builder.appendQueryParameter("client_id", rand);
+			builder.appendQueryParameter("client_id", clientId);
 			builder.appendQueryParameter("per_page", 10+"");
 			if (activity.userInfo == null) {
 			
-				clientStr = "client_id="+rand+"page="+page+"per_page="+10+"timestamp="+timestamp+keys;
+				clientStr = "client_id="+clientId+"page="+page+"per_page="+10+"timestamp="+timestamp+clientSecret;
 				
 			}else{
-				clientStr ="access_token="+activity.userInfo.getCover()+"client_id="+rand+
-						"page="+page+"per_page="+10+"timestamp="+timestamp+"user_id="+activity.userInfo.getName()+keys;
+				clientStr ="access_token="+activity.userInfo.getCover()+"client_id="+clientId+
+						"page="+page+"per_page="+10+"timestamp="+timestamp+"user_id="+activity.userInfo.getName()+clientSecret;
 				builder.appendQueryParameter("user_id", activity.userInfo.getName()+"");
 				builder.appendQueryParameter("access_token", activity.userInfo.getCover()+"");
 				
