@@ -87,8 +87,8 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 	 * Type and video are stored before any view exists; the no-argument constructor leaves
 	 * videoInfo null.
 	 */
-	public VideoDetailFragment(SegmentInfo info,int dataState){
-		fragmentType = dataState;
+	public VideoDetailFragment(SegmentInfo info,int type){
+		fragmentType = type;
 		videoInfo = info;
 		Logger.debug("datastate1-----------",fragmentType+"");
 	}
@@ -203,10 +203,10 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 	 * on for Wi-Fi and otherwise follows the user's preference. Message 50000 is posted after one
 	 * second; cancelPendingLoad removes it.
 	 */
-	public void setVideo(SegmentInfo video,int dataState) {
+	public void setVideo(SegmentInfo video,int type) {
 		videoInfo = video;
 		if (showFooter==false&&likersLoaded==false) {
-			fragmentType = dataState;
+			fragmentType = type;
 		}
 		if(activity == null){
 			activity = (VideoDetailPageActivity) getActivity();
