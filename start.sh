@@ -6,7 +6,7 @@ set -euo pipefail
 cd "$(dirname "$0")"
 PORT=${PORT:-8080}
 mvn -q -DskipTests package
-java -cp "target/classes:$(mvn -q dependency:build-classpath -Dmdep.outputFile=/dev/stdout)" \
+java --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED -cp "target/classes:$(mvn -q dependency:build-classpath -Dmdep.outputFile=/dev/stdout)" \
     com.draravia.server.BackendServer "$PORT" &
 SERVER=$!
 trap 'kill $SERVER' EXIT

@@ -21,6 +21,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -30,6 +31,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -39,6 +41,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -203,7 +206,7 @@ public class BackendServer implements HttpHandler {
 			out = obj("error", 500, "detail", String.valueOf(e)).toString().getBytes(StandardCharsets.UTF_8);
 		}
 		ex.getResponseHeaders().set("Content-Type", type);
-		ex.getResponseHeaders().set("X-Reqid", hex(8));
+		setExact(ex.getResponseHeaders(), "X-Reqid", hex(8));
 		ex.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
 		try (OutputStream os = ex.getResponseBody()) {
 			os.write(out);
@@ -264,6 +267,23 @@ public class BackendServer implements HttpHandler {
 		JsonArray a = new JsonArray();
 		items.forEach(t -> a.add(f.apply(t)));
 		return a;
+	}
+
+	/**
+	 * Sets a header under its name as written. Headers would send "X-reqid", and the upload SDK
+	 * takes an upload as done only with a request id under "X-Reqid". Needs the JVM option
+	 * --add-opens jdk.httpserver/com.sun.net.httpserver=ALL-UNNAMED; without it the name is
+	 * sent as Headers writes it.
+	 */
+	@SuppressWarnings("unchecked")
+	static void setExact(Headers headers, String name, String value) {
+		try {
+			Field map = Headers.class.getDeclaredField("map");
+			map.setAccessible(true);
+			((Map<String, List<String>>) map.get(headers)).put(name, new ArrayList<>(List.of(value)));
+		} catch (ReflectiveOperationException | RuntimeException e) {
+			headers.set(name, value);
+		}
 	}
 
 	String hex(int bytes) {
@@ -477,7 +497,10 @@ public class BackendServer implements HttpHandler {
 		}
 		case "GET upload_token": {
 			needMe(r);
-			String token = hex(16);
+			// the form of a cloud upload token, access key:signature:policy, which the upload SDK reads
+			String policy = "{\"scope\":\"draravia\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+			String token = hex(8) + ":" + hex(10) + ":"
+					+ Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
 			uploadTokens.add(token);
 			return obj("token", token, "key", "u" + nextId++ + "_" + hex(4));
 		}

@@ -19,8 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.d.a.c.n;
-import com.d.a.c.o;
 import com.draravia.android.R;
 import com.draravia.android.SerchActivity;
 import com.draravia.android.SettingActivity;
@@ -43,6 +41,11 @@ import com.draravia.android.util.StringUtils;
 import com.draravia.android.util.UserPrefs;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
+import com.qiniu.android.storage.UploadOptions;
 import com.yixia.camera.demo.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -77,7 +80,11 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 	TokenInfo tokenInfo;
 	String appTag = "draravia", publishTitle, publishContent;
 	private FileDownloader downloader;
-	private n uploadManager = new n();
+	// Uploads go to the backend's upload endpoint, each file in one form post whatever its size,
+	// its host resolved as any other.
+	private UploadManager uploadManager = new UploadManager(new Configuration.Builder()
+			.zone(new Zone(new ServiceAddress(ApiUrls.uploadUrl()), new ServiceAddress(ApiUrls.uploadUrl())))
+			.putThreshhold(Integer.MAX_VALUE).dns(null).build());
 	private ActionReceiver receiver;
 
 	/** Called by the home screen before the fragment is added. */
@@ -344,15 +351,15 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 
 	void uploadVideo(String path) {
 		selectedIndex = 0;
-		uploadManager.a(path, tokenInfo.getKey() + ".mp4", tokenInfo.getToken(),
+		uploadManager.put(path, tokenInfo.getKey() + ".mp4", tokenInfo.getToken(),
 				new MyVideoUploadCompleteListener(this),
-				new o(null, "video/mp4", false, new MyUploadProgressListener(this), new MyUploadCancelCheck(this)));
+				new UploadOptions(null, "video/mp4", false, new MyUploadProgressListener(this), new MyUploadCancelCheck(this)));
 	}
 
 	void uploadImage(String path) {
-		uploadManager.a(path, tokenInfo.getKey() + ".jpg", tokenInfo.getToken(),
+		uploadManager.put(path, tokenInfo.getKey() + ".jpg", tokenInfo.getToken(),
 				new MyImageUploadCompleteListener(this),
-				new o(null, "image/jpeg", false, new MyImageUploadProgressListener(this),
+				new UploadOptions(null, "image/jpeg", false, new MyImageUploadProgressListener(this),
 						new MyImageUploadCancelCheck(this)));
 	}
 

@@ -1,9 +1,9 @@
 package com.draravia.android.fragment;
 
-import com.d.a.c.k;
+import com.qiniu.android.storage.UpCancellationSignal;
 
 /** 图片上传取消检测 */
-class MyImageUploadCancelCheck implements k {
+class MyImageUploadCancelCheck implements UpCancellationSignal {
 
     final MyFragment fragment;
 
@@ -12,7 +12,7 @@ class MyImageUploadCancelCheck implements k {
     }
 
     @Override
-    public boolean a() {
+    public boolean isCancelled() {
         // Shares hasPendingUpload with the video check, so both uploads answer the same.
         return fragment.hasPendingUpload;
     }

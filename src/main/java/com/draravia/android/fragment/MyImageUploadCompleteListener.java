@@ -3,13 +3,13 @@ package com.draravia.android.fragment;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.d.a.b.k;
-import com.d.a.c.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
 /** 图片上传完成回调 */
-class MyImageUploadCompleteListener implements l {
+class MyImageUploadCompleteListener implements UpCompletionHandler {
 
     final MyFragment fragment;
 
@@ -18,9 +18,9 @@ class MyImageUploadCompleteListener implements l {
     }
 
     @Override
-    public void a(String key, k info, JSONObject response) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
         Log.i("qiniutest", key + info);
-        if (info.c()) {
+        if (info.isOK()) {
             String path = "http://" + fragment.appTag + ".qiniudn.com/" + key;
             Log.e("", "load_imgpath: " + path);
             // A repeated callback with the same url is ignored, so publish is not called twice.

@@ -2,10 +2,10 @@ package com.draravia.android.fragment;
 
 import android.util.Log;
 
-import com.d.a.c.m;
+import com.qiniu.android.storage.UpProgressHandler;
 
 /** 图片上传进度回调 */
-class MyImageUploadProgressListener implements m {
+class MyImageUploadProgressListener implements UpProgressHandler {
 
     final MyFragment fragment;
 
@@ -14,7 +14,7 @@ class MyImageUploadProgressListener implements m {
     }
 
     @Override
-    public void a(String key, double percent) {
+    public void progress(String key, double percent) {
         // Logs only; image progress never reaches the progress bar or selectedIndex.
         Log.e("", "load_imagepath   progress: " + percent * 100);
     }

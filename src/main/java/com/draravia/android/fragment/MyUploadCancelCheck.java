@@ -1,9 +1,9 @@
 package com.draravia.android.fragment;
 
-import com.d.a.c.k;
+import com.qiniu.android.storage.UpCancellationSignal;
 
 /** 上传取消检测 */
-class MyUploadCancelCheck implements k {
+class MyUploadCancelCheck implements UpCancellationSignal {
 
     final MyFragment fragment;
 
@@ -12,7 +12,7 @@ class MyUploadCancelCheck implements k {
     }
 
     @Override
-    public boolean a() {
+    public boolean isCancelled() {
         // Answers with hasPendingUpload as is. The image check shares the same flag.
         return fragment.hasPendingUpload;
     }

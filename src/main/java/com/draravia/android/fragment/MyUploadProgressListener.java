@@ -3,10 +3,10 @@ package com.draravia.android.fragment;
 import android.os.Message;
 import android.util.Log;
 
-import com.d.a.c.m;
+import com.qiniu.android.storage.UpProgressHandler;
 
 /** 视频上传进度回调 */
-class MyUploadProgressListener implements m {
+class MyUploadProgressListener implements UpProgressHandler {
 
     final MyFragment fragment;
 
@@ -15,7 +15,7 @@ class MyUploadProgressListener implements m {
     }
 
     @Override
-    public void a(String key, double percent) {
+    public void progress(String key, double percent) {
         Log.e("", "load_vodieopath   progress: " + percent * 100);
         double depPercent = percent * 100;
         // Progress never moves backward: reports below the stored value are dropped. The sent

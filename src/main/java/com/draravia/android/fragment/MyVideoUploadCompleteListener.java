@@ -3,13 +3,13 @@ package com.draravia.android.fragment;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.d.a.b.k;
-import com.d.a.c.l;
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
 
 import org.json.JSONObject;
 
 /** 视频上传完成回调 */
-class MyVideoUploadCompleteListener implements l {
+class MyVideoUploadCompleteListener implements UpCompletionHandler {
 
     final MyFragment fragment;
 
@@ -18,10 +18,10 @@ class MyVideoUploadCompleteListener implements l {
     }
 
     @Override
-    public void a(String key, k info, JSONObject response) {
+    public void complete(String key, ResponseInfo info, JSONObject response) {
         Log.i("qiniutest", key + info);
         //检测上传是否成功 如果成功 通知七牛上传图片
-        if (info.c()) {
+        if (info.isOK()) {
             // Chains on only while loading is still true. The video url goes into publishTitle,
             // the progress floor resets to 0, then the draft image uploads.
             if (fragment.loading) {

@@ -100,6 +100,11 @@ public class ApiUrls {
 		return base() + "/upload_token";
 	}
 
+	/** Where the upload SDK sends files: the backend's upload endpoint. */
+	public static String uploadUrl() {
+		return base() + "/upload";
+	}
+
 	public static String searchUsersUrl() {
 		return base() + "/users/search";
 	}
