@@ -67,8 +67,8 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 	PullToRefreshListView listView;
 	List<SegmentInfo> videos;
 	DraftInfo userInfo;
-	int page, tabType, playPosition, selectedIndex, avatarSize;
-	boolean hidden, resumed, playing, refresh, loading, hasPendingUpload;
+	int page, tabType, playPosition, uploadProgress, avatarSize;
+	boolean hidden, resumed, playing, refresh, loading, uploadCancelled;
 	View searchLayout;
 	TextView titleView;
 	Thread scrollThread;
@@ -78,7 +78,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 	List<DraftItem> drafts, pendingDrafts;
 	PublishDao draftDb;
 	TokenInfo tokenInfo;
-	String appTag = "draravia", publishTitle, publishContent;
+	String appTag = "draravia", videoUrl, coverUrl;
 	private FileDownloader downloader;
 	// Uploads go to the backend's upload endpoint, each file in one form post whatever its size,
 	// its host resolved as any other.
@@ -139,7 +139,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/** The user's details for the header; pulling works again after the offline list or drafts. */
-	void requestVideoList() {
+	void requestUserInfo() {
 		listView.setMode(Mode.BOTH);
 		JsonObjectRequest request = RequestFactory.buildPagedRequest(context, 1,
 				ApiUrls.userUrl(userInfo.getName()), new MyFragmentUserInfoListener(this),
@@ -256,12 +256,12 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/** The draft box plays only on a tap: a stopped scroll stops its player. */
-	void clearAdapterState() {
+	void stopLastPlayback() {
 		adapter.stopLastPlayback();
 	}
 
 	/** Plays the video row whose head is in the upper part of the screen; row 0 is the header. */
-	void clearAdapterState1(AbsListView view) {
+	void updatePlayingVideo(AbsListView view) {
 		int index = view != null ? view.getFirstVisiblePosition() - 1 : playPosition;
 		if (index >= videos.size()) {
 			index = videos.size() - 1;
@@ -293,7 +293,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 	}
 
 	void refreshVideoList(AbsListView view) {
-		clearAdapterState1(view);
+		updatePlayingVideo(view);
 	}
 
 	/** Tab 3: the drafts on this device and the upload queue. */
@@ -323,7 +323,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/** Deletes a published draft's folder off the UI thread. */
-	void loadInBackground(String dir) {
+	void deleteInBackground(String dir) {
 		new Thread(new MyDeleteFileTask(this, dir)).start();
 	}
 
@@ -336,7 +336,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 	}
 
 	void fetchUploadToken() {
-		hasPendingUpload = false;
+		uploadCancelled = false;
 		PlayshotApplication.getInstance().getRequestQueue().add(RequestFactory.buildPagedRequest(context, 1,
 				ApiUrls.uploadTokenUrl(), new MyFragmentResponseListener(this), new MyPublishErrorListener(this)));
 	}
@@ -350,7 +350,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 	}
 
 	void uploadVideo(String path) {
-		selectedIndex = 0;
+		uploadProgress = 0;
 		uploadManager.put(path, tokenInfo.getKey() + ".mp4", tokenInfo.getToken(),
 				new MyVideoUploadCompleteListener(this),
 				new UploadOptions(null, "video/mp4", false, new MyUploadProgressListener(this), new MyUploadCancelCheck(this)));
@@ -368,8 +368,8 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 		Map<String, String> params = new TreeMap<String, String>();
 		params.put("user_id", UserPrefs.getUserInfoString(context, "UserId"));
 		params.put("access_token", UserPrefs.getUserInfoString(context, "Token"));
-		params.put("media_path", publishTitle);
-		params.put("thumbnail_url", publishContent);
+		params.put("media_path", videoUrl);
+		params.put("thumbnail_url", coverUrl);
 		params.put("description", currentDraft.description == null ? "" : currentDraft.description);
 		params.put("location", currentDraft.address == null ? "" : currentDraft.address);
 		JsonObjectRequest request = RequestFactory.buildSignedRequest(Request.Method.POST,
@@ -429,7 +429,7 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1100 && data != null && data.getBooleanExtra("isexit", false)) {
-			hasPendingUpload = true;
+			uploadCancelled = true;
 			pendingDrafts.clear();
 			refreshList();
 		}

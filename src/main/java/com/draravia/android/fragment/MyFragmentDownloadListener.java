@@ -47,7 +47,7 @@ class MyFragmentDownloadListener implements FileDownloader.DownloadListener {
                 if(fragment.playPosition >= 0&&fragment.videos.size()>0&&fragment.playPosition<fragment.videos.size()&&FileUtil
                         .fileExists(fragment.videos.get(fragment.playPosition)
                                 .getSource())&&fragment.videos.get(fragment.playPosition).getCover().equals(key)){
-                    fragment.clearAdapterState1(null);
+                    fragment.updatePlayingVideo(null);
                     fragment.playPosition=-1;
                 }
                 fragment.autoPlayNext();

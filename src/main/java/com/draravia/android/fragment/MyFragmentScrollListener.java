@@ -26,10 +26,10 @@ class MyFragmentScrollListener implements AbsListView.OnScrollListener {
             // Tab type 3 uses the reset that takes no argument; every other tab passes the list
             // view.
             if(fragment.tabType==3){
-                fragment.clearAdapterState();
+                fragment.stopLastPlayback();
             }else {
                 Logger.e("", "jdoe:myFragment::onScrollStateChanged:");
-                fragment.clearAdapterState1(view);
+                fragment.updatePlayingVideo(view);
             }
         }
     }

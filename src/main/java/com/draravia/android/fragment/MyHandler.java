@@ -45,7 +45,7 @@ class MyHandler extends Handler {
                 if (UserPrefs.isLoggedIn(fragment.context)) {
                     fragment.userInfo = UserPrefs.loadUser(fragment.context);
                     if (StringUtils.getInstance().isNetworkAvailable(fragment.context)) {
-                        fragment.requestVideoList();
+                        fragment.requestUserInfo();
                         fragment.loadPage(fragment.page);
                     } else {
                         // When offline, pull is disabled and the cached "myvideo_data" list is
@@ -80,7 +80,7 @@ class MyHandler extends Handler {
                 if (UserPrefs.isLoggedIn(fragment.context)) {
                     fragment.userInfo = UserPrefs.loadUser(fragment.context);
                     if (StringUtils.getInstance().isNetworkAvailable(fragment.context)) {
-                        fragment.requestVideoList();
+                        fragment.requestUserInfo();
                         fragment.loadPage(fragment.page);
                     } else {
                         //无网络时禁用上拉

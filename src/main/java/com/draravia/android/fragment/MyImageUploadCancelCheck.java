@@ -13,8 +13,8 @@ class MyImageUploadCancelCheck implements UpCancellationSignal {
 
     @Override
     public boolean isCancelled() {
-        // Shares hasPendingUpload with the video check, so both uploads answer the same.
-        return fragment.hasPendingUpload;
+        // Shares uploadCancelled with the video check, so both uploads answer the same.
+        return fragment.uploadCancelled;
     }
 
 }

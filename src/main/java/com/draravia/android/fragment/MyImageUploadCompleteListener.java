@@ -25,8 +25,8 @@ class MyImageUploadCompleteListener implements UpCompletionHandler {
             Log.e("", "load_imgpath: " + path);
             // A repeated callback with the same url is ignored, so publish is not called twice.
             // Publishing also requires loading to still be true.
-            if (!path.equals(fragment.publishContent)) {
-                fragment.publishContent = "http://" + fragment.appTag + ".qiniudn.com/" + key;
+            if (!path.equals(fragment.coverUrl)) {
+                fragment.coverUrl = "http://" + fragment.appTag + ".qiniudn.com/" + key;
                 if (fragment.loading)
                     fragment.publish();
             }

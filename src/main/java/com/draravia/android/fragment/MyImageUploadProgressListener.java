@@ -15,7 +15,7 @@ class MyImageUploadProgressListener implements UpProgressHandler {
 
     @Override
     public void progress(String key, double percent) {
-        // Logs only; image progress never reaches the progress bar or selectedIndex.
+        // Logs only; image progress never reaches the progress bar or uploadProgress.
         Log.e("", "load_imagepath   progress: " + percent * 100);
     }
 

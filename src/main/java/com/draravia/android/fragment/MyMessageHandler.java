@@ -52,7 +52,7 @@ class MyMessageHandler extends Handler {
                 // The directory part keeps the trailing slash, so "/a/b/c.mp4" gives "/a/b/". Only
                 // the first draft with a matching path is removed.
                 String dirs = fragment.currentDraft.path.substring(0, fragment.currentDraft.path.lastIndexOf("/") + 1);
-                fragment.loadInBackground(dirs);
+                fragment.deleteInBackground(dirs);
                 if (fragment.drafts != null) {//删除已发布的草稿
                     for (int i = 0; i < fragment.drafts.size(); i++) {
                         if (fragment.drafts.get(i).path.equals(fragment.currentDraft.path)) {

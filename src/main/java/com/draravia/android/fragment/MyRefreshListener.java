@@ -22,7 +22,7 @@ class MyRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>
             this.fragment.page = 1;
             this.fragment.refresh = true;
             this.fragment.listView.setMode(PullToRefreshBase.Mode.BOTH);
-            this.fragment.requestVideoList();
+            this.fragment.requestUserInfo();
             this.fragment.loadPage(this.fragment.page);
             return;
         }

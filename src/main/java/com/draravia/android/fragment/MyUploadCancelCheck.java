@@ -13,7 +13,7 @@ class MyUploadCancelCheck implements UpCancellationSignal {
 
     @Override
     public boolean isCancelled() {
-        // Answers with hasPendingUpload as is. The image check shares the same flag.
-        return fragment.hasPendingUpload;
+        // Answers with uploadCancelled as is. The image check shares the same flag.
+        return fragment.uploadCancelled;
     }
 }

@@ -20,8 +20,8 @@ class MyUploadProgressListener implements UpProgressHandler {
         double depPercent = percent * 100;
         // Progress never moves backward: reports below the stored value are dropped. The sent
         // value is clamped to 5..90, so 0.97 sends 90.
-        if (fragment.selectedIndex > depPercent) return;
-        fragment.selectedIndex = (int) depPercent;
+        if (fragment.uploadProgress > depPercent) return;
+        fragment.uploadProgress = (int) depPercent;
         if (depPercent < 5) depPercent = 5;
         if (depPercent > 90) depPercent = 90;
         Message msg = new Message();

@@ -22,11 +22,11 @@ class MyVideoUploadCompleteListener implements UpCompletionHandler {
         Log.i("qiniutest", key + info);
         //检测上传是否成功 如果成功 通知七牛上传图片
         if (info.isOK()) {
-            // Chains on only while loading is still true. The video url goes into publishTitle,
+            // Chains on only while loading is still true. The video url goes into videoUrl,
             // the progress floor resets to 0, then the draft image uploads.
             if (fragment.loading) {
-                fragment.publishTitle = "http://" + fragment.appTag + ".qiniudn.com/" + key;
-                fragment.selectedIndex = 0;
+                fragment.videoUrl = "http://" + fragment.appTag + ".qiniudn.com/" + key;
+                fragment.uploadProgress = 0;
                 fragment.uploadImage(fragment.currentDraft.path);
             }
         } else {
