@@ -24,7 +24,7 @@ class SearchErrorListener2 implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyerror)
     {
         // Without this reset, the Enter handler would ignore every later search.
-        activity.keywordEmpty = false;
+        activity.loading = false;
         ToastUtils.showToast(R.string.network_error);
         // the error type is checked but not acted on
         if(volleyerror instanceof NetworkError) { } else

@@ -1,5 +1,7 @@
 package com.draravia.android;
 
+import android.view.View;
+
 import com.android.volley.Response;
 import com.draravia.android.model.DraftInfo;
 import com.draravia.android.util.JsonParser;
@@ -15,37 +17,36 @@ import org.json.JSONObject;
 class SearchResponseListener implements Response.Listener<JSONObject> {
     final SerchFollowsActivity activity;
 
-    SearchResponseListener(SerchFollowsActivity serchfollowsactivity) {
-        activity = serchfollowsactivity;
+    SearchResponseListener(SerchFollowsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResponse(JSONObject jsonobject)
+    public void onResponse(JSONObject response)
     {
         try
         {
-            Logger.error("response----------", jsonobject.toString());
-            activity.noDataView.setVisibility(4);
-            activity.noNetworkLayout.setVisibility(4);
-            List<DraftInfo> list = JsonParser.parseFollowUsers(jsonobject.toString());
+            Logger.error("response----------", response.toString());
+            activity.noDataView.setVisibility(View.INVISIBLE);
+            activity.noNetworkLayout.setVisibility(View.INVISIBLE);
+            List<DraftInfo> list = JsonParser.parseFollowUsers(response.toString());
             // pageNumber advances only when the page returned users, so an empty page is requested
             // again rather than skipped.
             if(list != null && list.size() > 0)
             {
                 activity.followList.addAll(list);
                 activity.listAdapter.setUsers(activity.followList);
-                SerchFollowsActivity serchfollowsactivity = activity;
-                serchfollowsactivity.pageNumber = 1 + serchfollowsactivity.pageNumber;
+                activity.pageNumber++;
             }
             // Clears the guard set by the Enter handler, both on success and when parsing throws.
-            activity.keywordEmpty = false;
+            activity.loading = false;
             // The no-data view depends on the accumulated list, not on this page alone.
             if(activity.followList.size() == 0)
-                activity.noDataView.setVisibility(0);
+                activity.noDataView.setVisibility(View.VISIBLE);
         }
         catch(Exception exception)
         {
-            activity.keywordEmpty = false;
+            activity.loading = false;
         }
     }
 }

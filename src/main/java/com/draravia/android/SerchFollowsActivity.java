@@ -30,7 +30,7 @@ import java.util.TreeMap;
 public class SerchFollowsActivity extends Activity implements View.OnClickListener {
 	String keyword;
 	EditText searchInput;
-	boolean keywordEmpty = false;
+	boolean loading = false;
 	int pageNumber = 1;
 	List<DraftInfo> followList;
 	UserListAdapter listAdapter;
@@ -52,8 +52,8 @@ public class SerchFollowsActivity extends Activity implements View.OnClickListen
 		listAdapter = new UserListAdapter(this, followList, 2);
 		((ListView) findViewById(R.id.search_list)).setAdapter(listAdapter);
 		searchInput = (EditText) findViewById(R.id.search_text);
-		searchInput.setOnEditorActionListener(new SearchEditorActionListener2(this));
-		searchInput.addTextChangedListener(new SearchTextWatcher2(this));
+		searchInput.setOnEditorActionListener(new FollowsSearchEditorActionListener(this));
+		searchInput.addTextChangedListener(new FollowsSearchTextWatcher(this));
 	}
 
 	/** One page of the logged-in user's fans or followees whose name contains keyword. */

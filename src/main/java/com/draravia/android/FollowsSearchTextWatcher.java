@@ -8,18 +8,18 @@ import com.draravia.android.util.StringUtils;
 /**
  * Resets the search state when the box is cleared, so the next search starts from page 1.
  */
-class SearchTextWatcher2 implements TextWatcher {
+class FollowsSearchTextWatcher implements TextWatcher {
     final SerchFollowsActivity activity;
 
-    SearchTextWatcher2(SerchFollowsActivity serchfollowsactivity) {
-        activity = serchfollowsactivity;
+    FollowsSearchTextWatcher(SerchFollowsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void afterTextChanged(Editable editable)
+    public void afterTextChanged(Editable s)
     {
         // Only fully empty text triggers the reset; partial edits keep the shown results.
-        if(StringUtils.isEmpty(editable.toString()))
+        if(StringUtils.isEmpty(s.toString()))
         {
             activity.pageNumber = 1;
             activity.followList.clear();
@@ -28,12 +28,12 @@ class SearchTextWatcher2 implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void beforeTextChanged(CharSequence s, int start, int count, int after)
     {
     }
 
     @Override
-    public void onTextChanged(CharSequence charsequence, int i, int j, int k)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
     }
 }

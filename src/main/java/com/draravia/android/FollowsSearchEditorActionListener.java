@@ -2,6 +2,7 @@ package com.draravia.android;
 
 import android.content.Context;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -12,36 +13,34 @@ import com.yixia.camera.demo.util.ToastUtils;
  * Handles the search box's editor action. Only Enter key events are consumed; an IME action that
  * arrives with a null KeyEvent returns false and is left to the default handling.
  */
-class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
+class FollowsSearchEditorActionListener implements TextView.OnEditorActionListener {
     final SerchFollowsActivity activity;
 
-    SearchEditorActionListener2(SerchFollowsActivity serchfollowsactivity) {
-        activity = serchfollowsactivity;
+    FollowsSearchEditorActionListener(SerchFollowsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event)
     {
-        boolean flag;
-        // 66 is the Enter key
-        if(keyevent != null && keyevent.getKeyCode() == 66)
+        if(event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
         {
             activity.keyword = activity.searchInput.getText().toString();
-            if(StringUtils.getInstance().isNetworkAvailable((Context)activity))
+            if(StringUtils.getInstance().isNetworkAvailable(activity))
             {
-                // keywordEmpty guards against overlapping searches. It is set before loadPage and
+                // loading guards against overlapping searches. It is set before loadPage and
                 // cleared by the response and error listeners, so Enter presses while a search is
                 // running are ignored.
-                if(!activity.keywordEmpty)
+                if(!activity.loading)
                 {
                     if(StringUtils.isEmpty(activity.keyword))
                     {
                         ToastUtils.showToast(R.string.search_null);
-                        activity.keywordEmpty = false;
+                        activity.loading = false;
                         return true;
                     }
-                    activity.keywordEmpty = true;
-                    ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
+                    activity.loading = true;
+                    ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
                     // A new search restarts at page 1 with an empty list. The response listener
                     // appends to it and advances pageNumber.
                     activity.pageNumber = 1;
@@ -51,14 +50,13 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
                 }
             } else
             {
-                ((InputMethodManager)activity.getSystemService("input_method")).hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
-                activity.noNetworkLayout.setVisibility(0);
+                ((InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
+                activity.noNetworkLayout.setVisibility(View.VISIBLE);
             }
-            flag = true;
+            return true;
         } else
         {
-            flag = false;
+            return false;
         }
-        return flag;
     }
 }
