@@ -7,8 +7,8 @@ import android.os.SystemClock;
  */
 class DelayedRefreshTask implements Runnable {
   final OtherUserActivity activity;
-  DelayedRefreshTask(OtherUserActivity activity1){
-    this.activity = activity1;
+  DelayedRefreshTask(OtherUserActivity activity){
+    this.activity = activity;
   }
 
   @Override

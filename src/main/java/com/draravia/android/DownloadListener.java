@@ -9,8 +9,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 
 class DownloadListener implements FileDownloader.DownloadListener {
   final OtherUserActivity activity;
-  DownloadListener(OtherUserActivity activity1){
-    this.activity = activity1;
+  DownloadListener(OtherUserActivity activity){
+    this.activity = activity;
   }
   @Override
   public void onFailure(String url) {

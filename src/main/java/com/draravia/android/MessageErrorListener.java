@@ -6,8 +6,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 
 class MessageErrorListener implements com.android.volley.Response.ErrorListener {
   final MesageActivity activity;
-  MessageErrorListener(MesageActivity activity1){
-    this.activity = activity1;
+  MessageErrorListener(MesageActivity activity){
+    this.activity = activity;
   }
   @Override
   public void onErrorResponse(com.android.volley.VolleyError error) {

@@ -6,8 +6,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class MessageRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>{
   final MesageActivity activity;
-  MessageRefreshListener(MesageActivity activity1){
-    this.activity = activity1;
+  MessageRefreshListener(MesageActivity activity){
+    this.activity = activity;
   }
   @Override
   public void onRefresh(PullToRefreshBase<ListView> refresh) {

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 class MessageResponseListener implements com.android.volley.Response.Listener<JSONObject>{
   final MesageActivity activity;
-  MessageResponseListener(MesageActivity activity1){
-    this.activity = activity1;
+  MessageResponseListener(MesageActivity activity){
+    this.activity = activity;
   }
   @Override
   public void onResponse(JSONObject response) {

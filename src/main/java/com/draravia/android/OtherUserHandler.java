@@ -9,8 +9,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 
 class OtherUserHandler extends Handler {
   final OtherUserActivity activity;
-  OtherUserHandler(OtherUserActivity activity1){
-    this.activity = activity1;
+  OtherUserHandler(OtherUserActivity activity){
+    this.activity = activity;
   }
   @Override
   public void handleMessage(Message msg) {

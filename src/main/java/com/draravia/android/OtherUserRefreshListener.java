@@ -7,8 +7,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class OtherUserRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
   final OtherUserActivity activity;
 
-  OtherUserRefreshListener(OtherUserActivity activity1) {
-    this.activity = activity1;
+  OtherUserRefreshListener(OtherUserActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -10,8 +10,8 @@ class OtherUserScrollListener implements AbsListView.OnScrollListener {
   final OtherUserActivity activity;
 
 
-  OtherUserScrollListener(OtherUserActivity activity1) {
-    this.activity = activity1;
+  OtherUserScrollListener(OtherUserActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -11,8 +11,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 
 class SearchEditorActionListener implements TextView.OnEditorActionListener{
 	final SerchActivity activity;
-	SearchEditorActionListener(SerchActivity activity0){
-		activity = activity0;
+	SearchEditorActionListener(SerchActivity activity){
+		this.activity = activity;
 	}
 	
 		@Override

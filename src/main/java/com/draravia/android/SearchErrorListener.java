@@ -6,8 +6,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 
 class SearchErrorListener implements com.android.volley.Response.ErrorListener{
 	final SerchActivity activity;
-    SearchErrorListener(SerchActivity activity0){
-    	activity = activity0;
+    SearchErrorListener(SerchActivity activity){
+    	this.activity = activity;
     }
     
     @Override

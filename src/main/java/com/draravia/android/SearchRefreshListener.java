@@ -9,8 +9,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 class SearchRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>{
 	final SerchActivity activity;
-	SearchRefreshListener(SerchActivity activity0){
-		activity = activity0;
+	SearchRefreshListener(SerchActivity activity){
+		this.activity = activity;
 	}
 		@Override
 		public void onRefresh(

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 
 class SearchResultResponseListener implements com.android.volley.Response.Listener<JSONObject>{
 	final SerchActivity activity;
-	SearchResultResponseListener(SerchActivity activity0){
-		activity = activity0;
+	SearchResultResponseListener(SerchActivity activity){
+		this.activity = activity;
 	}
     @Override
 	public void onResponse(final JSONObject response) {

@@ -7,8 +7,8 @@ import com.draravia.android.util.StringUtils;
 
 class SearchTextWatcher implements TextWatcher{
 	final SerchActivity activity;
-	SearchTextWatcher(SerchActivity activity0){
-		activity = activity0;
+	SearchTextWatcher(SerchActivity activity){
+		this.activity = activity;
 	}
 	
 		@Override

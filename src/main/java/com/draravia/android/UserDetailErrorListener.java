@@ -4,8 +4,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 
 class UserDetailErrorListener implements com.android.volley.Response.ErrorListener {
   final OtherUserActivity activity;
-  UserDetailErrorListener(OtherUserActivity activity1){
-    this.activity = activity1;
+  UserDetailErrorListener(OtherUserActivity activity){
+    this.activity = activity;
   }
   @Override
   public void onErrorResponse(com.android.volley.VolleyError error) {

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 class UserDetailResponseListener implements com.android.volley.Response.Listener<JSONObject>{
   final OtherUserActivity activity;
-  UserDetailResponseListener(OtherUserActivity activity1){
-    this.activity = activity1;
+  UserDetailResponseListener(OtherUserActivity activity){
+    this.activity = activity;
   }
   @Override
   public void onResponse(JSONObject response) {
