@@ -10,9 +10,9 @@ class FirstActionClickListener implements View.OnClickListener {
     final UserVideoListAdapter outer;
     private final int position;
 
-    FirstActionClickListener(final UserVideoListAdapter aadapter, final int i) {
-        outer = aadapter;
-        position = i;
+    FirstActionClickListener(final UserVideoListAdapter adapter, final int position) {
+        outer = adapter;
+        this.position = position;
     }
 
     @Override

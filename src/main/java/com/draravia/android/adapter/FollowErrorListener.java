@@ -11,8 +11,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 class FollowErrorListener implements Response.ErrorListener {
     final UserVideoListAdapter.FollowClickListener outer;
 
-    FollowErrorListener(final UserVideoListAdapter.FollowClickListener abatik) {
-        outer = abatik;
+    FollowErrorListener(final UserVideoListAdapter.FollowClickListener listener) {
+        outer = listener;
     }
 
     @Override

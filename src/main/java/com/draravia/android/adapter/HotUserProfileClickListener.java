@@ -14,9 +14,9 @@ class HotUserProfileClickListener implements View.OnClickListener {
     final HotVideoAdapter outer;
     private final SegmentInfo userInfo;
 
-    HotUserProfileClickListener(final HotVideoAdapter aadapter, final SegmentInfo auserInfo) {
-        outer = aadapter;
-        userInfo = auserInfo;
+    HotUserProfileClickListener(final HotVideoAdapter adapter, final SegmentInfo userInfo) {
+        outer = adapter;
+        this.userInfo = userInfo;
     }
 
     @Override

@@ -17,9 +17,9 @@ class OtherUserHeadClickListener implements
 
     private final SegmentInfo videoInfo;
 
-    OtherUserHeadClickListener(VideoListAdapter videolistadapter, SegmentInfo segmentinfo) {
-        adapter = videolistadapter;
-        videoInfo = segmentinfo;
+    OtherUserHeadClickListener(VideoListAdapter adapter, SegmentInfo videoInfo) {
+        this.adapter = adapter;
+        this.videoInfo = videoInfo;
     }
 
     @Override

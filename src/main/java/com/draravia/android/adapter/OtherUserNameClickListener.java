@@ -16,9 +16,9 @@ class OtherUserNameClickListener implements View.OnClickListener {
 
     private final SegmentInfo videoInfo;
 
-    OtherUserNameClickListener(VideoListAdapter videolistadapter, SegmentInfo segmentinfo) {
-        adapter = videolistadapter;
-        videoInfo = segmentinfo;
+    OtherUserNameClickListener(VideoListAdapter adapter, SegmentInfo videoInfo) {
+        this.adapter = adapter;
+        this.videoInfo = videoInfo;
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.draravia.android.adapter;
 
 import android.media.MediaPlayer;
 
-import com.draravia.android.model.SegmentInfo;
 import com.draravia.android.util.ApiUrls;
 
 /**
@@ -11,8 +10,8 @@ import com.draravia.android.util.ApiUrls;
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         final UserVideoListAdapter outer;
 
-        PlaybackCompletionListener(final UserVideoListAdapter aadapter) {
-            outer = aadapter;
+        PlaybackCompletionListener(final UserVideoListAdapter adapter) {
+            outer = adapter;
         }
 
         @Override
@@ -25,7 +24,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         	// This has its own bound on currentPosition, so a loop can restart even when the count
         	// is skipped.
         	if (outer.videos != null && outer.currentPosition < outer.videos.size()) {
-    			ApiUrls.requestPlayCount(outer.context, outer.requestQueue, (SegmentInfo) outer.videos.get(outer.currentPosition),
+    			ApiUrls.requestPlayCount(outer.context, outer.requestQueue, outer.videos.get(outer.currentPosition),
     					outer.currentHolder.playCountView, outer.listType);
     		}
         }

@@ -1,6 +1,5 @@
 package com.draravia.android.adapter;
 
-import android.content.Context;
 import android.media.MediaPlayer;
 
 import com.draravia.android.util.StringUtils;
@@ -12,14 +11,14 @@ import com.yixia.camera.demo.util.ToastUtils;
 class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
         final UserVideoListAdapter outer;
 
-        PlaybackErrorListener(final UserVideoListAdapter aadapter) {
-            outer = aadapter;
+        PlaybackErrorListener(final UserVideoListAdapter adapter) {
+            outer = adapter;
         }
 
         @Override
 		public boolean onError(final MediaPlayer mp, final int what, final int extra) {
-        	// Only the no-network case reaches f.a. All other errors are silent.
-        	if (!StringUtils.getInstance().isNetworkAvailable((Context) outer.context)) {
+        	// Only the no-network case reaches the toast. All other errors are silent.
+        	if (!StringUtils.getInstance().isNetworkAvailable(outer.context)) {
 				ToastUtils.showToast("无网络,播放失败!");
 			}
             // Returning true marks the error as handled, so MediaPlayer will not also call

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import com.draravia.android.R;
-import com.draravia.android.model.SegmentInfo;
 import com.draravia.android.util.ApiUrls;
 
 /**
@@ -15,8 +14,8 @@ import com.draravia.android.util.ApiUrls;
 class PreparedPlayerListener implements MediaPlayer.OnPreparedListener {
         final UserVideoListAdapter outer;
 
-        PreparedPlayerListener(final UserVideoListAdapter aadapter) {
-            outer = aadapter;
+        PreparedPlayerListener(final UserVideoListAdapter adapter) {
+            outer = adapter;
         }
 
         @Override
@@ -36,7 +35,7 @@ class PreparedPlayerListener implements MediaPlayer.OnPreparedListener {
 
                 //播放数量统计
                 if (outer.videos != null && outer.currentPosition < outer.videos.size()) {
-    				ApiUrls.requestPlayCount(outer.context, outer.requestQueue, (SegmentInfo) outer.videos.get(outer.currentPosition),
+    				ApiUrls.requestPlayCount(outer.context, outer.requestQueue, outer.videos.get(outer.currentPosition),
     						outer.currentHolder.playCountView, outer.listType);
     			}
         }

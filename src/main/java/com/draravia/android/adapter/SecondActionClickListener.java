@@ -10,9 +10,9 @@ class SecondActionClickListener implements View.OnClickListener {
     final UserVideoListAdapter outer;
     private final int position;
 
-    SecondActionClickListener(final UserVideoListAdapter aadapter, final int i) {
-        outer = aadapter;
-        position = i;
+    SecondActionClickListener(final UserVideoListAdapter adapter, final int position) {
+        outer = adapter;
+        this.position = position;
     }
 
     @Override

@@ -14,9 +14,9 @@ class UserProfileClickListener implements View.OnClickListener {
     final UserVideoListAdapter outer;
     private final SegmentInfo videoInfo;
 
-    UserProfileClickListener(final UserVideoListAdapter aadapter, final SegmentInfo avideoInfo) {
-        outer = aadapter;
-        videoInfo = avideoInfo;
+    UserProfileClickListener(final UserVideoListAdapter adapter, final SegmentInfo videoInfo) {
+        outer = adapter;
+        this.videoInfo = videoInfo;
     }
 
     @Override

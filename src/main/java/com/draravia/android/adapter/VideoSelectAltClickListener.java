@@ -11,9 +11,9 @@ class VideoSelectAltClickListener implements View.OnClickListener {
     final UserVideoListAdapter outer;
     private final SegmentInfo videoInfo;
 
-    VideoSelectAltClickListener(final UserVideoListAdapter aadapter, final SegmentInfo avideoInfo) {
-        outer = aadapter;
-        videoInfo = avideoInfo;
+    VideoSelectAltClickListener(final UserVideoListAdapter adapter, final SegmentInfo videoInfo) {
+        outer = adapter;
+        this.videoInfo = videoInfo;
     }
 
     @Override

@@ -11,9 +11,9 @@ class VideoSelectClickListener implements View.OnClickListener {
     final UserVideoListAdapter outer;
     private final SegmentInfo videoInfo;
 
-    VideoSelectClickListener(final UserVideoListAdapter aadapter, final SegmentInfo avideoInfo) {
-        outer = aadapter;
-        videoInfo = avideoInfo;
+    VideoSelectClickListener(final UserVideoListAdapter adapter, final SegmentInfo videoInfo) {
+        outer = adapter;
+        this.videoInfo = videoInfo;
     }
 
     @Override
