@@ -35,7 +35,7 @@ class DownloadListener implements FileDownloader.DownloadListener {
     activity.isPlaying = false;
 
     if (activity.isVisible) {
-      if (activity.isNetworkUnavailable()) {
+      if (activity.isCellular()) {
         activity. adapter.updateItem(activity.playingPosition, "");
       } else {
         // The bounds check comes before indexing videos. playingPosition is reset to -1 only when

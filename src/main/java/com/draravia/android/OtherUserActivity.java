@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -73,7 +72,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 		int topOffset;
 	 DraftInfo user;
 	  RelativeLayout titleLayout;
-		private FileDownloader videoPlayer;
+		private FileDownloader downloader;
 		com.android.volley.toolbox.ImageLoader imageLoader;
 		Handler handler = new OtherUserHandler(this);
 	 TextView titleView;
@@ -103,7 +102,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 	     backButton= (TextView)findViewById(R.id.rl_back);
 	    backButton.setOnClickListener(this); 
 		videos=new ArrayList<SegmentInfo>();
-		// Without the "userinfo" extra, adapter, listeners and videoPlayer are never set and
+		// Without the "userinfo" extra, adapter, listeners and downloader are never set and
 		// nothing is loaded.
 		if(getIntent().getSerializableExtra("userinfo")!=null){
 		user=(DraftInfo)	getIntent().getSerializableExtra("userinfo");
@@ -122,8 +121,8 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 		
 		listView.setOnRefreshListener(new OtherUserRefreshListener(this));
 		listView.setOnScrollListener(new OtherUserScrollListener(this));
-		videoPlayer = new FileDownloader(this);
-		videoPlayer.setListener(new DownloadListener(this));
+		downloader = new FileDownloader(this);
+		downloader.setListener(new DownloadListener(this));
 		
 		
 		}
@@ -305,7 +304,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 		 * is passed as the URL.
 		 */
 		final void playNext() {
-			if (isNetworkUnavailable() || isPlaying || videos == null)
+			if (isCellular() || isPlaying || videos == null)
 				return;
 			for (int pos = 0; pos < videos.size(); pos++) {
 				SegmentInfo segment = videos.get(pos);
@@ -337,7 +336,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 		}
 
 		// true when the user setting does not allow it and the network is not Wi-Fi
-		final boolean isNetworkUnavailable() {
+		final boolean isCellular() {
 			return !UserPrefs.isPlaying(this)
 					&& !"WIFI".equals(StringUtils.getInstance().getNetworkType(
 							this));
@@ -350,14 +349,6 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 		}
 	 
 		/**
-		 * Static entry point that lets listener classes reach updatePlayingVideo.
-		 */
-		static void access$2700(OtherUserActivity activity,
-				 AbsListView absListView) {
-			activity.updatePlayingVideo(absListView);
-		}
-
-		/**
 		 * Chooses the row to play from where its user header sits on screen. A header at y is in
 		 * the window when -screenHeight/2 <= y <= screenHeight - 250dp. Inside the window the row
 		 * plays only if y < 50dp + 250dp, and playback stops otherwise. Above or below the window,
@@ -368,7 +359,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 			// Clearing the reference on every path lets startRefreshThread create a new thread next
 			// time. Otherwise it would stay blocked forever.
 			refreshThread = null;
-			if (isNetworkUnavailable()) {
+			if (isCellular()) {
 				stopPlaying();
 				return;
 			}
@@ -427,7 +418,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 					}
 			}
 
-		final void playVideo(String httpUrl,String courseId,String courseTitle) {
+		final void playVideo(String httpUrl,String source,String name) {
 			if (videos != null && videos.size() > 0) {
 				playingUrl=httpUrl;
 				// If the chosen row's source is not cached yet, its cover is fetched instead of
@@ -439,8 +430,8 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 				// Both an empty URL and the literal text "null" are rejected. In those cases
 				// isPlaying stays false.
 				if (!TextUtils.isEmpty(playingUrl)&&!("null").equals(playingUrl)) {
-					videoPlayer.setDownloadUrl(playingUrl);
-					videoPlayer.start();
+					downloader.setDownloadUrl(playingUrl);
+					downloader.start();
 					// This stays true until DownloadCompleteReceiver clears it. playNext refuses
 					// to start while it is true, so only one download runs at a time.
 					isPlaying = true;
@@ -469,7 +460,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 					Log.e("", " download complete! id : " + id
 							+ "     downloadId::" + downloadId
 							+"     nowplayPostion::"+playingPosition);
-					if (isNetworkUnavailable()) {
+					if (isCellular()) {
 						// When autoplay is not allowed, the current row still plays but no further
 						// download is chained.
 						adapter.playVideo(playingPosition, "");
@@ -517,7 +508,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 						    // 25 give page 4, so the next load continues after them.
 						    page=(videos.size()+9)/10+1;
 						}
-					  ((ListView) listView.getRefreshableView()).setSelection(firstVisiblePosition+1+1);
+					  listView.getRefreshableView().setSelection(firstVisiblePosition+1+1);
 					  }
 					}
 			 }

@@ -20,7 +20,7 @@ class OtherUserHandler extends Handler {
       // Plays the video at list position msg.arg1, which must be a valid index into videos.
       // Without a network it only toasts, and playingPosition is left unchanged.
       case 321:
-        if (activity.isNetworkUnavailable()) {
+        if (activity.isCellular()) {
           if(!StringUtils.getInstance().isNetworkAvailable(activity)){
             ToastUtils.showText("网络当前不可用");
             return;
