@@ -235,13 +235,13 @@ public class UserVideoListAdapter extends BaseAdapter implements View.OnClickLis
 		holder.userHead.setDefaultImageResId(R.drawable.default_face);
 		holder.userHead.setImageUrl(info.getArtist(), imageLoader);
 		holder.coverView.setImageUrl(info.getDate(), imageLoader);
-		holder.commentIcon.setOnClickListener(new FirstActionClickListener(this, position - 1));
-		holder.commentCount.setOnClickListener(new FirstActionClickListener(this, position - 1));
-		holder.favCount.setOnClickListener(new SecondActionClickListener(this, position - 1));
+		holder.commentIcon.setOnClickListener(new VideoCommentsClickListener(this, position - 1));
+		holder.commentCount.setOnClickListener(new VideoCommentsClickListener(this, position - 1));
+		holder.favCount.setOnClickListener(new VideoLikesClickListener(this, position - 1));
 		// On his own videos the head shows his avatar large; liked videos lead to their authors.
 		if ("mylike".equals(listType)) {
-			holder.userHead.setOnClickListener(new VideoSelectClickListener(this, info));
-			holder.userName.setOnClickListener(new VideoSelectAltClickListener(this, info));
+			holder.userHead.setOnClickListener(new UserVideoAuthorHeadClickListener(this, info));
+			holder.userName.setOnClickListener(new UserVideoAuthorNameClickListener(this, info));
 		} else {
 			holder.userHead.setOnClickListener(new UserProfileClickListener(this, info));
 			holder.userName.setOnClickListener(null);

@@ -7,11 +7,11 @@ import com.draravia.android.model.SegmentInfo;
 /**
  * Sends the captured item to openUserPage.
  */
-class VideoSelectClickListener implements View.OnClickListener {
+class UserVideoAuthorHeadClickListener implements View.OnClickListener {
     final UserVideoListAdapter outer;
     private final SegmentInfo videoInfo;
 
-    VideoSelectClickListener(final UserVideoListAdapter adapter, final SegmentInfo videoInfo) {
+    UserVideoAuthorHeadClickListener(final UserVideoListAdapter adapter, final SegmentInfo videoInfo) {
         outer = adapter;
         this.videoInfo = videoInfo;
     }

@@ -5,13 +5,13 @@ import android.view.View;
 import com.draravia.android.model.SegmentInfo;
 
 /**
- * Does exactly what VideoSelectClickListener does, for a second clickable view in the row.
+ * Does exactly what UserVideoAuthorHeadClickListener does, for a second clickable view in the row.
  */
-class VideoSelectAltClickListener implements View.OnClickListener {
+class UserVideoAuthorNameClickListener implements View.OnClickListener {
     final UserVideoListAdapter outer;
     private final SegmentInfo videoInfo;
 
-    VideoSelectAltClickListener(final UserVideoListAdapter adapter, final SegmentInfo videoInfo) {
+    UserVideoAuthorNameClickListener(final UserVideoListAdapter adapter, final SegmentInfo videoInfo) {
         outer = adapter;
         this.videoInfo = videoInfo;
     }
