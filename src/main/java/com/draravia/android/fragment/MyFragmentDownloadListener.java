@@ -56,13 +56,13 @@ class MyFragmentDownloadListener implements FileDownloader.DownloadListener {
     }
 
     @Override
-    public void onProgress(int percent, String type, int progress) {
+    public void onProgress(int length, String url, int percent) {
         // Progress is posted as what 322 so the UI update runs on the handler's thread, not the
         // download callback's.
         Message message = new Message();
         message.what = 322;
-        message.arg1 = progress;
-        message.obj = type;
+        message.arg1 = percent;
+        message.obj = url;
         fragment.messageHandler.sendMessage(message);
     }
 }
