@@ -88,8 +88,8 @@ public class FansActivity extends Activity implements View.OnClickListener {
 	}
 
 	final void loadFans(int page) {
-		String nowTime = new StringBuilder(String.valueOf(System
-				.currentTimeMillis() / 1000)).toString();
+		String nowTime = String.valueOf(System
+				.currentTimeMillis() / 1000);
 		String queryfollowersUrl = ApiUrls
 				.userFollowersUrl(userInfo.getName());
 		Uri.Builder builder = Uri.parse(queryfollowersUrl).buildUpon();
@@ -105,9 +105,9 @@ public class FansActivity extends Activity implements View.OnClickListener {
 					+ "per_page=" + "10" + "timestamp="
 					+ nowTime + "user_id=" + userId+"YOUR_CLIENT_SECRET";
 			builder.appendQueryParameter("user_id",
-					new StringBuilder(String.valueOf(userId)).toString());
+					String.valueOf(userId));
 			builder.appendQueryParameter("access_token",
-					new StringBuilder(String.valueOf(token)).toString());
+					String.valueOf(token));
 		} else {
 			unSignBuilder = "client_id="
 					+ "YOUR_CLIENT_ID" + "page=" + page
@@ -123,19 +123,19 @@ public class FansActivity extends Activity implements View.OnClickListener {
 		signature = ApiUrls.md5Hex(signature);
 		builder.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
 		builder.appendQueryParameter("timestamp",
-				new StringBuilder(String.valueOf(nowTime)).toString());
+				nowTime);
 		builder.appendQueryParameter("per_page", "10");
 		builder.appendQueryParameter("page",
-				new StringBuilder(String.valueOf(page)).toString());
+				String.valueOf(page));
 		builder.appendQueryParameter("sign", signature);
-		JsonObjectRequest shareJsonObjectRequest = new JsonObjectRequest(
+		JsonObjectRequest request = new JsonObjectRequest(
 				Request.Method.GET, builder.toString(), null,
 				new FansListSuccessListener(FansActivity.this),
 				new FansListErrorListener(FansActivity.this));
-		shareJsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(
+		request.setRetryPolicy(new DefaultRetryPolicy(
 				5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		shareJsonObjectRequest.setTag("MY_TAG");
-		requestQueue.add(shareJsonObjectRequest);
+		request.setTag("MY_TAG");
+		requestQueue.add(request);
 	}
 
 	@Override

@@ -99,25 +99,25 @@ public class SerchActivity extends Activity implements View.OnClickListener {
         String url = ApiUrls.searchUsersUrl();
         Uri.Builder uri = Uri.parse(url).buildUpon();
         long time = System.currentTimeMillis() / 1000;
-        String timestamp = new StringBuilder(String.valueOf(time)).toString();
+        String timestamp = String.valueOf(time);
 
         uri.appendQueryParameter("client_id", "YOUR_CLIENT_ID");
         uri.appendQueryParameter("timestamp",
-                new StringBuilder(String.valueOf(timestamp)).toString());
+                timestamp);
         uri.appendQueryParameter("login",
-                new StringBuilder(String.valueOf(keyword)).toString());
+                String.valueOf(keyword));
         uri.appendQueryParameter("page",
-                new StringBuilder(String.valueOf(pagenum)).toString());
+                String.valueOf(pagenum));
 
         String raw;
         if (currentUser == null) {
             raw = "client_id=" + "YOUR_CLIENT_ID" + "page=" + pagenum + "timestamp="
                     + timestamp + "YOUR_CLIENT_SECRET";
         } else {
-            uri.appendQueryParameter("user_id", new StringBuilder(
-                    String.valueOf(currentUser.getName())).toString());
-            uri.appendQueryParameter("access_token", new StringBuilder(
-                    String.valueOf(currentUser.getCover())).toString());
+            uri.appendQueryParameter("user_id",
+                    String.valueOf(currentUser.getName()));
+            uri.appendQueryParameter("access_token",
+                    String.valueOf(currentUser.getCover()));
             raw = "access_token="
                     + currentUser.getCover()
                     + "client_id="
