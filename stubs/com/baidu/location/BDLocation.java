@@ -1,5 +1,5 @@
-// Stand-in for the Baidu location SDK's result (BDLocation, getters obfuscated). Made by the
-// start or a test and handed to x.setDeviceLocation.
+// Stand-in for the Baidu location SDK's result (BDLocation). Made by the start or a test
+// and handed to LocationClient.setDeviceLocation.
 package com.baidu.location;
 
 import java.text.SimpleDateFormat;
@@ -30,73 +30,64 @@ public class BDLocation {
         this.streetNumber = streetNumber;
     }
 
-    /** getTime */
-    public String c() {
+    public String getTime() {
         return time;
     }
 
-    /** getLatitude */
-    public double d() {
+    public double getLatitude() {
         return latitude;
     }
 
-    /** getLongitude */
-    public double e() {
+    public double getLongitude() {
         return longitude;
     }
 
-    /** getSpeed: the device stands still. */
-    public float g() {
+    /** The device stands still. */
+    public float getSpeed() {
         return 0f;
     }
 
-    /** getRadius (m) */
-    public float h() {
+    /** In m. */
+    public float getRadius() {
         return 0f;
     }
 
-    /** getLocType */
-    public int m() {
+    public int getLocType() {
         return TypeNetWorkLocation;
     }
 
-    /** getSatelliteNumber: a network fix uses none. */
-    public int n() {
+    /** A network fix uses none. */
+    public int getSatelliteNumber() {
         return 0;
     }
 
-    /** getAddrStr */
-    public String r() {
+    public String getAddrStr() {
         return join(province) + join(city) + join(street) + join(streetNumber);
     }
 
-    /** getProvince */
-    public String s() {
+    public String getProvince() {
         return province;
     }
 
-    /** getCity */
-    public String t() {
+    public String getCity() {
         return city;
     }
 
-    /** getCityCode: not known for a position set by hand. */
-    public String u() {
+    /** Not known for a position set by hand. */
+    public String getCityCode() {
         return null;
     }
 
-    /** getStreet */
-    public String w() {
+    public String getStreet() {
         return street;
     }
 
-    /** getStreetNumber */
-    public String x() {
+    public String getStreetNumber() {
         return streetNumber;
     }
 
-    /** getFloor: outdoors. */
-    public String y() {
+    /** Outdoors. */
+    public String getFloor() {
         return null;
     }
 

@@ -49,8 +49,8 @@ public class PublishActivity extends BaseActivity implements
 	private TextView cityText;
 	ProgressView progressView;
 	private Resources resources;
-	private com.baidu.location.x locationClient = null;
-	private com.baidu.location.y.a_2 locationMode = com.baidu.location.y.a_2.Hight_Accuracy; // 设置定位模式
+	private com.baidu.location.LocationClient locationClient = null;
+	private com.baidu.location.LocationClientOption.LocationMode locationMode = com.baidu.location.LocationClientOption.LocationMode.Hight_Accuracy; // 设置定位模式
 	private String coordType = "bd09ll"; // 返回的定位结果是百度经纬度
 	private LocationReceiver locationReceiver;
 	private boolean resumed;
@@ -149,10 +149,10 @@ public class PublishActivity extends BaseActivity implements
 
 		descriptionField.setText(getIntent().getStringExtra("info"));
 
-		locationClient = new com.baidu.location.x(getApplicationContext());
+		locationClient = new com.baidu.location.LocationClient(getApplicationContext());
 		locationReceiver = new LocationReceiver();
 
-		locationClient.b(locationReceiver);
+		locationClient.registerLocationListener(locationReceiver);
 		runBackgroundSave();
 		if (!TextUtils.isEmpty(thumbPath)) {
 			themeImage.setImageBitmap(BitmapFactory.decodeFile(
@@ -163,11 +163,11 @@ public class PublishActivity extends BaseActivity implements
 							.getDrawable(R.drawable.default_load));
 		}
 		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		// The options are applied before the client's h() call below. A location passed in the
-		// intent is shown as is, and h() is skipped.
+		// The options are applied before the client's start() call below. A location passed in the
+		// intent is shown as is, and start() is skipped.
 		startLocating();
 		if (TextUtils.isEmpty(location)) {
-			locationClient.h();
+			locationClient.start();
 		} else {
 			Drawable localDrawable = resources
 					.getDrawable(R.drawable.location_icon);
@@ -183,7 +183,7 @@ public class PublishActivity extends BaseActivity implements
 	@Override
 	protected void onStop() {
 		// This mirrors onResume, so encode results that arrive while stopped wait for it.
-		locationClient.i();
+		locationClient.stop();
 		resumed = false;
 		super.onStop();
 	}
@@ -212,7 +212,7 @@ public class PublishActivity extends BaseActivity implements
 			// This acts only after the location was removed. It restores the check mark and the
 			// waiting text.
 			if (locationCheck.getVisibility() == View.GONE) {
-				locationClient.h();
+				locationClient.start();
 				cityText.setText("正在定位");
 				locationCheck.setVisibility(View.VISIBLE);
 				cityText.setTextColor(resources.getColor(R.color.navigation_text));
@@ -230,7 +230,7 @@ public class PublishActivity extends BaseActivity implements
 		case R.id.check_location:
 			HomeFregmentActivity.getTrackingHelper().deleteLocation(
 					R.id.check_location);
-			locationClient.i();
+			locationClient.stop();
 			locationCheck.setVisibility(View.GONE);
 			cityText.setText("添加位置");
 			cityText.setTextColor(Color.parseColor("#5f9efe"));
@@ -522,21 +522,21 @@ public class PublishActivity extends BaseActivity implements
 
 	private void startLocating() {
 
-		com.baidu.location.y option = new com.baidu.location.y();
+		com.baidu.location.LocationClientOption option = new com.baidu.location.LocationClientOption();
 
 		// 设置定位模式
-		option.a(locationMode);
+		option.setLocationMode(locationMode);
 
 		// 设置返回经纬度坐标类型
-		option.a(coordType);
+		option.setCoorType(coordType);
 
 		// 设置发起定位请求的间隔，单位ms
-		option.a(1000);
+		option.setScanSpan(1000);
 
 		// 设置是否使用gps
-		option.a(true);
+		option.setOpenGps(true);
 
-		locationClient.a(option);
+		locationClient.setLocOption(option);
 	}
 
 	@Override
@@ -555,64 +555,64 @@ public class PublishActivity extends BaseActivity implements
 		return super.onTouchEvent(event);
 	}
 
-	public class LocationReceiver implements com.baidu.location.h {
+	public class LocationReceiver implements com.baidu.location.BDLocationListener {
 
 		@Override
 		// 定位结果以Location格式返回
-		public void a(BDLocation loc) {
+		public void onReceiveLocation(BDLocation loc) {
 			// If the value later stored in city is empty, the label keeps showing the waiting
 			// text. The fields below are still overwritten with this result.
-			if (TextUtils.isEmpty(loc.t())) {
+			if (TextUtils.isEmpty(loc.getCity())) {
 				cityText.setText("正在定位");
 			} else {
 				// Matching values are shown once. Otherwise they are joined with one space, unlike
 				// the two spaces used in the saved address.
-				if (loc.t().equals(loc.s())) {
-					cityText.setText(loc.t());
+				if (loc.getCity().equals(loc.getProvince())) {
+					cityText.setText(loc.getCity());
 				} else {
-					cityText.setText(loc.s() + " " + loc.t());
+					cityText.setText(loc.getProvince() + " " + loc.getCity());
 				}
 
 			}
 
-			address = loc.r();
-			city = loc.t();
-			latitude = String.valueOf(loc.d());
-			longitude = String.valueOf(loc.e());
-			province = loc.s();
-			street = loc.w();
-			streetNumber = loc.x();
+			address = loc.getAddrStr();
+			city = loc.getCity();
+			latitude = String.valueOf(loc.getLatitude());
+			longitude = String.valueOf(loc.getLongitude());
+			province = loc.getProvince();
+			street = loc.getStreet();
+			streetNumber = loc.getStreetNumber();
 
 			StringBuffer sb = new StringBuffer(256);
 			sb.append("time : ");
-			sb.append(loc.c());
+			sb.append(loc.getTime());
 			sb.append("\nerror code : ");
-			sb.append(loc.m());
+			sb.append(loc.getLocType());
 			sb.append("\nlatitude : ");
-			sb.append(loc.d());
+			sb.append(loc.getLatitude());
 			sb.append("\nlontitude : ");
-			sb.append(loc.e());
+			sb.append(loc.getLongitude());
 			sb.append("\nradius : ");
-			sb.append(loc.h());
+			sb.append(loc.getRadius());
 			sb.append("\nspeed : ");
-			sb.append(loc.g());
+			sb.append(loc.getSpeed());
 			sb.append("\nsatellite : ");
-			sb.append(loc.n());
+			sb.append(loc.getSatelliteNumber());
 			sb.append("\ndirection : ");
 			sb.append("\naddr : ");
-			sb.append(loc.r());
+			sb.append(loc.getAddrStr());
 			sb.append("\ngetProvince : ");
-			sb.append(loc.s());
+			sb.append(loc.getProvince());
 			sb.append("\ngetFloor : ");
-			sb.append(loc.y());
+			sb.append(loc.getFloor());
 			sb.append("\ngetStreetNumber : ");
-			sb.append(loc.x());
+			sb.append(loc.getStreetNumber());
 			sb.append("\ngetCity : ");
-			sb.append(loc.t());
+			sb.append(loc.getCity());
 			sb.append("\ngetStreet : ");
-			sb.append(loc.w());
+			sb.append(loc.getStreet());
 			sb.append("\ngetCityCode : ");
-			sb.append(loc.u());
+			sb.append(loc.getCityCode());
 
 		}
 	}

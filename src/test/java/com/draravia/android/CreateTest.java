@@ -71,7 +71,7 @@ public class CreateTest {
 
 	@After
 	public void tearDown() {
-		com.baidu.location.x.setDeviceLocation(null);
+		com.baidu.location.LocationClient.setDeviceLocation(null);
 		TestSupport.stopServer(server);
 	}
 
@@ -176,7 +176,7 @@ public class CreateTest {
 
 		// publish: encode, with the bubble laid over all 6 s, then a frame as cover and a
 		// description; the place is found
-		com.baidu.location.x.setDeviceLocation(new com.baidu.location.BDLocation(30.27, 120.15, "浙江省", "杭州市",
+		com.baidu.location.LocationClient.setDeviceLocation(new com.baidu.location.BDLocation(30.27, 120.15, "浙江省", "杭州市",
 				"", ""));
 		ShadowActivity.IntentForResult toPublish = started(preview);
 		assertTrue(toPublish.intent.getStringExtra("ffmpegcmd1").contains("enable='between(t,0.0,6.0)'"));
@@ -366,11 +366,11 @@ public class CreateTest {
 	public void draftWithAPlaceIsPublishedThere() throws Exception {
 		firstRecordDone();
 		TestSupport.logIn(TestSupport.register("alice"));
-		com.baidu.location.x.setDeviceLocation(new com.baidu.location.BDLocation(22.54, 114.06, "广东省", "深圳市",
+		com.baidu.location.LocationClient.setDeviceLocation(new com.baidu.location.BDLocation(22.54, 114.06, "广东省", "深圳市",
 				"", ""));
 		HomeFregmentActivity home = Robolectric.buildActivity(HomeFregmentActivity.class).setup().get();
 		saveForLater(recordToPublish(home));
-		com.baidu.location.x.setDeviceLocation(null);
+		com.baidu.location.LocationClient.setDeviceLocation(null);
 
 		ListView drafts = openDraftBox(home);
 		TestSupport.waitFor(() -> drafts.getAdapter().getCount() == 2 && row(drafts, 1).findViewById(R.id.textpublish) != null);

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu location SDK's client (LocationClient, obfuscated as com.baidu.location.x):
-// a device stand-in. Each start delivers, on the main thread, the one position that the start of
+// Stand-in for the Baidu location SDK's client (LocationClient): a device stand-in.
+// Each start delivers, on the main thread, the one position that the start of
 // the app or a test set with setDeviceLocation; with none set (the default) nothing is delivered.
 package com.baidu.location;
 
@@ -10,11 +10,11 @@ import android.os.Looper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class x {
+public class LocationClient {
 
     private static volatile BDLocation deviceLocation;
 
-    private final List<h> listeners = new ArrayList<h>();
+    private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final Runnable deliver = new Runnable() {
@@ -22,14 +22,14 @@ public class x {
         public void run() {
             BDLocation location = deviceLocation;
             if (location != null) {
-                for (h listener : new ArrayList<h>(listeners)) {
-                    listener.a(location);
+                for (BDLocationListener listener : new ArrayList<BDLocationListener>(listeners)) {
+                    listener.onReceiveLocation(location);
                 }
             }
         }
     };
 
-    public x(Context context) {
+    public LocationClient(Context context) {
     }
 
     /** Sets where this device is; null means it has no fix. */
@@ -37,23 +37,20 @@ public class x {
         deviceLocation = location;
     }
 
-    /** registerLocationListener */
-    public void b(h listener) {
+    public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
     }
 
-    /** setLocOption: the options change nothing here (see y). */
-    public void a(y locOption) {
+    /** The options change nothing here (see LocationClientOption). */
+    public void setLocOption(LocationClientOption locOption) {
     }
 
-    /** start */
-    public void h() {
+    public void start() {
         mainHandler.removeCallbacks(deliver);
         mainHandler.post(deliver);
     }
 
-    /** stop */
-    public void i() {
+    public void stop() {
         mainHandler.removeCallbacks(deliver);
     }
 }
