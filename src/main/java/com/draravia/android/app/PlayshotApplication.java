@@ -13,7 +13,7 @@ import com.draravia.android.toolbox.VolleyImageCache;
 import com.draravia.android.util.AppConstants;
 import com.draravia.android.util.StringUtils;
 import com.umeng.message.PushAgent;
-import com.yixia.camera.j;
+import com.yixia.camera.VCamera;
 
 import java.io.File;
 import java.util.Timer;
@@ -186,8 +186,8 @@ public class PlayshotApplication extends Application {
         // getContext, getRequestQueue and getImageLoader rely on this assignment.
         appContext = getApplicationContext();
 
-        j.a(AppConstants.RECORD_DIR);
-        j.a(this);
+        VCamera.setVideoCachePath(AppConstants.RECORD_DIR);
+        VCamera.initialize(this);
 
         // 缓存大小取应用可用内存的八分之一（字节）
         ActivityManager activityManager = ((ActivityManager) appContext
