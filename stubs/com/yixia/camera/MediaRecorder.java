@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import com.yixia.camera.a.a_2;
 import com.yixia.camera.model.MediaObject;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 
@@ -45,16 +44,16 @@ public class MediaRecorder {
     }
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private a_2 mediaObject;
+    private MediaObject mediaObject;
     private OnErrorListener errorListener;
     private OnEncodeListener encodeListener;
     private boolean previewing;
-    private MediaObject.VideoClip recordingPart;
+    private MediaObject.MediaPart recordingPart;
 
     /** Makes the folder of a new recording and gives its media object. */
-    public a_2 setOutputDirectory(String key, String path) {
+    public MediaObject setOutputDirectory(String key, String path) {
         new File(path).mkdirs();
-        mediaObject = new a_2(key, path);
+        mediaObject = new MediaObject(key, path);
         return mediaObject;
     }
 
@@ -85,11 +84,11 @@ public class MediaRecorder {
     }
 
     /** Starts a new part; null when there is no preview, no media object or a part is running. */
-    public MediaObject.VideoClip startRecord() {
+    public MediaObject.MediaPart startRecord() {
         if (!previewing || mediaObject == null || recordingPart != null) {
             return null;
         }
-        MediaObject.VideoClip part = mediaObject.buildMediaPart();
+        MediaObject.MediaPart part = mediaObject.buildMediaPart();
         part.recordStartMillis = SystemClock.uptimeMillis();
         part.recording = true;
         recordingPart = part;
@@ -97,12 +96,12 @@ public class MediaRecorder {
     }
 
     public void stopRecord() {
-        MediaObject.VideoClip part = recordingPart;
+        MediaObject.MediaPart part = recordingPart;
         if (part == null) {
             return;
         }
         recordingPart = null;
-        part.k = part.getDuration();
+        part.duration = part.getDuration();
         part.recording = false;
         try {
             writeFrame(new File(part.mediaPath));
@@ -117,7 +116,7 @@ public class MediaRecorder {
     /** Stops recording and encodes the parts into the output video and its cover image. */
     public void finishRecording() {
         stopRecord();
-        final a_2 media = mediaObject;
+        final MediaObject media = mediaObject;
         if (media == null) {
             return;
         }
@@ -127,7 +126,7 @@ public class MediaRecorder {
             @Override
             public void run() {
                 StringBuilder parts = new StringBuilder();
-                for (MediaObject.VideoClip part : media.getParts()) {
+                for (MediaObject.MediaPart part : media.getMedaParts()) {
                     parts.append(parts.length() == 0 ? "" : "|").append(part.mediaPath);
                 }
                 boolean ok = parts.length() > 0

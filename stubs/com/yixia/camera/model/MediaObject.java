@@ -1,11 +1,11 @@
-// Stand-in for the VCamera recorder SDK's media object, under the readable names some callers use
-// (its obfuscated name is com.yixia.camera.a.a_2, which extends this, so one object serves both).
-// A recording: the parts (VideoClip) recorded into one folder, and the files made from them.
+// Stand-in for the VCamera recorder SDK's media object (MediaObject).
+// A recording: the parts (MediaPart) recorded into one folder, and the files made from them.
+// Gson reads and writes it as the project file.
 package com.yixia.camera.model;
 
 import android.os.SystemClock;
 
-import com.yixia.camera.a.a_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,12 +17,12 @@ public class MediaObject {
     String key;
     /** The folder of all its files. */
     String outputDirectory;
-    List<VideoClip> parts = new ArrayList<VideoClip>();
+    List<MediaPart> parts = new ArrayList<MediaPart>();
 
-    protected MediaObject() {
+    public MediaObject() {
     }
 
-    protected MediaObject(String key, String outputDirectory) {
+    public MediaObject(String key, String outputDirectory) {
         this.key = key;
         this.outputDirectory = outputDirectory;
     }
@@ -31,27 +31,27 @@ public class MediaObject {
         return outputDirectory;
     }
 
-    public List<VideoClip> getParts() {
+    public List<MediaPart> getMedaParts() {
         return parts;
     }
 
     /** The recorded length in ms, the part being recorded included. */
     public int getDuration() {
         int duration = 0;
-        for (VideoClip part : parts) {
+        for (MediaPart part : parts) {
             duration += part.getDuration();
         }
         return duration;
     }
 
     /** The last part, or null when nothing is recorded. */
-    public VideoClip getCurrentPart() {
+    public MediaPart getCurrentPart() {
         return parts.isEmpty() ? null : parts.get(parts.size() - 1);
     }
 
     /** Adds a new part, to be recorded into its own file in the folder. */
-    public VideoClip buildMediaPart() {
-        VideoClip part = new VideoClip();
+    public MediaPart buildMediaPart() {
+        MediaPart part = new MediaPart();
         part.index = parts.isEmpty() ? 0 : getCurrentPart().index + 1;
         part.mediaPath = new File(outputDirectory, part.index + ".mp4").getPath();
         parts.add(part);
@@ -59,7 +59,7 @@ public class MediaObject {
     }
 
     /** Drops a part and its file. */
-    public void removePart(VideoClip part) {
+    public void removePart(MediaPart part) {
         parts.remove(part);
         new File(part.mediaPath).delete();
     }
@@ -79,8 +79,8 @@ public class MediaObject {
         return new File(outputDirectory, key + ".jpg").getPath();
     }
 
-    /** One recorded part (MediaPart, obfuscated as a_2.a_3, which holds its times). */
-    public static class VideoClip extends a_2.a_3 {
+    /** One recorded part. */
+    public static class MediaPart {
         public int index;
         public String mediaPath;
         /** Chosen for deletion: shown apart until it is removed. */
@@ -89,8 +89,17 @@ public class MediaObject {
         public transient boolean recording;
         public transient long recordStartMillis;
 
+        /** Times in ms: the length, and the start and end within the recording (k, r and s in
+         *  the project file). */
+        @SerializedName("k")
+        public int duration;
+        @SerializedName("r")
+        public int startTime;
+        @SerializedName("s")
+        public int endTime;
+
         public int getDuration() {
-            return recording ? (int) (SystemClock.uptimeMillis() - recordStartMillis) : k;
+            return recording ? (int) (SystemClock.uptimeMillis() - recordStartMillis) : duration;
         }
     }
 }

@@ -6,7 +6,7 @@ import com.draravia.android.util.FileUtil;
 import com.draravia.android.util.LoadingDialog;
 import com.draravia.android.util.Logger;
 import com.draravia.android.util.PathUtils;
-import com.yixia.camera.a.a_2;
+import com.yixia.camera.model.MediaObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,13 +27,13 @@ public class BaseActivity extends Activity {
 		LoadingDialog.dismissLoading();
 	}
 
-	protected static a_2 readProject(String dirs) {
-		a_2 obj;
+	protected static MediaObject readProject(String dirs) {
+		MediaObject obj;
 		try {
 			String json = FileUtil.readFile(new File(dirs));
 			com.google.gson.Gson gson = new com.google.gson.Gson();
-			obj = gson.fromJson(json.toString(), a_2.class);
-			obj.m();
+			obj = gson.fromJson(json.toString(), MediaObject.class);
+			obj.getCurrentPart();
 			computeClipOffsets(obj);
 		} catch (Exception e) {
 			if (e != null)
@@ -47,13 +47,13 @@ public class BaseActivity extends Activity {
 	/**
 	 * 计算media里各个视频片段的绝对起始位置
 	 */
-	public static void computeClipOffsets(a_2 mMedia) {
-		if (mMedia != null && mMedia.p() != null) {
+	public static void computeClipOffsets(MediaObject mMedia) {
+		if (mMedia != null && mMedia.getMedaParts() != null) {
 			int totalDuration = 0;
-			for (a_2.a_3 clip : mMedia.p()) {
-				clip.r = totalDuration;
-				clip.s = totalDuration + clip.k;
-				totalDuration += clip.k;
+			for (MediaObject.MediaPart clip : mMedia.getMedaParts()) {
+				clip.startTime = totalDuration;
+				clip.endTime = totalDuration + clip.duration;
+				totalDuration += clip.duration;
 			}
 		}
 	}
@@ -62,11 +62,11 @@ public class BaseActivity extends Activity {
 	/**
 	 * 保存MediaObject
 	 */
-	public static boolean saveProject(a_2 mMedia) {
+	public static boolean saveProject(MediaObject mMedia) {
 		try {
 			if (mMedia != null
-					&& PathUtils.isValidPath(mMedia.f())) {
-				try (FileOutputStream fos = new FileOutputStream(mMedia.f())) {
+					&& PathUtils.isValidPath(mMedia.getObjectFilePath())) {
+				try (FileOutputStream fos = new FileOutputStream(mMedia.getObjectFilePath())) {
 					com.google.gson.Gson gson = new com.google.gson.Gson();
 					fos.write(gson.toJson(mMedia).getBytes());
 					fos.flush();

@@ -36,9 +36,9 @@ import com.draravia.android.view.ExpressionTextGridview;
 import com.draravia.android.view.GifDecoder;
 import com.draravia.android.view.RangeSeekBar;
 import com.draravia.android.view.TypegifView;
-import com.yixia.camera.a.a_2;
 import com.yixia.camera.demo.ui.record.views.DragScaleImageView;
 import com.yixia.camera.demo.ui.record.views.DragScaleTextView;
+import com.yixia.camera.model.MediaObject;
 import com.yixia.videoeditor.adapter.UtilityAdapter;
 
 import org.json.JSONArray;
@@ -118,7 +118,7 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
 	String firstFramePath;
 	PublishDao resourceManager;
 
-	private a_2 mediaObject;
+	private MediaObject mediaObject;
 	private FrameLayout previewLayout;
 	private View gridPanel;
 	private FileDownloader downloader;

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import com.draravia.android.dialog.PublishDialog;
 import com.draravia.android.util.AppConstants;
 import com.yixia.camera.MediaRecorder;
-import com.yixia.camera.a.a_2;
 import com.yixia.camera.demo.ui.record.views.ProgressView;
 import com.yixia.camera.model.MediaObject;
 
@@ -26,7 +25,7 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
 		MediaRecorder.OnErrorListener, MediaRecorder.OnEncodeListener {
 
 	MediaRecorder recorder;
-	a_2 mediaObject;
+	MediaObject mediaObject;
 	int stage;
 	boolean recording;
 	boolean created;
@@ -104,7 +103,7 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
 
 	/** A press on record while the last part is marked for deletion only unmarks it. */
 	boolean cancelPendingDelete() {
-		MediaObject.VideoClip part = mediaObject.getCurrentPart();
+		MediaObject.MediaPart part = mediaObject.getCurrentPart();
 		if (part != null && part.marked) {
 			part.marked = false;
 			backView.setSelected(false);
@@ -139,7 +138,7 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
 			onBackPressed();
 			break;
 		case R.id.check_rollback:
-			MediaObject.VideoClip part = mediaObject.getCurrentPart();
+			MediaObject.MediaPart part = mediaObject.getCurrentPart();
 			if (part == null || recording) {
 				break;
 			}
@@ -165,7 +164,7 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
 			break;
 		case R.id.title_next:
 			HomeFregmentActivity.getTrackingHelper().shootVideoDoneBtn(v.getId());
-			HomeFregmentActivity.getTrackingHelper().shootVideoPart(mediaObject.getParts().size(), v.getId());
+			HomeFregmentActivity.getTrackingHelper().shootVideoPart(mediaObject.getMedaParts().size(), v.getId());
 			HomeFregmentActivity.getTrackingHelper().shootVideoLength(mediaObject.getDuration(), v.getId());
 			toastImage.setVisibility(View.GONE);
 			recorder.finishRecording();
@@ -176,7 +175,7 @@ public class MediaRecorderActivity extends BaseActivity implements View.OnClickL
 	/** With parts recorded, leaving asks first ("放弃拍摄"). */
 	@Override
 	public void onBackPressed() {
-		if (mediaObject.getParts().isEmpty()) {
+		if (mediaObject.getMedaParts().isEmpty()) {
 			HomeFregmentActivity.getTrackingHelper().shootNothingExit(R.id.title_back);
 			finish();
 		} else {

@@ -24,7 +24,7 @@ class RecordProgressHandler extends Handler {
         // At 10000 ms it stops and finishes instead of scheduling another tick.
         if (activity.mediaObject.getDuration()>= 10000) {// 最大允许的录制时间
           activity.stopRecording();
-          HomeFregmentActivity.getTrackingHelper().shootVideoPart(activity.mediaObject.getParts().size(),activity.nextView.getId());
+          HomeFregmentActivity.getTrackingHelper().shootVideoPart(activity.mediaObject.getMedaParts().size(),activity.nextView.getId());
           HomeFregmentActivity.getTrackingHelper().shootVideoLength(activity.mediaObject.getDuration(),activity.nextView.getId());
           HomeFregmentActivity.getTrackingHelper().shootAutoDone(activity.nextView.getId());
           activity.recorder.finishRecording();

@@ -32,7 +32,7 @@ class TouchRecordListener implements View.OnTouchListener {
           // Once 10000 ms is recorded, a press finishes the recording instead of starting a new
           // part; the tracking calls come before finishRecording().
           if(activity.mediaObject.getDuration()>=10000){
-            HomeFregmentActivity.getTrackingHelper().shootVideoPart(activity.mediaObject.getParts().size(),view.getId());
+            HomeFregmentActivity.getTrackingHelper().shootVideoPart(activity.mediaObject.getMedaParts().size(),view.getId());
             HomeFregmentActivity.getTrackingHelper().shootVideoLength(activity.mediaObject.getDuration(),view.getId());
             HomeFregmentActivity.getTrackingHelper().shootAutoDone(view.getId());
             activity.recorder.finishRecording();
@@ -64,7 +64,7 @@ class TouchRecordListener implements View.OnTouchListener {
             // Stopping on release can bring the total to the 10000 ms cap, which also finishes the
             // recording.
             if(activity.mediaObject.getDuration()>=10000){
-              HomeFregmentActivity.getTrackingHelper().shootVideoPart(activity.mediaObject.getParts().size(),view.getId());
+              HomeFregmentActivity.getTrackingHelper().shootVideoPart(activity.mediaObject.getMedaParts().size(),view.getId());
               HomeFregmentActivity.getTrackingHelper().shootVideoLength(activity.mediaObject.getDuration(),view.getId());
               HomeFregmentActivity.getTrackingHelper().shootAutoDone(view.getId());
               activity.recorder.finishRecording();
@@ -103,7 +103,7 @@ class TouchRecordListener implements View.OnTouchListener {
             if(activity.recording && activity.mediaObject.getDuration()>=10000){
               activity.stopRecording();
               if(activity.mediaObject.getDuration()>=10000){
-                HomeFregmentActivity.getTrackingHelper().shootVideoPart(activity.mediaObject.getParts().size(),view.getId());
+                HomeFregmentActivity.getTrackingHelper().shootVideoPart(activity.mediaObject.getMedaParts().size(),view.getId());
                 HomeFregmentActivity.getTrackingHelper().shootVideoLength(activity.mediaObject.getDuration(),view.getId());
                 HomeFregmentActivity.getTrackingHelper().shootAutoDone(view.getId());
                 activity.recorder.finishRecording();

@@ -135,7 +135,7 @@ public class CreateTest {
 		assertFalse(recorder.preferences.getBoolean("isfirstrecord", true));
 		hold(recorder, 2000);
 		hold(recorder, 4000);
-		assertEquals(2, recorder.mediaObject.getParts().size());
+		assertEquals(2, recorder.mediaObject.getMedaParts().size());
 		assertTrue(recorder.nextView.isEnabled());
 		recorder.nextView.performClick();
 
@@ -249,10 +249,10 @@ public class CreateTest {
 		touch(recorder.controllerButton, MotionEvent.ACTION_DOWN);
 		touch(recorder.controllerButton, MotionEvent.ACTION_UP);
 		assertFalse(recorder.mediaObject.getCurrentPart().marked);
-		assertEquals(2, recorder.mediaObject.getParts().size());
+		assertEquals(2, recorder.mediaObject.getMedaParts().size());
 		rollback.performClick();
 		rollback.performClick();
-		assertEquals(1, recorder.mediaObject.getParts().size());
+		assertEquals(1, recorder.mediaObject.getMedaParts().size());
 		assertFalse(recorder.nextView.isEnabled());
 
 		// held on, recording stops at 10 s and the editor opens
@@ -286,12 +286,12 @@ public class CreateTest {
 		// a short part is recorded by itself, then the guide points at rollback
 		assertEquals(7, recorder.stage);
 		TestSupport.waitFor(() -> recorder.stage == 9);
-		assertEquals(3, recorder.mediaObject.getParts().size());
+		assertEquals(3, recorder.mediaObject.getMedaParts().size());
 		recorder.backView.performClick();
 		assertEquals(10, recorder.stage);
 		recorder.backView.performClick();
 		TestSupport.waitFor(() -> recorder.stage == 11);
-		assertEquals(2, recorder.mediaObject.getParts().size());
+		assertEquals(2, recorder.mediaObject.getMedaParts().size());
 		assertFalse(recorder.preferences.getBoolean("isfirstrecord", true));
 	}
 

@@ -11,7 +11,7 @@ import android.view.View;
 import com.draravia.android.R;
 import com.draravia.android.util.ScreenUtils;
 import com.yixia.camera.model.MediaObject;
-import com.yixia.camera.model.MediaObject.VideoClip;
+import com.yixia.camera.model.MediaObject.MediaPart;
 
 import java.util.Iterator;
 
@@ -103,8 +103,8 @@ public class ProgressView extends View {
 		int height = getMeasuredHeight();
 		int index = 0;
 		int time = 0;
-		if (recordData != null && recordData.getParts() != null) {
-			Iterator<VideoClip> iterator = recordData.getParts().iterator();
+		if (recordData != null && recordData.getMedaParts() != null) {
+			Iterator<MediaPart> iterator = recordData.getMedaParts().iterator();
 			boolean hasNext = iterator.hasNext();
 			int timeTotal = recordData.getDuration();
 			// Within the limit the bar scales to maxDuration: max 10000, clips of 2000 and 3000,
@@ -114,7 +114,7 @@ public class ProgressView extends View {
 				timeTotal = maxDuration;
 			}
 			while (hasNext) {
-				VideoClip rc = iterator.next();
+				MediaPart rc = iterator.next();
 				int clipDuration = rc.getDuration();
 				int w = index + (int) (1.0f * clipDuration / timeTotal * width);
 				if (rc.marked) {
