@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 class FirstRecordDialogListener implements DialogInterface.OnClickListener {
   final MediaRecorderActivity activity;
-  FirstRecordDialogListener(MediaRecorderActivity activity1){
-    this.activity = activity1;
+  FirstRecordDialogListener(MediaRecorderActivity activity){
+    this.activity = activity;
   }
   @Override
   public void onClick(DialogInterface dialog, int which) {

@@ -8,8 +8,8 @@ import android.view.View;
  */
 class FocusHideListener implements Camera.AutoFocusCallback {
   final MediaRecorderActivity activity;
-  FocusHideListener(MediaRecorderActivity activityz){
-    this.activity = activityz;
+  FocusHideListener(MediaRecorderActivity activity){
+    this.activity = activity;
   }
   @Override
   public void onAutoFocus(boolean success, Camera camera) {

@@ -8,8 +8,8 @@ import android.os.SystemClock;
 class PreviewStartTask implements Runnable {
   final MediaRecorderActivity activity;
 
-  PreviewStartTask(MediaRecorderActivity activity1) {
-    this.activity = activity1;
+  PreviewStartTask(MediaRecorderActivity activity) {
+    this.activity = activity;
   }
 
   @Override

@@ -4,8 +4,8 @@ import android.os.SystemClock;
 
 class ProgressAnimTask implements Runnable{
   final PublishActivity activity;
-  ProgressAnimTask(PublishActivity activity1){
-    this.activity = activity1;
+  ProgressAnimTask(PublishActivity activity){
+    this.activity = activity;
   }
   @Override
   public void run() {

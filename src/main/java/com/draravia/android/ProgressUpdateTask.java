@@ -5,8 +5,8 @@ package com.draravia.android;
  */
 class ProgressUpdateTask implements Runnable {
   final ProgressAnimTask progressTask;
-  ProgressUpdateTask(ProgressAnimTask progressTask1){
-    this.progressTask = progressTask1;
+  ProgressUpdateTask(ProgressAnimTask progressTask){
+    this.progressTask = progressTask;
   }
   @Override
   public void run() {

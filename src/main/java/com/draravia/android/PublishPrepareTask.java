@@ -13,8 +13,8 @@ import java.io.File;
 
 class PublishPrepareTask implements Runnable {
   final PublishActivity activity;
-  PublishPrepareTask(PublishActivity activity1){
-    this.activity = activity1;
+  PublishPrepareTask(PublishActivity activity){
+    this.activity = activity;
   }
   @Override
   public void run() {

@@ -5,8 +5,8 @@ import android.view.View;
 
 class RecordGuideDialogListener implements DialogInterface.OnClickListener {
   final MediaRecorderActivity activity;
-  RecordGuideDialogListener(MediaRecorderActivity activity1){
-    this.activity = activity1;
+  RecordGuideDialogListener(MediaRecorderActivity activity){
+    this.activity = activity;
   }
   @Override
   public void onClick(DialogInterface dialog, int which) {

@@ -7,8 +7,8 @@ import android.os.SystemClock;
  */
 class RecordHintDelayTask implements Runnable {
   final MediaRecorderActivity activity;
-  RecordHintDelayTask(MediaRecorderActivity activity1){
-    this.activity = activity1;
+  RecordHintDelayTask(MediaRecorderActivity activity){
+    this.activity = activity;
   }
   @Override
   public void run() {

@@ -5,8 +5,8 @@ import android.view.View;
 class RecordHintShowTask implements Runnable {
   final RecordHintDelayTask delayTask;
 
-  RecordHintShowTask(RecordHintDelayTask delayTask1) {
-    this.delayTask = delayTask1;
+  RecordHintShowTask(RecordHintDelayTask delayTask) {
+    this.delayTask = delayTask;
   }
 
   @Override

@@ -6,8 +6,8 @@ import android.view.View;
 
 class RecordProgressHandler extends Handler {
   final MediaRecorderActivity activity;
-  RecordProgressHandler(MediaRecorderActivity activity1){
-    this.activity = activity1;
+  RecordProgressHandler(MediaRecorderActivity activity){
+    this.activity = activity;
   }
   @Override
   public void handleMessage(Message msg) {

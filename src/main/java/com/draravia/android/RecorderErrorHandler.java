@@ -7,8 +7,8 @@ import android.view.MotionEvent;
 
 class RecorderErrorHandler extends Handler {
   final MediaRecorderActivity activity;
-  RecorderErrorHandler(MediaRecorderActivity activity1){
-    this.activity = activity1;
+  RecorderErrorHandler(MediaRecorderActivity activity){
+    this.activity = activity;
   }
   @Override
   public void handleMessage(Message msg) {

@@ -13,8 +13,8 @@ import com.draravia.android.view.SetThumeSeekBar;
 class SettingThemeSeekListener implements SetThumeSeekBar.SeekBarListener {
     final SettingThumeActivity activity;
 
-    SettingThemeSeekListener(SettingThumeActivity settinghemeactivity) {
-        activity = settinghemeactivity;
+    SettingThemeSeekListener(SettingThumeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

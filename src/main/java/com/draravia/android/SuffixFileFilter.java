@@ -9,8 +9,8 @@ class SuffixFileFilter implements FilenameFilter {
     final SettingThumeActivity activity;
     private final String suffix;
 
-    SuffixFileFilter(SettingThumeActivity settinghemeactivity, String s) {
-        activity = settinghemeactivity;
+    SuffixFileFilter(SettingThumeActivity activity, String s) {
+        this.activity = activity;
         suffix = s;
     }
 

@@ -8,8 +8,8 @@ import android.os.SystemClock;
 class ThemeAutoPlayTask implements Runnable {
     final SettingThumeActivity activity;
 
-    ThemeAutoPlayTask(SettingThumeActivity settinghemeactivity) {
-        activity = settinghemeactivity;
+    ThemeAutoPlayTask(SettingThumeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -17,11 +17,10 @@ class ThemeAutoPlayTask implements Runnable {
     {
         while(activity.playing) 
         {
-            SettingThumeActivity settinghemeactivity = activity;
             // Caps currentFrame at the last index. With 10 files it stops at 9, then stops
             // playback and rewinds the seek bar.
-            if(settinghemeactivity.currentFrame < -1 + activity.frameFiles.length)
-                settinghemeactivity.currentFrame = 1 + settinghemeactivity.currentFrame;
+            if(activity.currentFrame < -1 + activity.frameFiles.length)
+                activity.currentFrame = 1 + activity.currentFrame;
             activity.runOnUiThread(new ThemeProgressUpdater(this));
             if(activity.currentFrame >= -1 + activity.frameFiles.length)
             {

@@ -9,8 +9,8 @@ import android.os.SystemClock;
 class ThemePreviewStarter implements Runnable {
     final SettingThumeActivity activity;
 
-    ThemePreviewStarter(SettingThumeActivity settinghemeactivity) {
-        activity = settinghemeactivity;
+    ThemePreviewStarter(SettingThumeActivity activity) {
+        this.activity = activity;
     }
 
     @Override
