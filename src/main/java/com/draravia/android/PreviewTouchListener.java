@@ -18,13 +18,13 @@ class PreviewTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent motionevent) {
         switch (motionevent.getAction()) {
-            case 0: // ACTION_DOWN
+            case MotionEvent.ACTION_DOWN:
                 // Stores the press in raw screen coordinates, not view-relative ones.
                 activity.popupX = (int)motionevent.getRawX();
                 activity.popupY = (int)motionevent.getRawY();
                 break;
 
-            case 1: // ACTION_UP
+            case MotionEvent.ACTION_UP:
                 // Lifting the finger stops and closes the GIF popup, but only if it is showing.
                 if(activity.gifPopup != null && activity.gifPopup.isShowing()) {
                     activity.gifPopupView.stop();

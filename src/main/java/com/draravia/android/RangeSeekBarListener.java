@@ -39,7 +39,7 @@ class RangeSeekBarListener implements RangeSeekBar.OnSeekListener
         // For gifface0 the window always spans gifDuration frames. With duration 3, moving the
         // start to 4 sets the end to 7, and moving the end to 7 sets the start to 4. The end stops
         // at gifDuration, and scrubbing (thumb 6) leaves the window where it is.
-        if(!TextUtils.isEmpty(activity.currentSticker) && "gifface0".equals(activity.currentSticker) && index != 6)
+        if(!TextUtils.isEmpty(activity.currentSticker) && MediaPreviewActivity.GIF_TAG.equals(activity.currentSticker) && index != 6)
         {
             if(index == 0)
             {

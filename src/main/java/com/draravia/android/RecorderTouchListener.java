@@ -27,7 +27,7 @@ class RecorderTouchListener implements View.OnTouchListener {
                 default:
                     break;
 
-                case 0: // ACTION_DOWN
+                case MotionEvent.ACTION_DOWN:
                     if(activity.handleTouchFocus(motionevent)) ;
                     break;
             }

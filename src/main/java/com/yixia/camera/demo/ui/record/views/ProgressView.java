@@ -26,9 +26,9 @@ public class ProgressView extends View {
 
 	private Handler handler = new ProgressViewHandler(this);
 
-	private static final int MSG_CURSOR_BLINK = 0;
+	static final int MSG_CURSOR_BLINK = 0;
 
-	private static final int MSG_REFRESH = 1;
+	static final int MSG_REFRESH = 1;
 
 	private MediaObject recordData;
 

@@ -17,19 +17,18 @@ class ProgressViewHandler extends Handler {
 	@Override
 	public void dispatchMessage(Message msg) {
 		switch (msg.what) {
-		// 0 and 1 match MSG_CURSOR_BLINK and MSG_REFRESH in ProgressView.
-		case 0: // cursor blink
+		case ProgressView.MSG_CURSOR_BLINK:
 			progressView.invalidate();
 			progressView.cursorVisible = !progressView.cursorVisible;
 			if (!progressView.detached) {
 				// The cursor toggles every 300 ms until the view detaches.
-				sendEmptyMessageDelayed(0, 300);
+				sendEmptyMessageDelayed(ProgressView.MSG_CURSOR_BLINK, 300);
 			}
 			break;
-		case 1: // refresh
+		case ProgressView.MSG_REFRESH:
 			progressView.invalidate();
 			if (progressView.animating) {
-				sendEmptyMessageDelayed(1, 50);
+				sendEmptyMessageDelayed(ProgressView.MSG_REFRESH, 50);
 			}
 			break;
 		}
