@@ -7,12 +7,12 @@ import java.io.FilenameFilter;
 
 class CacheDirectoryFilter implements FilenameFilter {
 
-    final MediaPreviewActivity.RollbackTask cache;
+    final MediaPreviewActivity.TimelineFramesTask task;
     private final String suffix;
 
-    CacheDirectoryFilter(MediaPreviewActivity.RollbackTask cache, String s)
+    CacheDirectoryFilter(MediaPreviewActivity.TimelineFramesTask task, String s)
     {
-        this.cache = cache;
+        this.task = task;
         suffix = s;
     }
 

@@ -99,7 +99,7 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
 	TypegifView gifPopupView;
 	int popupX;
 	int popupY;
-	boolean transcodeDone;
+	boolean skipNextClick;
 
 	int stickerCount;
 	int textCount;
@@ -201,7 +201,7 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
 		downloader = new FileDownloader(this);
 		downloader.setListener(new DownloadCallbackListener(this));
 		loadMaterials();
-		new RollbackTask().execute();
+		new TimelineFramesTask().execute();
 	}
 
 	/** Shows the cached materials at once, then asks the backend for the current lists. */
@@ -534,7 +534,7 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
 		int size = ScreenUtils.dpToPx(this, 100);
 		gifPopup = new PopupWindow(gifPopupView, size, size);
 		gifPopup.showAtLocation(view, Gravity.NO_GRAVITY, popupX - size / 2, popupY - size);
-		gifPopupView.start2();
+		gifPopupView.start();
 	}
 
 	@Override
@@ -670,7 +670,7 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
 	 * Takes the recording's frames (five a second) for the timeline, then keeps the recording in
 	 * the draft box.
 	 */
-	class RollbackTask extends AsyncTask<Void, Void, File[]> {
+	class TimelineFramesTask extends AsyncTask<Void, Void, File[]> {
 		@Override
 		protected File[] doInBackground(Void... params) {
 			File dir = new File(mediaObject.getOutputDirectory(), "frames");

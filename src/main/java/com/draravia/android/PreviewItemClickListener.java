@@ -22,9 +22,9 @@ class PreviewItemClickListener implements AdapterView.OnItemClickListener {
 
             // Set by the long-click handler. It swallows one click after a long press and then
             // resets.
-            if(activity.transcodeDone)
+            if(activity.skipNextClick)
             {
-                activity.transcodeDone = false;
+                activity.skipNextClick = false;
                 return;
             } else
             {

@@ -19,7 +19,7 @@ class PreviewItemLongClickListener implements AdapterView.OnItemLongClickListene
         Logger.e("", (new StringBuilder("devlog:::view.x:")).append(activity.popupX).append("   view.Y:").append(activity.popupY).toString());
         // Returning false lets the item click fire too. This flag makes PreviewItemClickListener
         // ignore exactly that one click.
-        activity.transcodeDone = true;
+        activity.skipNextClick = true;
         activity.showGifPopup(view, i);
         return false;
     }

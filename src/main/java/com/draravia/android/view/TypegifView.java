@@ -42,7 +42,7 @@ public class TypegifView extends View implements Runnable {
 		running = false;
 	}
 
-	public void start2() {
+	public void start() {
 		Logger.e("","fanxw:::setStart");
 		running = true;
 		// Each call starts another thread; an earlier one ends at its next check.
