@@ -26,9 +26,9 @@ class FaceEmojiItemClickListener implements AdapterView.OnItemClickListener {
 
             // Page 1, item 2 reads index 12. A file that fails to decode gives null, and no
             // sticker is added.
-            Bitmap bitmap = BitmapFactory.decodeFile(((ShareContent)activity.imageMaterials.get(10 * activity.imageGrid.getpagecount() + i)).getImage());
+            Bitmap bitmap = BitmapFactory.decodeFile(((ShareContent)activity.imageMaterials.get(10 * activity.imageGrid.getCurrentPage() + i)).getImage());
             if(bitmap != null)
-                activity.addFaceSticker(bitmap, i, activity.imageGrid.getpagecount());
+                activity.addFaceSticker(bitmap, i, activity.imageGrid.getCurrentPage());
             // Playback is stopped and the play button restored only if the video is visible.
             if(activity.videoView.getVisibility() == View.VISIBLE)
             {

@@ -41,7 +41,7 @@ class FaceTextItemClickListener implements AdapterView.OnItemClickListener {
                 activity.startActivityForResult(intent, 1001);
             } else
             {
-                Bitmap bitmap = BitmapFactory.decodeFile(((ShareContent)activity.textImages.get(10 * activity.textGrid.getpagecount() + i)).getImage());
+                Bitmap bitmap = BitmapFactory.decodeFile(((ShareContent)activity.textImages.get(10 * activity.textGrid.getCurrentPage() + i)).getImage());
                 activity.applyTextBackground(bitmap);
             }
         } else {

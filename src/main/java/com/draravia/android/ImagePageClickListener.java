@@ -27,9 +27,9 @@ class ImagePageClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         activity.removeSticker(activity.currentSticker);
         // Materials come ten per grid page, so page 2, position 3 reads imageMaterials[23].
-        Bitmap bitmap = BitmapFactory.decodeFile(((ShareContent)activity.imageMaterials.get(10 * activity.imageGrid.getpagecount() + position)).getImage());
+        Bitmap bitmap = BitmapFactory.decodeFile(((ShareContent)activity.imageMaterials.get(10 * activity.imageGrid.getCurrentPage() + position)).getImage());
         if(bitmap != null)
-            activity.addFaceSticker(bitmap, position, activity.imageGrid.getpagecount());
+            activity.addFaceSticker(bitmap, position, activity.imageGrid.getCurrentPage());
         // Playback is stopped and the play button restored only if the video was visible.
         if(activity.videoView.getVisibility() == View.VISIBLE)
         {

@@ -27,9 +27,9 @@ class ImagePageShowListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The index is page × 10 + position. A file that fails to decode gives null, and no
         // sticker is added.
-        Bitmap bitmap = BitmapFactory.decodeFile(((ShareContent)activity.imageMaterials.get(10 * activity.imageGrid.getpagecount() + position)).getImage());
+        Bitmap bitmap = BitmapFactory.decodeFile(((ShareContent)activity.imageMaterials.get(10 * activity.imageGrid.getCurrentPage() + position)).getImage());
         if(bitmap != null)
-            activity.addFaceSticker(bitmap, position, activity.imageGrid.getpagecount());
+            activity.addFaceSticker(bitmap, position, activity.imageGrid.getCurrentPage());
         if(activity.videoView.getVisibility() == View.VISIBLE)
         {
             activity.playButton.setVisibility(View.VISIBLE);

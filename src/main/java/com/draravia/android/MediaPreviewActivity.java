@@ -524,7 +524,7 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
 
 	/** Plays the GIF material under the finger while it is held (PreviewTouchListener closes it). */
 	void showGifPopup(View view, int position) {
-		FileInfo info = videoMaterials.get(10 * gifGrid.getpagecount() + position);
+		FileInfo info = videoMaterials.get(10 * gifGrid.getCurrentPage() + position);
 		try {
 			gifPopupView = new TypegifView(this);
 			gifPopupView.setSrc(new FileInputStream(info.getHash() + ".gif"));
@@ -553,7 +553,7 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
 				view = new DragScaleTextView(this);
 				tag = "text" + stickerSerial++;
 				view.setActivityAndType(this, tag);
-				int bubble = 10 * textGrid.getpagecount() + currentTextIndex;
+				int bubble = 10 * textGrid.getCurrentPage() + currentTextIndex;
 				if (bubble < textImages.size()) {
 					view.setBackgroundDrawable(new BitmapDrawable(getResources(),
 							BitmapFactory.decodeFile(textImages.get(bubble).getImage())));

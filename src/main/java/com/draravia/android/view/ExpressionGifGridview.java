@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ExpressionGifGridview extends LinearLayout {
 	private View expressionView;
 	private Context context;
-	private AtomicInteger pageCount = new AtomicInteger(0);
+	private AtomicInteger currentPage = new AtomicInteger(0);
 	private ImageView[] indicators = null;
 	private android.support.v4.view.ViewPager viewPager = null;
 	ViewGroup indicatorContainer;
@@ -128,8 +128,8 @@ public class ExpressionGifGridview extends LinearLayout {
 	/**
 	 * 获取当前页面index
 	 */
-	public int getpagecount() {
-		return pageCount.get();
+	public int getCurrentPage() {
+		return currentPage.get();
 	}
 
 	private final class GifPageChangeListener implements
@@ -146,7 +146,7 @@ public class ExpressionGifGridview extends LinearLayout {
 
 		@Override
 		public void onPageSelected(int index) {
-			pageCount.getAndSet(index);
+			currentPage.getAndSet(index);
 			// Marks the selected dot as focused and every other dot as blurred.
 			for (int i = 0; i < indicators.length; i++) {
 				indicators[index]

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ExpressionGridview extends LinearLayout {
 	private View expressionView;
 	private Context context;
-	private AtomicInteger pageCount = new AtomicInteger(0);
+	private AtomicInteger currentPage = new AtomicInteger(0);
 	private ImageView[] indicators = null;
 	private android.support.v4.view.ViewPager viewPager = null;
 	ViewGroup indicatorContainer;
@@ -117,8 +117,8 @@ public class ExpressionGridview extends LinearLayout {
 	/**
 	 * 获取当前页面index
 	 */
-	public int getpagecount(){
-		return pageCount.get();
+	public int getCurrentPage(){
+		return currentPage.get();
 	}
 
 	private final class PageChangeListener implements ViewPager.OnPageChangeListener {
@@ -135,7 +135,7 @@ public class ExpressionGridview extends LinearLayout {
 
 		@Override
 		public void onPageSelected(int index) {
-			pageCount.getAndSet(index);
+			currentPage.getAndSet(index);
 			for (int i = 0; i < indicators.length; i++) {
 				// The selected dot uses dian and every other dot uses dian_hui.
 				indicators[index].setBackgroundResource(R.drawable.dian);

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ExpressionImgGridview extends LinearLayout {
 	private View expressionView;
 	private Context context;
-	private AtomicInteger pageCount = new AtomicInteger(0);
+	private AtomicInteger currentPage = new AtomicInteger(0);
 	private ImageView[] indicators = null;
 	private android.support.v4.view.ViewPager viewPager = null;
 	ViewGroup indicatorContainer;
@@ -119,8 +119,8 @@ public class ExpressionImgGridview extends LinearLayout {
 	/**
 	 * 获取当前页面index
 	 */
-	public int getpagecount() {
-		return pageCount.get();
+	public int getCurrentPage() {
+		return currentPage.get();
 	}
 
 	private final class ImgPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -137,7 +137,7 @@ public class ExpressionImgGridview extends LinearLayout {
 
 		@Override
 		public void onPageSelected(int index) {
-			pageCount.getAndSet(index);
+			currentPage.getAndSet(index);
 			// Marks the selected dot as focused and every other dot as blurred.
 			for (int i = 0; i < indicators.length; i++) {
 				indicators[index]

@@ -120,7 +120,7 @@ public class ExpressionTextGridview extends LinearLayout {
 	/**
 	 * Returns the index of the last selected page, or 0 until a page has been selected.
 	 */
-	public int getpagecount(){
+	public int getCurrentPage(){
 		return currentPage.get();
 	}
 
