@@ -78,7 +78,7 @@ public class MediaPreviewActivity extends BaseActivity implements View.OnClickLi
 	File[] frameFiles = new File[0];
 	File[] pngFrames;
 	BitmapFactory.Options decodeOptions;
-	float pendingScale;
+	float furthestPosition;
 
 	final List<ViewOverlayState> trackItems = new ArrayList<ViewOverlayState>();
 	int selectedIndex;

@@ -86,21 +86,21 @@ class RangeSeekBarListener implements RangeSeekBar.OnSeekListener
         rangeSeekBar.setIsinit(false);
             for(int i = 0 ; i < activity.trackItems.size() ; i ++)
         {
-            ViewOverlayState tempim1age = (ViewOverlayState)activity.trackItems.get(i);
-            if(tempim1age.isActive())
+            ViewOverlayState item = (ViewOverlayState)activity.trackItems.get(i);
+            if(item.isActive())
             {
-                Log.i("", (new StringBuilder("tempim1age.getValuea: ")).append(tempim1age.getValueA()).append(" - tempim1age.getValueb ").append(tempim1age.getValueB()).append("-- value:").append(value).toString());
-                if(tempim1age.getValueA() < value && tempim1age.getValueB() > value)
+                Log.i("", (new StringBuilder("tempim1age.getValuea: ")).append(item.getValueA()).append(" - tempim1age.getValueb ").append(item.getValueB()).append("-- value:").append(value).toString());
+                if(item.getValueA() < value && item.getValueB() > value)
                 {
-                    if(tempim1age.getImageView() != null)
-                        tempim1age.getImageView().setVisibility(View.VISIBLE);
+                    if(item.getImageView() != null)
+                        item.getImageView().setVisibility(View.VISIBLE);
                     else
-                        tempim1age.getLayoutView().setVisibility(View.VISIBLE);
+                        item.getLayoutView().setVisibility(View.VISIBLE);
                 } else
-                if(tempim1age.getImageView() != null)
-                    tempim1age.getImageView().setVisibility(View.GONE);
+                if(item.getImageView() != null)
+                    item.getImageView().setVisibility(View.GONE);
                 else
-                    tempim1age.getLayoutView().setVisibility(View.GONE);
+                    item.getLayoutView().setVisibility(View.GONE);
             }
         }
 

@@ -24,27 +24,27 @@ class VideoPlayProgressRunnable implements Runnable {
         if(activity.videoView.isPlaying())
         {
             Logger.e("", (new StringBuilder("videoPlayHandle:")).append("isPlaying").toString());
-            int videoprogress1 = activity.videoView.getCurrentPosition();
-            int videoprogress = activity.videoView.getDuration();
+            int currentPosition = activity.videoView.getCurrentPosition();
+            int duration = activity.videoView.getDuration();
             float pos;
             float value;
-            // pendingScale holds the furthest position seen and resets below one second, so a
+            // furthestPosition resets below one second, so a
             // restart is accepted. An earlier position than that falls back to the full duration.
-            if(videoprogress1 < 1000)
-                activity.pendingScale = 0.0F;
-            if(activity.pendingScale <= videoprogress1)
+            if(currentPosition < 1000)
+                activity.furthestPosition = 0.0F;
+            if(activity.furthestPosition <= currentPosition)
             {
-                activity.pendingScale = videoprogress1;
-                pos = (float)videoprogress1 / 1000F;
+                activity.furthestPosition = currentPosition;
+                pos = (float)currentPosition / 1000F;
             } else
             {
-                pos = (float)videoprogress / 1000F;
+                pos = (float)duration / 1000F;
             }
             // frames per second of the extracted frame sequence
-            float numberSecondPerFrame = (float)activity.frameFiles.length / ((float)videoprogress / 1000F);
+            float framesPerSecond = (float)activity.frameFiles.length / ((float)duration / 1000F);
             // 50 frames over a 10000 ms video is 5 frames per second, so at 4.2 s the value is 21.
-            value = pos * numberSecondPerFrame;
-            Logger.e("", (new StringBuilder("pos/:")).append(pos).append("   value/:").append(value).append("   scale/:").append(numberSecondPerFrame).append("   nowpos/:").append(videoprogress1).append("   totalpos/:").append(videoprogress).toString());
+            value = pos * framesPerSecond;
+            Logger.e("", (new StringBuilder("pos/:")).append(pos).append("   value/:").append(value).append("   scale/:").append(framesPerSecond).append("   nowpos/:").append(currentPosition).append("   totalpos/:").append(duration).toString());
             // Capped at frameFiles.length, one past the last index. The seek listener caps at
             // length - 1 instead.
             if(value >= (float)activity.frameFiles.length)
