@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.draravia.android.model.ShareContent;
 import com.yixia.camera.demo.util.ToastUtils;
 
 class FaceEmojiItemClickListener implements AdapterView.OnItemClickListener {
@@ -26,7 +25,7 @@ class FaceEmojiItemClickListener implements AdapterView.OnItemClickListener {
 
             // Page 1, item 2 reads index 12. A file that fails to decode gives null, and no
             // sticker is added.
-            Bitmap bitmap = BitmapFactory.decodeFile(((ShareContent)activity.imageMaterials.get(10 * activity.imageGrid.getCurrentPage() + i)).getImage());
+            Bitmap bitmap = BitmapFactory.decodeFile(activity.imageMaterials.get(10 * activity.imageGrid.getCurrentPage() + i).getImage());
             if(bitmap != null)
                 activity.addFaceSticker(bitmap, i, activity.imageGrid.getCurrentPage());
             // Playback is stopped and the play button restored only if the video is visible.

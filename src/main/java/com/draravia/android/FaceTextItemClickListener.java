@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.draravia.android.model.ShareContent;
 import com.yixia.camera.demo.util.ToastUtils;
 
 class FaceTextItemClickListener implements AdapterView.OnItemClickListener {
@@ -41,7 +40,7 @@ class FaceTextItemClickListener implements AdapterView.OnItemClickListener {
                 activity.startActivityForResult(intent, 1001);
             } else
             {
-                Bitmap bitmap = BitmapFactory.decodeFile(((ShareContent)activity.textImages.get(10 * activity.textGrid.getCurrentPage() + i)).getImage());
+                Bitmap bitmap = BitmapFactory.decodeFile(activity.textImages.get(10 * activity.textGrid.getCurrentPage() + i).getImage());
                 activity.applyTextBackground(bitmap);
             }
         } else {

@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.draravia.android.model.ShareContent;
-
 /**
  * Dialog button handler that replaces the current sticker with the face image at this grid
  * position.
@@ -27,7 +25,7 @@ class ImagePageClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         activity.removeSticker(activity.currentSticker);
         // Materials come ten per grid page, so page 2, position 3 reads imageMaterials[23].
-        Bitmap bitmap = BitmapFactory.decodeFile(((ShareContent)activity.imageMaterials.get(10 * activity.imageGrid.getCurrentPage() + position)).getImage());
+        Bitmap bitmap = BitmapFactory.decodeFile(activity.imageMaterials.get(10 * activity.imageGrid.getCurrentPage() + position).getImage());
         if(bitmap != null)
             activity.addFaceSticker(bitmap, position, activity.imageGrid.getCurrentPage());
         // Playback is stopped and the play button restored only if the video was visible.

@@ -5,8 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
-import com.draravia.android.model.ShareContent;
-
 /**
  * Same as ImagePageClickListener, but it adds the face sticker without removing the current one
  * first.
@@ -27,7 +25,7 @@ class ImagePageShowListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // The index is page × 10 + position. A file that fails to decode gives null, and no
         // sticker is added.
-        Bitmap bitmap = BitmapFactory.decodeFile(((ShareContent)activity.imageMaterials.get(10 * activity.imageGrid.getCurrentPage() + position)).getImage());
+        Bitmap bitmap = BitmapFactory.decodeFile(activity.imageMaterials.get(10 * activity.imageGrid.getCurrentPage() + position).getImage());
         if(bitmap != null)
             activity.addFaceSticker(bitmap, position, activity.imageGrid.getCurrentPage());
         if(activity.videoView.getVisibility() == View.VISIBLE)

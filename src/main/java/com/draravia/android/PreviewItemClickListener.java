@@ -4,8 +4,6 @@ import android.graphics.BitmapFactory;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.draravia.android.model.FileInfo;
-
 import java.io.File;
 
 class PreviewItemClickListener implements AdapterView.OnItemClickListener {
@@ -30,7 +28,7 @@ class PreviewItemClickListener implements AdapterView.OnItemClickListener {
             {
                 activity.hideEmotionPanel();
                 // Ten items per grid page, so page 1, item 4 is videoMaterials[14].
-                activity.selectedVideo = (FileInfo) activity.videoMaterials.get(10 * activity.gifGrid.getCurrentPage() + i);
+                activity.selectedVideo = activity.videoMaterials.get(10 * activity.gifGrid.getCurrentPage() + i);
                 activity.pngFrames = activity.listImageFiles(new File(activity.selectedVideo.getHash()), "png");
                 // Uses PNG frames that were already extracted, taking the middle one (5 frames
                 // gives index 2). Otherwise it extracts them first.

@@ -61,7 +61,7 @@ class RangeSeekBarListener implements RangeSeekBar.OnSeekListener
     if(index == 0 && rangeSeekBar.isDragging())
     {
         activity.pageIndex = (int)value;
-        ((ViewOverlayState)activity.trackItems.get(activity.selectedIndex)).setValueA(activity.pageIndex);
+        activity.trackItems.get(activity.selectedIndex).setValueA(activity.pageIndex);
     } else
     if(index == 1)
     {
@@ -71,7 +71,7 @@ class RangeSeekBarListener implements RangeSeekBar.OnSeekListener
             activity.frameCount = activity.frameFiles.length;
         else
             activity.frameCount = (int)value;
-        ((ViewOverlayState)activity.trackItems.get(activity.selectedIndex)).setValueB(activity.frameCount);
+        activity.trackItems.get(activity.selectedIndex).setValueB(activity.frameCount);
     } else
     if(index == 6)
     {
@@ -86,7 +86,7 @@ class RangeSeekBarListener implements RangeSeekBar.OnSeekListener
         rangeSeekBar.setIsinit(false);
             for(int i = 0 ; i < activity.trackItems.size() ; i ++)
         {
-            ViewOverlayState item = (ViewOverlayState)activity.trackItems.get(i);
+            ViewOverlayState item = activity.trackItems.get(i);
             if(item.isActive())
             {
                 Log.i("", (new StringBuilder("tempim1age.getValuea: ")).append(item.getValueA()).append(" - tempim1age.getValueb ").append(item.getValueB()).append("-- value:").append(value).toString());

@@ -35,19 +35,19 @@ class VideoPlayProgressRunnable implements Runnable {
             if(activity.furthestPosition <= currentPosition)
             {
                 activity.furthestPosition = currentPosition;
-                pos = (float)currentPosition / 1000F;
+                pos = currentPosition / 1000F;
             } else
             {
-                pos = (float)duration / 1000F;
+                pos = duration / 1000F;
             }
             // frames per second of the extracted frame sequence
-            float framesPerSecond = (float)activity.frameFiles.length / ((float)duration / 1000F);
+            float framesPerSecond = activity.frameFiles.length / (duration / 1000F);
             // 50 frames over a 10000 ms video is 5 frames per second, so at 4.2 s the value is 21.
             value = pos * framesPerSecond;
             Logger.e("", (new StringBuilder("pos/:")).append(pos).append("   value/:").append(value).append("   scale/:").append(framesPerSecond).append("   nowpos/:").append(currentPosition).append("   totalpos/:").append(duration).toString());
             // Capped at frameFiles.length, one past the last index. The seek listener caps at
             // length - 1 instead.
-            if(value >= (float)activity.frameFiles.length)
+            if(value >= activity.frameFiles.length)
                 value = activity.frameFiles.length;
             if(value >= 0.0F)
                 activity.rangeSeekBar.setThumbValue(6, value);
@@ -58,7 +58,7 @@ class VideoPlayProgressRunnable implements Runnable {
                 // Inside the GIF window this shows pngFrames[value - start]: start 20 and value
                 // 23.6 shows frame 3. Past the PNG count, the previous image stays.
                 int index = activity.gifEffect.getStartFrame();
-                if((float)index <= value && (float)activity.gifEffect.getEndFrame() >= value)
+                if(index <= value && activity.gifEffect.getEndFrame() >= value)
                 {
                     if(value - index < activity.pngFrames.length)
                     {
@@ -75,7 +75,7 @@ class VideoPlayProgressRunnable implements Runnable {
             }
             for(int i = 0 ; i < activity.trackItems.size() ; i ++ )
             {
-                    ViewOverlayState tempImage = (ViewOverlayState) activity.trackItems.get(i);
+                    ViewOverlayState tempImage = activity.trackItems.get(i);
                     if (tempImage.isActive()) {
                         Logger.e("", (new StringBuilder("tempim1age.getValuea()/:")).append(tempImage.getValueA()).append("   tempim1age.getValueb()/:").append(tempImage.getValueB()).toString());
                         // The range test is inclusive, so an item also shows on its boundary
