@@ -34,8 +34,7 @@ class PreviewItemClickListener implements AdapterView.OnItemClickListener {
                 // gives index 2). Otherwise it extracts them first.
                 if(activity.pngFrames != null && activity.pngFrames.length > 0)
                 {
-                    int k = activity.pngFrames.length;
-                    activity.addGifSticker(BitmapFactory.decodeFile(activity.pngFrames[k / 2].toString()));
+                    activity.addGifSticker(BitmapFactory.decodeFile(activity.pngFrames[activity.pngFrames.length / 2].toString()));
                 } else {
                     activity.new ExtractFramesTask().execute();
                 }

@@ -69,8 +69,7 @@ public class ExpressionImgGridview extends LinearLayout {
 			// This is a subList view backed by data, so data should not be resized while these
 			// pages are shown.
 			List<ShareContent> subList = data.subList(start, end);
-			TitledImageAdapter titledImageAdapter = new TitledImageAdapter(context,subList);
-			gridView.setAdapter(titledImageAdapter);
+			gridView.setAdapter(new TitledImageAdapter(context,subList));
 			gridView.setOnItemClickListener(this.itemClickListener);
 			gridView.setNumColumns(numColumns);
 			views.add(gridView);
