@@ -30,25 +30,25 @@ class DraftSaveRunnable implements Runnable {
         SystemClock.sleep(500L);
         if(activity.isResumed)
         {
-            long l1 = System.currentTimeMillis();
+            long time = System.currentTimeMillis();
             // This is the source directory with a trailing slash: /a/b/c.mp4 gives /a/b/. A path
             // with no slash throws.
-            String s = (new StringBuilder(String.valueOf(activity.inputVideoPath.substring(0, activity.inputVideoPath.lastIndexOf("/"))))).append("/").toString();
-            File file = new File(s);
-            if(!file.exists())
-                file.mkdirs();
+            String folderPath = (new StringBuilder(String.valueOf(activity.inputVideoPath.substring(0, activity.inputVideoPath.lastIndexOf("/"))))).append("/").toString();
+            File folder = new File(folderPath);
+            if(!folder.exists())
+                folder.mkdirs();
             // The file names are fixed, so each save overwrites the earlier copies in that
             // directory.
-            String s1 = (new StringBuilder(String.valueOf(s))).append("publish_jpg.jpg").toString();
-            String s2 = (new StringBuilder(String.valueOf(s))).append("publish_video.mp4").toString();
-            FileUtil.copyFile(activity.previewVideoPath, s2);
-            FileUtil.copyFile(activity.firstFramePath, s1);
+            String coverPath = (new StringBuilder(String.valueOf(folderPath))).append("publish_jpg.jpg").toString();
+            String videoPath = (new StringBuilder(String.valueOf(folderPath))).append("publish_video.mp4").toString();
+            FileUtil.copyFile(activity.previewVideoPath, videoPath);
+            FileUtil.copyFile(activity.firstFramePath, coverPath);
             DraftItem draftitem = new DraftItem();
             DraftInfo draftinfo = UserPrefs.getDraftInfo(activity);
-            draftitem.coverPath = s1;
+            draftitem.coverPath = coverPath;
             draftitem.sourcePath = activity.inputVideoPath;
-            draftitem.videoPath = s2;
-            draftitem.createTime = (String)DateFormat.format("yyyy-MM-dd HH:mm:ss", l1);
+            draftitem.videoPath = videoPath;
+            draftitem.createTime = (String)DateFormat.format("yyyy-MM-dd HH:mm:ss", time);
             draftitem.ownerId = draftinfo.getName();
             activity.resourceManager.saveDraft(draftitem);
             Logger.e("", "save draftbox success!");
