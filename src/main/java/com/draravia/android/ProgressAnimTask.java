@@ -9,14 +9,14 @@ class ProgressAnimTask implements Runnable{
   }
   @Override
   public void run() {
-    activity.scale = activity.progressView.getProgress();
-    // Until encoding finishes, adds processCount every 70 ms and pulls back to 90. One overshoot
-    // can show: 88 plus 5 gives 93 once, then 90.
+    activity.progress = activity.progressView.getProgress();
+    // Until encoding finishes, adds progressStep every 70 ms and pulls back to 90. One overshoot
+    // can show: 88 plus 3 gives 91 once, then 90.
     while(!activity.encodeFinished){
-      if(activity.scale>=90){
-        activity.scale = 90;
+      if(activity.progress>=90){
+        activity.progress = 90;
       }else {
-        activity.scale +=activity.processCount;
+        activity.progress +=activity.progressStep;
       }
       activity.runOnUiThread(new ProgressUpdateTask(this));
       SystemClock.sleep(70);

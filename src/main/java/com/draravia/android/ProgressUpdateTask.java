@@ -1,7 +1,7 @@
 package com.draravia.android;
 
 /**
- * Applies scale as it is when this runs on the UI thread, not as it was when posted.
+ * Applies progress as it is when this runs on the UI thread, not as it was when posted.
  */
 class ProgressUpdateTask implements Runnable {
   final ProgressAnimTask progressTask;
@@ -10,6 +10,6 @@ class ProgressUpdateTask implements Runnable {
   }
   @Override
   public void run() {
-    progressTask.activity.progressView.setProgress(progressTask.activity.scale);
+    progressTask.activity.progressView.setProgress(progressTask.activity.progress);
   }
 }

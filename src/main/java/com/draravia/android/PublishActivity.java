@@ -63,7 +63,7 @@ public class PublishActivity extends BaseActivity implements
 	boolean encodeFinished;
 	private EncodeTask encodeTask;
 	PublishDao draftManager;
-	int processCount = 3;
+	int progressStep = 3;
 	String pendingPath;
 	DraftItem draftVideo;
 	BitmapFactory.Options sampleOptions;
@@ -77,7 +77,7 @@ public class PublishActivity extends BaseActivity implements
 	private String streetNumber;
 	InputMethodManager inputMethodManager;
 	public static boolean isActive = false;
-	float scale;
+	float progress;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -135,14 +135,14 @@ public class PublishActivity extends BaseActivity implements
 		// The progress thread and the encode task both depend on the first command. Without it the
 		// controls are never disabled and keep their layout state.
 		if (!TextUtils.isEmpty(ffmpegCommandOne))
-			startPreprocessThread();
+			startProgressThread();
 
 		if (!TextUtils.isEmpty(ffmpegCommandOne))
 			(encodeTask = new EncodeTask()).execute();
 		if (!TextUtils.isEmpty(ffmpegCommandThree)
 				) {
 			// This is 3 by default and drops to 1 only when a third command is supplied.
-			processCount = 1;
+			progressStep = 1;
 		}
 		progressView.setfMax(100);
 		descriptionField = (EditText) findViewById(R.id.editText1);
@@ -451,7 +451,7 @@ public class PublishActivity extends BaseActivity implements
 		}
 	}
 
-	private void startPreprocessThread() {
+	private void startProgressThread() {
 		new Thread(new ProgressAnimTask(this)).start();
 	}
 
@@ -459,8 +459,8 @@ public class PublishActivity extends BaseActivity implements
 	 * When true, this re-enables the controls and switches to the colored icons. When false, it
 	 * shows the progress view and greys out and disables every action, including back.
 	 */
-	private void setUiEnabled(boolean isEnablelocation) {
-		if (isEnablelocation) {
+	private void setUiEnabled(boolean enabled) {
+		if (enabled) {
 			progressView.setVisibility(View.GONE);
 			playStatusImage.setVisibility(View.VISIBLE);
 			backLabel.setEnabled(true);
