@@ -1,6 +1,5 @@
 package com.draravia.android;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
@@ -258,7 +257,7 @@ public class PublishActivity extends BaseActivity implements
 
 	private void publishVideo() {
 		// Offline, the video is kept as a draft and the screen closes without publishing.
-		if (!StringUtils.getInstance().isNetworkAvailable((Context) this)) {
+		if (!StringUtils.getInstance().isNetworkAvailable(this)) {
 			runBackgroundSave();
 			sendBroadcast(new Intent("cn.draravia.deletepublish"));
 			setResult(RESULT_OK,
@@ -277,7 +276,7 @@ public class PublishActivity extends BaseActivity implements
 			draftVideo.description = descriptionField
 					.getText().toString();
 			// The pattern gives a 19-character, 24-hour local timestamp.
-			draftVideo.createTime = (String) android.text.format.DateFormat
+			draftVideo.createTime = android.text.format.DateFormat
 					.format("yyyy-MM-dd HH:mm:ss",
 							System.currentTimeMillis()).toString();
 
