@@ -10,10 +10,10 @@ class CacheDirectoryFilter implements FilenameFilter {
     final MediaPreviewActivity.TimelineFramesTask task;
     private final String suffix;
 
-    CacheDirectoryFilter(MediaPreviewActivity.TimelineFramesTask task, String s)
+    CacheDirectoryFilter(MediaPreviewActivity.TimelineFramesTask task, String suffix)
     {
         this.task = task;
-        suffix = s;
+        this.suffix = suffix;
     }
 
     @Override

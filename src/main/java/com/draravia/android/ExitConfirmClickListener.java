@@ -7,10 +7,10 @@ class ExitConfirmClickListener implements DialogInterface.OnClickListener {
     final MediaRecorderActivity activity;
     private final boolean finishOnConfirm;
 
-    ExitConfirmClickListener(MediaRecorderActivity mediarecorderactivity, boolean flag)
+    ExitConfirmClickListener(MediaRecorderActivity mediarecorderactivity, boolean finishOnConfirm)
     {
         activity = mediarecorderactivity;
-        finishOnConfirm = flag;
+        this.finishOnConfirm = finishOnConfirm;
     }
 
     @Override

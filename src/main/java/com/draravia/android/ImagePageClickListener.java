@@ -15,10 +15,10 @@ class ImagePageClickListener implements DialogInterface.OnClickListener {
 
     private final int position;
 
-    ImagePageClickListener(MediaPreviewActivity mediapreviewactivity, int i)
+    ImagePageClickListener(MediaPreviewActivity mediapreviewactivity, int position)
     {
         activity = mediapreviewactivity;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -15,10 +15,10 @@ class ImagePageShowListener implements DialogInterface.OnClickListener {
 
     private final int position;
 
-    ImagePageShowListener(MediaPreviewActivity mediapreviewactivity, int i)
+    ImagePageShowListener(MediaPreviewActivity mediapreviewactivity, int position)
     {
         activity = mediapreviewactivity;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -10,10 +10,10 @@ class SuffixDirectoryFilter implements FilenameFilter {
     final MediaPreviewActivity activity;
     private final String suffix;
 
-    SuffixDirectoryFilter(MediaPreviewActivity mediapreviewactivity, String s)
+    SuffixDirectoryFilter(MediaPreviewActivity mediapreviewactivity, String suffix)
     {
         activity = mediapreviewactivity;
-        suffix = s;
+        this.suffix = suffix;
     }
 
     @Override

@@ -9,9 +9,9 @@ class SuffixFileFilter implements FilenameFilter {
     final SettingThumeActivity activity;
     private final String suffix;
 
-    SuffixFileFilter(SettingThumeActivity activity, String s) {
+    SuffixFileFilter(SettingThumeActivity activity, String suffix) {
         this.activity = activity;
-        suffix = s;
+        this.suffix = suffix;
     }
 
     @Override
