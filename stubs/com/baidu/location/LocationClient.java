@@ -1,6 +1,6 @@
-// Stand-in for the Baidu location SDK's client (LocationClient): a device stand-in.
-// Each start delivers, on the main thread, the one position that the start of
-// the app or a test set with setDeviceLocation; with none set (the default) nothing is delivered.
+// Stand-in for the Baidu location SDK's client (LocationClient): a device stand-in. Each start
+// delivers, on the main thread, the one position that the start of the app or a test set with
+// setDeviceLocation; with none set (the default) nothing is delivered.
 package com.baidu.location;
 
 import android.content.Context;

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK's client options (LocationClientOption). The device
-// stand-in (LocationClient) has one set position and delivers it once per
-// start, so no option changes anything.
+// stand-in (LocationClient) has one set position and delivers it once per start, so no option
+// changes anything.
 package com.baidu.location;
 
 public class LocationClientOption {
