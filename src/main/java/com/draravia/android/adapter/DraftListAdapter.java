@@ -131,7 +131,7 @@ public class DraftListAdapter extends BaseAdapter{
 		
 		holder.moreImage.setOnClickListener(new DeleteClickListener(DraftListAdapter.this,position));
 
-        holder.publishImage.setOnClickListener(new PublishClickListener2(DraftListAdapter.this,position));
+        holder.publishImage.setOnClickListener(new DraftPublishClickListener(DraftListAdapter.this,position));
         
 		return convertView;
 	}

@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.draravia.android.PublishActivity;
 
-class PublishClickListener2 implements View.OnClickListener{
+class DraftPublishClickListener implements View.OnClickListener{
 
 	
 	final DraftListAdapter adapter;
 	private final int position;
 	
-	PublishClickListener2(DraftListAdapter adapter,int position){
+	DraftPublishClickListener(DraftListAdapter adapter,int position){
 		this.adapter=adapter;
 		this.position=position;
 		
