@@ -67,7 +67,7 @@ public class SerchFollowsActivity extends Activity implements View.OnClickListen
 		// login is not part of the signed string.
 		url = Uri.parse(RequestFactory.signUrl(url, params)).buildUpon()
 				.appendQueryParameter("login", keyword).toString();
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new SearchResponseListener(this), new SearchErrorListener2(this));
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new SearchResponseListener(this), new FollowsSearchErrorListener(this));
 		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
 		request.setTag("MY_TAG");
 		requestQueue.add(request);

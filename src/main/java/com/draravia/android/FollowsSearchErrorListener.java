@@ -13,11 +13,11 @@ import com.yixia.camera.demo.util.ToastUtils;
 /**
  * On any search failure, clears the search guard and reports a network error.
  */
-class SearchErrorListener2 implements Response.ErrorListener {
+class FollowsSearchErrorListener implements Response.ErrorListener {
     final SerchFollowsActivity activity;
 
-    SearchErrorListener2(SerchFollowsActivity serchfollowsactivity) {
-        activity = serchfollowsactivity;
+    FollowsSearchErrorListener(SerchFollowsActivity activity) {
+        this.activity = activity;
     }
 
     @Override
