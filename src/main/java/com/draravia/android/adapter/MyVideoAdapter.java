@@ -133,7 +133,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 	 * cover must match the video at playIndex, and the progress view must already be visible. This
 	 * keeps a recycled row that now shows another video from being drawn on.
 	 */
-	public void updateUploadProgress(int progress, int position, String cover){
+	public void updateDownloadProgress(int progress, int position, String cover){
 		if (videos != null && videos.size() > 0 && videos.size() > playIndex) {
 			if (holders != null && holders.size() > 0 && progress >= 5 && holders.size() > position && !TextUtils.isEmpty(cover)) {
 				Logger.e("", "dbg::updateProgress:  "+progress + "    " + position + "    " + playIndex);
@@ -384,7 +384,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 					holder.loadingLayout.setVisibility(View.GONE);
 					view.setClickable(true);
 					// holders is read by list index (position - 1) in playVideo and
-					// updateUploadProgress. A row past the current size is appended, otherwise its
+					// updateDownloadProgress. A row past the current size is appended, otherwise its
 					// slot is overwritten with the holder now showing it.
 					if (position-1>=holders.size()) {
 						holders.add(holder);
@@ -853,7 +853,7 @@ public class MyVideoAdapter extends BaseAdapter implements
 				playingHolder.playButton.setVisibility(View.INVISIBLE);
 				playingHolder.coverImage.setVisibility(View.VISIBLE);
 				playingHolder.downloadProgress.setVisibility(View.VISIBLE);
-				// The progress shown never starts below 5. updateUploadProgress ignores values
+				// The progress shown never starts below 5. updateDownloadProgress ignores values
 				// under 5, so the bar's start and its first accepted update line up.
 				if (playingHolder.downloadProgress.getProgress() < 5.0F) {
 					playingHolder.downloadProgress.setProgress(5.0F);

@@ -26,7 +26,7 @@ class MyMessageHandler extends Handler {
             case 322://上传进度更新
                 // Skipped while playPosition is negative, meaning no item is selected.
                 if (fragment.playPosition >= 0)
-                    fragment.adapter.updateUploadProgress(msg.arg1, fragment.playPosition, (String) msg.obj);
+                    fragment.adapter.updateDownloadProgress(msg.arg1, fragment.playPosition, (String) msg.obj);
                 break;
             case 323://上传进度更新
                 Logger.log("dbg:::::" + msg.arg1);
