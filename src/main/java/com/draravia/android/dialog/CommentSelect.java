@@ -159,7 +159,7 @@ public class CommentSelect extends Activity implements OnClickListener {
 		// the query.
 		String timestamp = (System.currentTimeMillis() / 1000) + "";
 		Uri.Builder builder = Uri.parse(
-				ApiUrls.mediaDeleteUrl(comment.getTitle())).buildUpon();
+				ApiUrls.commentDeleteUrl(comment.getTitle())).buildUpon();
 		String signString = "";
 		// When logged in, user_id and access_token go into both the sign and the query. Otherwise
 		// only client_id and timestamp are signed.

@@ -164,7 +164,7 @@ public class ApiUrls {
 	}
 
 	/** Deletes a comment: callers pass the comment id. */
-	public static String mediaDeleteUrl(String commentId) {
+	public static String commentDeleteUrl(String commentId) {
 		return base() + "/comments/" + commentId + "/destroy";
 	}
 
