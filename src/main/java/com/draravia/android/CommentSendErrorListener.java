@@ -19,8 +19,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 class CommentSendErrorListener implements Response.ErrorListener {
     final VideoDetailPageActivity activity;
 
-    CommentSendErrorListener(VideoDetailPageActivity videodetailpageactivity) {
-        activity = videodetailpageactivity;
+    CommentSendErrorListener(VideoDetailPageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

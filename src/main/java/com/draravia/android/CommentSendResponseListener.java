@@ -17,8 +17,8 @@ import org.json.JSONObject;
 class CommentSendResponseListener implements Response.Listener<JSONObject> {
     final VideoDetailPageActivity activity;
 
-    CommentSendResponseListener(VideoDetailPageActivity videodetailpageactivity) {
-        activity = videodetailpageactivity;
+    CommentSendResponseListener(VideoDetailPageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -8,9 +8,9 @@ class DownloadCallbackListener implements FileDownloader.DownloadListener
 
     final MediaPreviewActivity activity;
 
-    DownloadCallbackListener(MediaPreviewActivity mediapreviewactivity)
+    DownloadCallbackListener(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     @Override

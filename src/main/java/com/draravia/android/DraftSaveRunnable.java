@@ -18,9 +18,9 @@ class DraftSaveRunnable implements Runnable {
 
     final MediaPreviewActivity activity;
 
-    DraftSaveRunnable(MediaPreviewActivity mediapreviewactivity)
+    DraftSaveRunnable(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.widget.AdapterView;
 class EmoticonItemClickListener implements AdapterView.OnItemClickListener {
     final VideoDetailPageActivity activity;
 
-    EmoticonItemClickListener(VideoDetailPageActivity videodetailpageactivity) {
-        activity = videodetailpageactivity;
+    EmoticonItemClickListener(VideoDetailPageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.List;
 class EmoticonLoadCallback implements EmoticonLoader.EmoticonLoadListener {
     final VideoDetailPageActivity activity;
 
-    EmoticonLoadCallback(VideoDetailPageActivity videodetailpageactivity) {
-        activity = videodetailpageactivity;
+    EmoticonLoadCallback(VideoDetailPageActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -7,9 +7,9 @@ class ExitConfirmClickListener implements DialogInterface.OnClickListener {
     final MediaRecorderActivity activity;
     private final boolean finishOnConfirm;
 
-    ExitConfirmClickListener(MediaRecorderActivity mediarecorderactivity, boolean finishOnConfirm)
+    ExitConfirmClickListener(MediaRecorderActivity activity, boolean finishOnConfirm)
     {
-        activity = mediarecorderactivity;
+        this.activity = activity;
         this.finishOnConfirm = finishOnConfirm;
     }
 

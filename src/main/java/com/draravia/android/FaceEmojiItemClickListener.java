@@ -11,9 +11,9 @@ class FaceEmojiItemClickListener implements AdapterView.OnItemClickListener {
 
     final MediaPreviewActivity activity;
 
-    FaceEmojiItemClickListener(MediaPreviewActivity mediapreviewactivity)
+    FaceEmojiItemClickListener(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     @Override

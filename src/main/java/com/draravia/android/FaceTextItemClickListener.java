@@ -13,9 +13,9 @@ class FaceTextItemClickListener implements AdapterView.OnItemClickListener {
 
     final MediaPreviewActivity activity;
 
-    FaceTextItemClickListener(MediaPreviewActivity mediapreviewactivity)
+    FaceTextItemClickListener(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ class ImagePageClickListener implements DialogInterface.OnClickListener {
 
     private final int position;
 
-    ImagePageClickListener(MediaPreviewActivity mediapreviewactivity, int position)
+    ImagePageClickListener(MediaPreviewActivity activity, int position)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
         this.position = position;
     }
 

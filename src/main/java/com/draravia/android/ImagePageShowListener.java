@@ -15,9 +15,9 @@ class ImagePageShowListener implements DialogInterface.OnClickListener {
 
     private final int position;
 
-    ImagePageShowListener(MediaPreviewActivity mediapreviewactivity, int position)
+    ImagePageShowListener(MediaPreviewActivity activity, int position)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
         this.position = position;
     }
 

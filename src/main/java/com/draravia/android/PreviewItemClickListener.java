@@ -10,9 +10,9 @@ class PreviewItemClickListener implements AdapterView.OnItemClickListener {
 
     final MediaPreviewActivity activity;
 
-    PreviewItemClickListener(MediaPreviewActivity mediapreviewactivity)
+    PreviewItemClickListener(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     @Override

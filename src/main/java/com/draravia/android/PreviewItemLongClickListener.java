@@ -9,9 +9,9 @@ class PreviewItemLongClickListener implements AdapterView.OnItemLongClickListene
 
     final MediaPreviewActivity activity;
 
-    PreviewItemLongClickListener(MediaPreviewActivity mediapreviewactivity)
+    PreviewItemLongClickListener(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     @Override

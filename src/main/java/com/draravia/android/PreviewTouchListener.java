@@ -10,9 +10,9 @@ class PreviewTouchListener implements View.OnTouchListener {
 
     final MediaPreviewActivity activity;
 
-    PreviewTouchListener(MediaPreviewActivity mediapreviewactivity)
+    PreviewTouchListener(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -18,9 +18,9 @@ class RangeSeekBarListener implements RangeSeekBar.OnSeekListener
 
     final MediaPreviewActivity activity;
 
-    RangeSeekBarListener(MediaPreviewActivity mediapreviewactivity)
+    RangeSeekBarListener(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -7,9 +7,9 @@ class RecorderTouchListener implements View.OnTouchListener {
 
     final MediaRecorderActivity activity;
 
-    RecorderTouchListener(MediaRecorderActivity mediarecorderactivity)
+    RecorderTouchListener(MediaRecorderActivity activity)
     {
-        activity = mediarecorderactivity;
+        this.activity = activity;
     }
 
     @Override

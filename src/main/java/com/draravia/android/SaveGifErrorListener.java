@@ -6,9 +6,9 @@ class SaveGifErrorListener implements com.android.volley.Response.ErrorListener 
 
     final MediaPreviewActivity activity;
 
-    SaveGifErrorListener(MediaPreviewActivity mediapreviewactivity)
+    SaveGifErrorListener(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     /**

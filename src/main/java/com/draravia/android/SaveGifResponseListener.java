@@ -8,9 +8,9 @@ class SaveGifResponseListener implements com.android.volley.Response.Listener<JS
 
     final MediaPreviewActivity activity;
 
-    SaveGifResponseListener(MediaPreviewActivity mediapreviewactivity)
+    SaveGifResponseListener(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -6,9 +6,9 @@ class SaveJsonErrorListener implements com.android.volley.Response.ErrorListener
 
     final MediaPreviewActivity activity;
 
-    SaveJsonErrorListener(MediaPreviewActivity mediapreviewactivity)
+    SaveJsonErrorListener(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ class SaveJsonResponseListener implements com.android.volley.Response.Listener<J
 
     final MediaPreviewActivity activity;
 
-    SaveJsonResponseListener(MediaPreviewActivity mediapreviewactivity)
+    SaveJsonResponseListener(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     @Override

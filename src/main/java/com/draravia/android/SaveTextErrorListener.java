@@ -6,9 +6,9 @@ class SaveTextErrorListener implements com.android.volley.Response.ErrorListener
 
     final MediaPreviewActivity activity;
 
-    SaveTextErrorListener(MediaPreviewActivity mediapreviewactivity)
+    SaveTextErrorListener(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     /**

@@ -8,9 +8,9 @@ class SaveTextResponseListener implements com.android.volley.Response.Listener<J
 
     final MediaPreviewActivity activity;
 
-    SaveTextResponseListener(MediaPreviewActivity mediapreviewactivity)
+    SaveTextResponseListener(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     @Override

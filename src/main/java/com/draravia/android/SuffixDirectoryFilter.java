@@ -10,9 +10,9 @@ class SuffixDirectoryFilter implements FilenameFilter {
     final MediaPreviewActivity activity;
     private final String suffix;
 
-    SuffixDirectoryFilter(MediaPreviewActivity mediapreviewactivity, String suffix)
+    SuffixDirectoryFilter(MediaPreviewActivity activity, String suffix)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
         this.suffix = suffix;
     }
 

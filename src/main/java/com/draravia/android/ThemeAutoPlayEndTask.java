@@ -6,8 +6,8 @@ package com.draravia.android;
 class ThemeAutoPlayEndTask implements Runnable {
     final ThemeAutoPlayTask parentTask;
 
-    ThemeAutoPlayEndTask(ThemeAutoPlayTask autoplaytask) {
-        parentTask = autoplaytask;
+    ThemeAutoPlayEndTask(ThemeAutoPlayTask parentTask) {
+        this.parentTask = parentTask;
     }
 
     @Override

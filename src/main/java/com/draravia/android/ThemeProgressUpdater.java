@@ -6,8 +6,8 @@ package com.draravia.android;
 class ThemeProgressUpdater implements Runnable {
     final ThemeAutoPlayTask parentTask;
 
-    ThemeProgressUpdater(ThemeAutoPlayTask autoplaytask) {
-        parentTask = autoplaytask;
+    ThemeProgressUpdater(ThemeAutoPlayTask parentTask) {
+        this.parentTask = parentTask;
     }
 
     @Override

@@ -6,8 +6,8 @@ package com.draravia.android;
 class ThemeSeekResetTask implements Runnable {
     final ThemePreviewStarter parentTask;
 
-    ThemeSeekResetTask(ThemePreviewStarter previewstarter) {
-        parentTask = previewstarter;
+    ThemeSeekResetTask(ThemePreviewStarter parentTask) {
+        this.parentTask = parentTask;
     }
 
     @Override

@@ -6,9 +6,9 @@ class ToastDelayRunnable implements Runnable {
 
     final MediaRecorderActivity activity;
 
-    ToastDelayRunnable(MediaRecorderActivity mediarecorderactivity)
+    ToastDelayRunnable(MediaRecorderActivity activity)
     {
-        activity = mediarecorderactivity;
+        this.activity = activity;
     }
 
     @Override

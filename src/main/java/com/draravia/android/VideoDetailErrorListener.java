@@ -13,8 +13,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 class VideoDetailErrorListener implements Response.ErrorListener {
     final VideoDetailPageActivity activity;
 
-    VideoDetailErrorListener(VideoDetailPageActivity videodetailpageactivity) {
-        activity = videodetailpageactivity;
+    VideoDetailErrorListener(VideoDetailPageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.draravia.android.fragment.VideoDetailFragment;
 class VideoDetailPageHandler extends Handler {
     final VideoDetailPageActivity activity;
 
-    VideoDetailPageHandler(VideoDetailPageActivity videodetailpageactivity) {
-        activity = videodetailpageactivity;
+    VideoDetailPageHandler(VideoDetailPageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

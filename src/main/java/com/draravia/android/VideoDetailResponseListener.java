@@ -9,8 +9,8 @@ import org.json.JSONObject;
 class VideoDetailResponseListener implements Response.Listener<JSONObject> {
     final VideoDetailPageActivity activity;
 
-    VideoDetailResponseListener(VideoDetailPageActivity videodetailpageactivity) {
-        activity = videodetailpageactivity;
+    VideoDetailResponseListener(VideoDetailPageActivity activity) {
+        this.activity = activity;
     }
 
     /**

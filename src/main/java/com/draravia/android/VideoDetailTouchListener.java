@@ -10,8 +10,8 @@ import android.view.View;
 class VideoDetailTouchListener implements View.OnTouchListener {
     final VideoDetailPageActivity activity;
 
-    VideoDetailTouchListener(VideoDetailPageActivity videodetailpageactivity) {
-        activity = videodetailpageactivity;
+    VideoDetailTouchListener(VideoDetailPageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 class VideoDownloadListener implements FileDownloader.DownloadListener {
     final VideoDetailPageActivity activity;
 
-    VideoDownloadListener(VideoDetailPageActivity videodetailpageactivity) {
-        activity = videodetailpageactivity;
+    VideoDownloadListener(VideoDetailPageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

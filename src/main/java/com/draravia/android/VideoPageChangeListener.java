@@ -12,8 +12,8 @@ import com.draravia.android.util.UserPrefs;
 class VideoPageChangeListener implements ViewPager.OnPageChangeListener {
     final VideoDetailPageActivity activity;
 
-    VideoPageChangeListener(VideoDetailPageActivity videodetailpageactivity) {
-        activity = videodetailpageactivity;
+    VideoPageChangeListener(VideoDetailPageActivity activity) {
+        this.activity = activity;
     }
 
     @Override

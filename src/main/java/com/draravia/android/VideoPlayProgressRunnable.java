@@ -14,9 +14,9 @@ class VideoPlayProgressRunnable implements Runnable {
 
     final MediaPreviewActivity activity;
 
-    VideoPlayProgressRunnable(MediaPreviewActivity mediapreviewactivity)
+    VideoPlayProgressRunnable(MediaPreviewActivity activity)
     {
-        activity = mediapreviewactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class ZanClearResponseListener implements Response.Listener<JSONObject> {
     final ZanActivity activity;
 
-    ZanClearResponseListener(ZanActivity zanactivity) {
-        activity = zanactivity;
+    ZanClearResponseListener(ZanActivity activity) {
+        this.activity = activity;
     }
 
     /**

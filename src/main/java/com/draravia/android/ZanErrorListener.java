@@ -18,8 +18,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 class ZanErrorListener implements Response.ErrorListener {
     final ZanActivity activity;
 
-    ZanErrorListener(ZanActivity zanactivity) {
-        activity = zanactivity;
+    ZanErrorListener(ZanActivity activity) {
+        this.activity = activity;
     }
 
     @Override

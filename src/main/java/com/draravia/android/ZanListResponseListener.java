@@ -15,8 +15,8 @@ import org.json.JSONObject;
 class ZanListResponseListener implements Response.Listener<JSONObject> {
     final ZanActivity activity;
 
-    ZanListResponseListener(ZanActivity zanactivity) {
-        activity = zanactivity;
+    ZanListResponseListener(ZanActivity activity) {
+        this.activity = activity;
     }
 
     @Override

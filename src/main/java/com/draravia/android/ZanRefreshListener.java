@@ -7,8 +7,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 class ZanRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final ZanActivity activity;
 
-    ZanRefreshListener(ZanActivity zanactivity) {
-        activity = zanactivity;
+    ZanRefreshListener(ZanActivity activity) {
+        this.activity = activity;
     }
 
     @Override

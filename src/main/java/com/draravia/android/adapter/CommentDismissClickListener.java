@@ -8,8 +8,8 @@ import android.view.View;
 class CommentDismissClickListener implements View.OnClickListener {
         final VideoDetailAdapter outer;
 
-        CommentDismissClickListener(final VideoDetailAdapter aadapter) {
-            outer = aadapter;
+        CommentDismissClickListener(final VideoDetailAdapter adapter) {
+            outer = adapter;
         }
 
         @Override

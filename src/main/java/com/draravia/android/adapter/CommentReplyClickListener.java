@@ -11,9 +11,9 @@ class CommentReplyClickListener implements View.OnClickListener {
     final VideoDetailAdapter outer;
     private final MenuItem commentInfo;
 
-    CommentReplyClickListener(final VideoDetailAdapter aadapter, final MenuItem acommentInfo) {
-        outer = aadapter;
-        commentInfo = acommentInfo;
+    CommentReplyClickListener(final VideoDetailAdapter adapter, final MenuItem commentInfo) {
+        outer = adapter;
+        this.commentInfo = commentInfo;
     }
 
     @Override

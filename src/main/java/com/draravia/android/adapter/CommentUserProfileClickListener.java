@@ -14,9 +14,9 @@ class CommentUserProfileClickListener implements View.OnClickListener {
     final VideoDetailAdapter outer;
     private final MenuItem commentInfo;
 
-    CommentUserProfileClickListener(final VideoDetailAdapter aadapter, final MenuItem acommentInfo) {
-        outer = aadapter;
-        commentInfo = acommentInfo;
+    CommentUserProfileClickListener(final VideoDetailAdapter adapter, final MenuItem commentInfo) {
+        outer = adapter;
+        this.commentInfo = commentInfo;
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.draravia.android.util.UserPrefs;
 class DetailCommentClickListener implements View.OnClickListener {
     final VideoDetailAdapter outer;
 
-    DetailCommentClickListener(final VideoDetailAdapter aadapter) {
-        outer = aadapter;
+    DetailCommentClickListener(final VideoDetailAdapter adapter) {
+        outer = adapter;
     }
 
     @Override

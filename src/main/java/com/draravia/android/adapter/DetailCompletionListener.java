@@ -11,8 +11,8 @@ import com.draravia.android.util.Logger;
 class DetailCompletionListener implements MediaPlayer.OnCompletionListener {
         final VideoDetailAdapter outer;
 
-        DetailCompletionListener(final VideoDetailAdapter aadapter) {
-            outer = aadapter;
+        DetailCompletionListener(final VideoDetailAdapter adapter) {
+            outer = adapter;
         }
 
         @Override

@@ -12,8 +12,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 class DetailErrorListener implements MediaPlayer.OnErrorListener {
         final VideoDetailAdapter outer;
 
-        DetailErrorListener(final VideoDetailAdapter aadapter) {
-            outer = aadapter;
+        DetailErrorListener(final VideoDetailAdapter adapter) {
+            outer = adapter;
         }
 
         @Override

@@ -10,8 +10,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 class DetailFollowErrorListener implements Response.ErrorListener {
         final VideoDetailAdapter.FollowListener outer;
 
-        DetailFollowErrorListener(final VideoDetailAdapter.FollowListener alistener) {
-            outer = alistener;
+        DetailFollowErrorListener(final VideoDetailAdapter.FollowListener listener) {
+            outer = listener;
         }
 
         @Override

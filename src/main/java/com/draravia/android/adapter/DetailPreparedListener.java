@@ -14,8 +14,8 @@ import com.draravia.android.util.Logger;
 class DetailPreparedListener implements MediaPlayer.OnPreparedListener {
         final VideoDetailAdapter outer;
 
-        DetailPreparedListener(final VideoDetailAdapter aadapter) {
-            outer = aadapter;
+        DetailPreparedListener(final VideoDetailAdapter adapter) {
+            outer = adapter;
         }
 
         @Override

@@ -14,9 +14,9 @@ class DetailUserHeadClickListener implements View.OnClickListener {
     final VideoDetailAdapter outer;
     private final MediaInfo user;
 
-    DetailUserHeadClickListener(final VideoDetailAdapter aadapter, final MediaInfo auser) {
-        outer = aadapter;
-        user = auser;
+    DetailUserHeadClickListener(final VideoDetailAdapter adapter, final MediaInfo user) {
+        outer = adapter;
+        this.user = user;
     }
 
     @Override

@@ -15,10 +15,10 @@ class DetailUserNameClickListener implements View.OnClickListener {
 
     private final MediaInfo user;
 
-    DetailUserNameClickListener(final VideoDetailAdapter aadapter, final MediaInfo auser) {
-        outer = aadapter;
+    DetailUserNameClickListener(final VideoDetailAdapter adapter, final MediaInfo user) {
+        outer = adapter;
 
-        user = auser;
+        this.user = user;
 
     }
 

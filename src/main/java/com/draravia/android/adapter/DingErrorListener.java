@@ -11,8 +11,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 class DingErrorListener implements Response.ErrorListener {
         final VideoDetailAdapter.CommentVoteListener outer;
 
-        DingErrorListener(final VideoDetailAdapter.CommentVoteListener alistener) {
-            outer = alistener;
+        DingErrorListener(final VideoDetailAdapter.CommentVoteListener listener) {
+            outer = listener;
         }
 
         @Override

@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class DingResponseListener implements Response.Listener<JSONObject> {
         final VideoDetailAdapter.CommentVoteListener outer;
 
-        DingResponseListener(final VideoDetailAdapter.CommentVoteListener alistener) {
-            outer = alistener;
+        DingResponseListener(final VideoDetailAdapter.CommentVoteListener listener) {
+            outer = listener;
         }
 
         @Override

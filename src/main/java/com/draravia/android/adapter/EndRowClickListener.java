@@ -9,8 +9,8 @@ import android.view.View;
 class EndRowClickListener implements View.OnClickListener {
         final VideoDetailAdapter outer;
 
-        EndRowClickListener(final VideoDetailAdapter aadapter) {
-            outer = aadapter;
+        EndRowClickListener(final VideoDetailAdapter adapter) {
+            outer = adapter;
         }
 
         @Override

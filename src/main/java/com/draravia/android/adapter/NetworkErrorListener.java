@@ -12,8 +12,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 class NetworkErrorListener implements Response.ErrorListener {
     final VideoDetailAdapter outer;
 
-    NetworkErrorListener(final VideoDetailAdapter aadapter) {
-        outer = aadapter;
+    NetworkErrorListener(final VideoDetailAdapter adapter) {
+        outer = adapter;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.yixia.camera.demo.util.ToastUtils;
 class ReportErrorListener implements Response.ErrorListener {
     final VideoDetailAdapter outer;
 
-    ReportErrorListener(final VideoDetailAdapter aadapter) {
-        outer = aadapter;
+    ReportErrorListener(final VideoDetailAdapter adapter) {
+        outer = adapter;
     }
 
     @Override

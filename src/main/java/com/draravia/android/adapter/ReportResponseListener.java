@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class ReportResponseListener implements Response.Listener<JSONObject> {
     final VideoDetailAdapter outer;
 
-    ReportResponseListener(final VideoDetailAdapter aadapter) {
-        outer = aadapter;
+    ReportResponseListener(final VideoDetailAdapter adapter) {
+        outer = adapter;
     }
 
     @Override

@@ -18,10 +18,10 @@ class ZanResponseListener implements Response.Listener<JSONObject> {
     private final VideoDetailAdapter.VideoViewHolder holder;
 	private final long videoId;
 
-    ZanResponseListener(final VideoDetailAdapter aadapter, final VideoDetailAdapter.VideoViewHolder aholder, final long avideoId) {
-        outer = aadapter;
-        holder = aholder;
-        videoId=avideoId;
+    ZanResponseListener(final VideoDetailAdapter adapter, final VideoDetailAdapter.VideoViewHolder holder, final long videoId) {
+        outer = adapter;
+        this.holder = holder;
+        this.videoId = videoId;
     }
 
     @Override
