@@ -128,8 +128,6 @@ public class VideoDetailTest {
 				: text.subSequence(((Spanned) text).getSpanStart(images[0]), ((Spanned) text).getSpanEnd(images[0])).toString();
 	}
 
-	// ---- one test a job
-
 	@Test
 	public void videoOpensFromNewFeedPlaysAndSwipesToNext() throws Exception {
 		String fifth = null;
