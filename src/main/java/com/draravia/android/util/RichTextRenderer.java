@@ -48,8 +48,8 @@ public class RichTextRenderer {
             return;
         try {
             this.textView = textView;;
-            spannable = new SpannableString(str.trim());
             str = str.trim();
+            spannable = new SpannableString(str);
 
             if (str.contains("[") && str.contains("]")) {
                 int indexF = -1;
@@ -83,12 +83,11 @@ public class RichTextRenderer {
                 if (indexS < str.length() - 1) {
                     applySpans(indexS + 1, str.length());
                 }
-                // The text shows at once; ImageSpanHandler sets it again as each image arrives.
-                this.textView.setText(spannable);
             } else {
                 applySpans(0, str.length());
-                this.textView.setText(spannable);
             }
+            // The text shows at once; ImageSpanHandler sets it again as each image arrives.
+            this.textView.setText(spannable);
         } catch (Exception e) {
             e.printStackTrace();
         }
