@@ -174,10 +174,6 @@ public class PlayshotApplication extends Application {
         super.onCreate();
         instance = this;
         mainHandler = new Handler(getMainLooper());
-        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        saveVideoToRoll = prefs.getBoolean(SAVE_VIDEO_TO_ROLL_KEY, saveVideoToRoll);
-        videoEditEnabled = prefs.getBoolean(ENABLE_VIDEO_EDIT_KEY, videoEditEnabled);
-        latestMessageId = prefs.getInt(LATEST_MESSAGE_KEY, latestMessageId);
 
         // Installed first so an uncaught exception later in startup goes through it.
         CrashHandler crashHandler = CrashHandler.getInstance();
@@ -185,6 +181,10 @@ public class PlayshotApplication extends Application {
 
         // getContext, getRequestQueue and getImageLoader rely on this assignment.
         appContext = getApplicationContext();
+        SharedPreferences prefs = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        saveVideoToRoll = prefs.getBoolean(SAVE_VIDEO_TO_ROLL_KEY, saveVideoToRoll);
+        videoEditEnabled = prefs.getBoolean(ENABLE_VIDEO_EDIT_KEY, videoEditEnabled);
+        latestMessageId = prefs.getInt(LATEST_MESSAGE_KEY, latestMessageId);
 
         VCamera.setVideoCachePath(AppConstants.RECORD_DIR);
         VCamera.initialize(this);
