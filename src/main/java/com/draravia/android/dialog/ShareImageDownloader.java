@@ -45,19 +45,17 @@ class ShareImageDownloader extends Thread{
             ShareVideo.copyStream(inStream, f);
 
             listener.shareVideo.mailContent.setShareImage(new UMImage(listener.shareVideo, f));
-
-            listener.shareVideo.socialService.setShareMedia(
-                    listener.shareVideo.mailContent);
-            // The message is posted only after both calls above return. ShareHandler ignores what,
-            // so any message starts the email post.
-            Message message = new Message();
-            message.what = 0;
-            listener.shareVideo.handler.sendMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
             listener.shareVideo.mailContent.setShareImage(new UMImage(listener.shareVideo, R.drawable.ic_launcher));
-            listener.shareVideo.socialService.setShareMedia(listener.shareVideo.mailContent);
-            listener.shareVideo.handler.sendEmptyMessage(0);
         }
+
+        listener.shareVideo.socialService.setShareMedia(
+                listener.shareVideo.mailContent);
+        // The message is posted only after both calls above return. ShareHandler ignores what,
+        // so any message starts the email post.
+        Message message = new Message();
+        message.what = 0;
+        listener.shareVideo.handler.sendMessage(message);
     }
 }

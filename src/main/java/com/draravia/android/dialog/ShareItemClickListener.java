@@ -238,8 +238,8 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
                 shareVideo.mailContent = new MailShareContent();
                 shareVideo.mailContent.setShareContent(content);
 
-                // The mail post itself starts later from ShareHandler, after the image has been
-                // downloaded.
+                // The mail post itself starts later from ShareHandler, once the image download has
+                // ended (the app's icon stands in when it fails).
                 new ShareImageDownloader(this).start();
                 break;
         }
