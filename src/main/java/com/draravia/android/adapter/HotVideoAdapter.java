@@ -310,8 +310,8 @@ public class HotVideoAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Reuses topPager and dotContainer from initTopPager, so that method must have run first. The
-	 * new dots replace the container's old ones.
+	 * Reuses topPager and dotContainer from initTopPager, so that method must have run first. New
+	 * dots are appended to the existing container.
 	 */
 	public void populateTopItems(List<SegmentInfo> toplist) {
 		topViews = new ArrayList<View>();
@@ -343,7 +343,6 @@ public class HotVideoAdapter extends BaseAdapter {
 		}
 
 		dots = new TextView[toplist.size()];
-		dotContainer.removeAllViews();
 
 		for (int i = 0; i < toplist.size(); i++) {
 			TextView dot = new TextView(context);
