@@ -45,7 +45,7 @@ class ZanListResponseListener implements Response.Listener<JSONObject> {
                 // the next pull-up.
                 activity.page = 1 + activity.page;
             }
-            // An empty page 1 still tells the adapter, whose items were cleared above.
+            // An empty page still tells the adapter, as page 1 cleared its items above.
             else if(activity.adapter != null)
                 activity.adapter.setUsers(activity.items);
             // The empty view shows only when nothing has loaded at all.
