@@ -154,7 +154,7 @@ public class OtherUserActivity extends Activity implements OnClickListener, List
 	     com.android.volley.toolbox.JsonObjectRequest request= new com.android.volley.toolbox.JsonObjectRequest(Method.GET, customReqUrl, null, new UserDetailResponseListener(this),new UserDetailErrorListener(this));
 	        // Each attempt has a 5 second timeout, with one retry. The backoff multiplier is 1, so
 	        // the retry also waits 5 seconds.
-	        request.setRetryPolicy(new DefaultRetryPolicy(5*1000, 1, 1.0f));
+	        request.setRetryPolicy(new DefaultRetryPolicy(5*1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		  	request.setTag("MY_TAG");
 	    	requestQueue.add(request);
 	    }

@@ -142,7 +142,7 @@ public class SerchActivity extends Activity implements View.OnClickListener {
         JsonObjectRequest jsonRequest = new JsonObjectRequest(Method.GET, uri.toString(),
                 null, new SearchResultResponseListener(this),
                 new SearchErrorListener(this));
-        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         jsonRequest.setTag("MY_TAG");
         requestQueue.add(jsonRequest);
     }

@@ -68,7 +68,7 @@ public class SerchFollowsActivity extends Activity implements View.OnClickListen
 		url = Uri.parse(RequestFactory.signUrl(url, params)).buildUpon()
 				.appendQueryParameter("login", keyword).toString();
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new SearchResponseListener(this), new FollowsSearchErrorListener(this));
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		request.setTag("MY_TAG");
 		requestQueue.add(request);
 	}

@@ -112,7 +112,7 @@ public class VideoDetailPageActivity extends FragmentActivity implements View.On
 			JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
 					signedUrl(ApiUrls.mediaUrl(videoId)), null,
 					new VideoDetailResponseListener(this), new VideoDetailErrorListener(this));
-			request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+			request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			requestQueue.add(request);
 		} else {
 			SegmentList list = (SegmentList) getIntent().getSerializableExtra("videoinfo");
@@ -294,7 +294,7 @@ public class VideoDetailPageActivity extends FragmentActivity implements View.On
 				: signedUrl(commentsUrl, "content", content, "parent_id", replyToId);
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null,
 				new CommentSendResponseListener(this), new CommentSendErrorListener(this));
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		request.setTag("MY_TAG");
 		requestQueue.add(request);
 	}

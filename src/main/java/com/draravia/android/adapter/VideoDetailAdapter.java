@@ -379,7 +379,7 @@ public class VideoDetailAdapter extends BaseAdapter implements View.OnClickListe
 	void post(String url, com.android.volley.Response.Listener<org.json.JSONObject> listener,
 			com.android.volley.Response.ErrorListener errorListener) {
 		JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, url, null, listener, errorListener);
-		request.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+		request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		request.setTag("MY_TAG");
 		requestQueue.add(request);
 	}

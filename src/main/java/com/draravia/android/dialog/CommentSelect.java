@@ -203,7 +203,7 @@ public class CommentSelect extends Activity implements OnClickListener {
 
 		/** 设置超时间与重连次数 */
 		request.setRetryPolicy(new DefaultRetryPolicy(
-				5 * 1000, 1, 1.0f));
+				5 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		/** 设置请求的标签 */
 		request.setTag("MY_TAG");
 		// Added only after the retry policy and tag are set. That is a 5000 ms timeout, one retry
@@ -259,7 +259,7 @@ public class CommentSelect extends Activity implements OnClickListener {
 
 		/** 设置超时间与重连次数 */
 		request.setRetryPolicy(new DefaultRetryPolicy(
-				5 * 1000, 1, 1.0f));
+				5 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		/** 设置请求的标签 */
 		request.setTag("MY_TAG");
 		requestQueue.add(request);
@@ -307,7 +307,7 @@ public class CommentSelect extends Activity implements OnClickListener {
 					new CommentLogoutErrorListener(this));
 			/** 设置超时间与重连次数 */
 			request.setRetryPolicy(new DefaultRetryPolicy(
-					5 * 1000, 1, 1.0f));
+					5 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			/** 设置请求的标签 */
 			request.setTag("MY_TAG");
 			requestQueue.add(request);

@@ -125,7 +125,7 @@ public class OutLogin extends Activity implements OnClickListener {
 					new OutLoginErrorListener(this));
 			/** 设置超时间与重连次数 */
 			request.setRetryPolicy(new DefaultRetryPolicy(
-					5 * 1000, 1, 1.0f));
+					5 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			/** 设置请求的标签 */
 			request.setTag("MY_TAG");
 			requestQueue.add(request);

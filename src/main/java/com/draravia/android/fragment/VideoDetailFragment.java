@@ -296,7 +296,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 	    int socketTimeout = 5000;//5秒
 	    // 5 s timeout with one retry; with the default backoff multiplier the retry waits up to 10
 	    // s.
-	    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+	    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 	    request.setRetryPolicy(policy);
 	    // The tag lets pending likes requests be cancelled as a group through the queue.
 	    request.setTag("MY_TAG");
@@ -609,7 +609,7 @@ View.OnTouchListener,VideoDetailPageActivity.OnCommentListener {
 					new VideoDetailCommentErrorListener(this));
 			    // 在这里设置重试次数
 			    int socketTimeout = 5000;//5秒
-			    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+			    RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 			    request.setRetryPolicy(policy);
 			
 			// 加入队列
