@@ -2,7 +2,6 @@ package com.draravia.android;
 
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -39,7 +38,7 @@ class RangeSeekBarListener implements RangeSeekBar.OnSeekListener
         // For gifface0 the window always spans gifDuration frames. With duration 3, moving the
         // start to 4 sets the end to 7, and moving the end to 7 sets the start to 4. The end stops
         // at gifDuration, and scrubbing (thumb 6) leaves the window where it is.
-        if(!TextUtils.isEmpty(activity.currentSticker) && MediaPreviewActivity.GIF_TAG.equals(activity.currentSticker) && index != 6)
+        if(MediaPreviewActivity.GIF_TAG.equals(activity.currentSticker) && index != 6)
         {
             if(index == 0)
             {
@@ -89,7 +88,7 @@ class RangeSeekBarListener implements RangeSeekBar.OnSeekListener
             ViewOverlayState item = activity.trackItems.get(i);
             if(item.isActive())
             {
-                Log.i("", (new StringBuilder("tempim1age.getValuea: ")).append(item.getValueA()).append(" - tempim1age.getValueb ").append(item.getValueB()).append("-- value:").append(value).toString());
+                Log.i("", (new StringBuilder("item.getValueA: ")).append(item.getValueA()).append(" - item.getValueB ").append(item.getValueB()).append("-- value:").append(value).toString());
                 if(item.getValueA() < value && item.getValueB() > value)
                 {
                     if(item.getImageView() != null)
