@@ -344,7 +344,7 @@ public class DragScaleImageView extends ImageView implements View.OnClickListene
                     // Moves the open menu with the frame, centred on it horizontally and 10 dp
                     // below its top. For a frame from 100 to 400 and a 210 px menu width, x = (500
                     // - 210) / 2 = 145.
-                    menuPopup.update((frameRight+frameLeft-ScreenUtils.dipToPx(context, 105.0f))/2,
+                    menuPopup.update((frameRight+frameLeft-menuPopup.getWidth())/2,
                             frameTop + ScreenUtils.dipToPx(context, 10.0f), -1, -1);
                 }
 
