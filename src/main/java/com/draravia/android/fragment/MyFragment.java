@@ -292,10 +292,6 @@ public class MyFragment extends Fragment implements View.OnClickListener,
 		autoPlayNext();
 	}
 
-	void refreshVideoList(AbsListView view) {
-		updatePlayingVideo(view);
-	}
-
 	/** Tab 3: the drafts on this device and the upload queue. */
 	void showDraftBox() {
 		tabType = 3;

@@ -20,11 +20,11 @@ class MyFragmentScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // Adapter state is reset only once scrolling stops, not on every frame of a fling.
+        // Playback is chosen only once scrolling stops, not on every frame of a fling.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
-            // Tab type 3 uses the reset that takes no argument; every other tab passes the list
-            // view.
+            // The draft box (tab type 3) stops its player; every other tab plays the row at the
+            // top of the list view.
             if(fragment.tabType==3){
                 fragment.stopLastPlayback();
             }else {

@@ -26,7 +26,7 @@ class MyImageUploadCompleteListener implements UpCompletionHandler {
             // A repeated callback with the same url is ignored, so publish is not called twice.
             // Publishing also requires loading to still be true.
             if (!path.equals(fragment.coverUrl)) {
-                fragment.coverUrl = "http://" + fragment.appTag + ".qiniudn.com/" + key;
+                fragment.coverUrl = path;
                 if (fragment.loading)
                     fragment.publish();
             }

@@ -23,7 +23,7 @@ class MyMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 322://上传进度更新
+            case 322://下载进度更新
                 // Skipped while playPosition is negative, meaning no item is selected.
                 if (fragment.playPosition >= 0)
                     fragment.adapter.updateDownloadProgress(msg.arg1, fragment.playPosition, (String) msg.obj);

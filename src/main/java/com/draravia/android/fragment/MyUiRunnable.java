@@ -12,7 +12,7 @@ class MyUiRunnable implements Runnable {
     @Override
     public void run() {
         if (task.fragment.hidden) {
-            task.fragment.refreshVideoList(null);
+            task.fragment.updatePlayingVideo(null);
         }
         // Cleared on every run, whether or not the list was refreshed.
         task.fragment.scrollThread = null;
